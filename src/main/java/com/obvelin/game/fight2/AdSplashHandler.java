@@ -1,0 +1,23 @@
+package com.obvelin.game.fight2;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handle the Timer Task event
+ * */
+final class AdSplashHandler extends Handler {
+	private AdSplash splash;
+
+	AdSplashHandler(AdSplash splash) {
+		this.splash = splash;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Timer ticks are ignored until the splash is marked ready, so it cannot close early.
+		if (this.splash.ready) {
+			this.splash.finish();
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.obvelin.game.fight2;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+import com.qq.e.ads.a;
+import com.qq.e.ads.ab;
+import com.qq.e.ads.aj;
+
+/**
+ * Shows the URL from the gamead.webview.url extra above a banner ad.
+ */
+public class AdWebMoreGame extends Activity{ 
+	private WebView webView; 
+	  @Override 
+	  public void onCreate(Bundle savedInstanceState) { 
+	    super.onCreate(savedInstanceState); 
+	    setContentView(R.layout.ad_web_moregame); 
+
+	    // China mode shows the QQ banner; otherwise an AdView appears only when the player id is
+	    // non-empty.
+	    if(SLDemoApplication.chinaMode){
+	    	
+	    	com.qq.e.ads.a bottomQqBanner= new a(AdWebMoreGame.this, ab.a, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
+			aj qqconfig = new aj();
+			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+			qqconfig.b();
+			bottomQqBanner.a(qqconfig);
+			adLayout.addView(bottomQqBanner);			
+	 
+	    }else{
+		    if(SLDemoApplication.getPlayerId().length()>0)
+		    {
+			    AdView adview=new AdView(AdWebMoreGame.this, AdSize.a,SLDemoApplication.getPlayerId());	    
+			    LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+			    adLayout.addView(adview);			
+			    AdRequest request=new AdRequest();
+			    adview.a(request);		    
+		    } 
+	    }
+
+	    webView = (WebView) findViewById(R.id.ad_webview);
+	    String url=new String("");
+	    Bundle extras = getIntent().getExtras();
+	    // No extras means nothing is loaded; a missing key passes null to loadUrl.
+	    if (extras != null) {
+	    	String http = extras.getString("gamead.webview.url");
+	    	webView.loadUrl(http);
+	    } 
+	  } 
+	  
+	  @Override
+	  public boolean onKeyDown(int keyCode, KeyEvent event) {
+	  	if (keyCode == KeyEvent.KEYCODE_BACK) {
+	  		finish();
+	  		return true;
+	  	}
+	  	return super.onKeyDown(keyCode, event);
+	  }
+	  @Override
+		protected void onStop() {
+			super.onStop();
+		}
+}

@@ -1,0 +1,23 @@
+package com.obvelin.game.fight2;
+
+import android.widget.CompoundButton;
+
+final class EffectToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+	private Prefs prefs;
+
+	EffectToggleListener(Prefs playThem)
+	{
+		this.prefs = playThem;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		if (isChecked) {
+			prefs.preferences.edit().putBoolean("com.monkeytouch.game.stick2.effect", true).commit();
+		} else {
+			prefs.preferences.edit().putBoolean("com.monkeytouch.game.stick2.effect", false).commit();
+		}
+	}
+}

@@ -1,0 +1,503 @@
+package com.obvelin.game.fight2;
+
+import android.os.Environment;
+import android.util.Log;
+
+import com.obvelin.game.fight2.net.HttpDownloader;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+
+/*
+ * 游戏伙伴广告管理
+ */
+
+public abstract class GameAd {
+	private static String  adPath;
+	static String gameListXml;
+	static int shownGameId;
+	static String showGameUrl;
+	static String clickedIds;
+	private static String installedIds;
+	private static String mainMarketUrl;
+	private static String secondaryMarketUrl;
+	private static String tertiaryMarketUrl;
+	private static int appGameId;
+	private static String extraToken;
+	private static boolean running;
+	
+    public static String getExtraToken() {
+		return extraToken;
+	}
+
+	public static String getAdFilePath(int gameId) {
+    	return adPath + Integer.toString(gameId) + ".p";
+    }
+    
+    public static void init2() {
+    	appGameId = 2007;  
+    		
+    	createPaths();
+		Log.v("GameAd", "init(): lastShowGameId=" + shownGameId+ ",clickId=" + clickedIds);
+    }
+    
+	private static String stripCarriageReturns(String line) {
+		return line.replace("\r\n", "");
+	}
+    
+    public static void createPaths() {
+    	gameListXml = new String("");	
+    	mainMarketUrl = new String("");
+    	secondaryMarketUrl = new String("");
+    	tertiaryMarketUrl = new String("");
+    	showGameUrl = new String("");
+    	installedIds = new String("");	//已安装的游戏,如已安装小伙伴,则没广告
+    	clickedIds = new String("");	//已点击广告的游戏,则不再显示游戏的广告
+    	adPath = new String("");
+    	extraToken = new String("");
+    	
+    	Log.v("GameAd", "init():createPath()");
+    	
+    	String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();  
+    	
+		if (sdPath == null || sdPath.compareTo("") == 0) {
+    		Log.v("GameAd", "createPath():sdPath = null");
+    	} else {
+    		adPath = sdPath + File.separator + ".droidga" + File.separator;
+    		Log.v("GameAd", "createPath(): mGameAdPath=" + adPath);
+
+    		File file = new File(adPath);
+		    if (!file.exists()) {
+		    	boolean success = file.mkdirs();
+		    	if (!success) {
+		    		Log.v("GameAd", "dir.mkdirs() ....error!");
+		    	}
+		    }
+    	}
+    	
+		loadState();
+		loadInstalled();
+
+		mainMarketUrl = "market://search?q=pub:\"ExampleStudio\"";
+		secondaryMarketUrl = "market://search?q=pub:\"ExampleStudio\"";
+		tertiaryMarketUrl = "market://search?q=pub:\"ExampleStudio\"";
+
+		if (!isInstalled(appGameId)) {
+			int gameId = appGameId;
+	        if (gameId != -1 && gameId !=0  && gameId != -2) {
+	       		if (!isInstalled(gameId)) {  //其它小游戏
+	       			installedIds += Integer.toString(gameId) + ",";
+	       		}
+	       	}
+			
+			String s;
+			try {
+				File file = new File(adPath + "gad_install");
+			    BufferedWriter out = new BufferedWriter(new FileWriter(file));
+				s = installedIds.replace("\n", "");
+				out.write(s + "\n");
+				out.close();
+				
+			} catch (Exception e) {
+				
+			}
+			
+		}
+    	
+    	
+    	//在后台线程中加载游戏列表
+    	GameListLoader thread = new GameListLoader();
+    	thread.start();
+    	running = true;
+    }
+    
+	static int parseIntSafe(String str) {
+		int value = -1;
+		
+		try {
+			value = Integer.parseInt(str);
+		} catch (Exception e) {
+
+		}
+		
+		return value;
+	}
+
+	public static void stop() {
+		running = false;
+	}
+	
+	public static String getMainMarketUrl() {
+		return mainMarketUrl;
+	}
+	
+    static String getSection(int gameId) {
+    	String gi = "#" + Integer.toString(gameId) + "#";
+    	
+    	int startIndex = gameListXml.indexOf(gi);
+    	if (startIndex < 0) {
+    		return "";
+    	}
+    
+    	int beginIndex = startIndex + gi.length();
+    	int endIndex = gameListXml.indexOf("\n", beginIndex);
+    	if (endIndex <= 0) {
+    		endIndex = gameListXml.length();
+    	}
+    	
+    	return gameListXml.substring(beginIndex, endIndex);
+		
+    }
+
+	public static String getTertiaryMarketUrl() {
+		return tertiaryMarketUrl;
+	}
+    
+	static boolean hasAdFile(int gameId) {
+		String fullpath = getAdFilePath(gameId);
+	    File file;
+	    boolean hasFile = false;
+	    
+	    try {
+			file = new File(fullpath);
+		    if (file.isFile()) {
+		    	hasFile = true;
+		    }
+	    } catch (Exception e) {
+	    	
+	    }
+	    return hasFile;
+	}
+	
+	public static void recordShowGame() {
+		if (shownGameId == -1 || shownGameId == 0 || shownGameId == -2) {
+			
+		} else if (!isClicked(shownGameId)) {
+			clickedIds += Integer.toString(shownGameId) + ",";
+		}
+		
+		saveState();
+	}
+	
+	static boolean downloadAd(int gameId) {
+        boolean success = false;
+
+		if (gameId == -1) {
+			return false;
+		}
+
+		String token = Integer.toString(gameId);
+		
+		String showGameUrl = "http://ads.example/wbc_game_ad/gametouch/" + token + ".jpg";
+    	HttpDownloader downloader = new HttpDownloader();
+
+        InputStream in = downloader.openStream(showGameUrl);
+	    if (in != null)
+	    {
+	    	int contentLen = (int) downloader.getContentLength();
+	    	
+	    	Log.v("GameAd", "ResponseLen, contentLen=" + contentLen);
+
+	    	String fullpath = adPath + "_ad.p";
+	    	success = true;
+		    FileOutputStream out = null;
+
+		    int sumLen = 0;
+		    try {
+		    	StringBuffer s = new StringBuffer();    	
+		    	byte[] buf = new byte[8192];
+		        int hasRead = 0;	
+		        out = new FileOutputStream(fullpath);
+		        
+			    while ((hasRead = in.read(buf)) != -1)
+			    {
+			        if (running) {
+			        	sumLen += hasRead;
+			        	out.write(buf, 0, hasRead);
+			            try {
+						    Thread.sleep(20);
+			            } catch(Exception ex) {
+			        	    
+			            }
+			        } else {
+			        	success = false;
+			        	break;  // stopped while downloading
+			        }
+			    }
+			    out.flush();
+			    Log.v("GameAd", "downloadImgFile()....ok");
+		    } catch (FileNotFoundException e) {
+			    e.printStackTrace();
+			    success = false;
+		    } catch (Exception e) {
+			    e.printStackTrace();
+			    success = false;
+	    	} finally {
+			    if (out != null)
+			        try {
+					    out.close();
+			        } catch (IOException e) {
+					    e.printStackTrace();
+					}
+		    }
+		    
+		    Log.v("GameAd", "sumLen=" + sumLen + ",contentLen =" + contentLen);
+		    if (success) {
+		        String fullpath0 = getAdFilePath(gameId);
+		        File f = new File(fullpath0);
+		        if (f.isFile()) {
+		        	f.delete();
+		        }
+		    	File f2 = new File(fullpath);
+		        if (f2.isFile()) {
+		        	f2.renameTo(new File(fullpath0));
+		        }
+		    }
+	    }
+
+	    return success;
+    }
+
+	public static String getShowGameUrl2() {
+		return showGameUrl;
+	}
+
+	static boolean isClicked(int gameId) {
+		boolean clicked = false;
+		
+		if (gameId != -1) {
+			String gi = Integer.toString(gameId) + ",";
+			int index = clickedIds.indexOf(gi);
+			if (index >= 0) {
+				clicked = true;
+			}
+		}
+		
+		return clicked;
+	}
+	
+	public static int getShownGameId() {
+		return shownGameId;
+	}
+
+	static boolean isInstalled(int gameId) {
+		boolean has = false;
+		
+		if (gameId == -1 || gameId == 0 || gameId == -2) {
+			
+		} else {
+			String gi = Integer.toString(gameId) + ",";
+			int index = installedIds.indexOf(gi);
+			if (index >= 0) {
+				has = true;
+			}
+		}
+		
+		return has;
+	}
+	
+	public static boolean canShowGameAd() {
+		boolean show = true;
+		
+		if (shownGameId == -1 || shownGameId == 0 || shownGameId == -2) {
+			show = false;
+		} else if (showGameUrl.equals("")) {
+			show = false;
+			Log.v("GameAd", "checkShowGameAd():getShowGameUrl() = false");
+		} else if (!hasAdFile(shownGameId)) {
+			show = false;
+		} else if (isClicked(shownGameId)) {	
+			//小伙伴已点击安装
+			show = false;
+			Log.v("GameAd", "checkShowGameAd():mLastShowGameId =" + shownGameId);
+		}	
+		
+		if (show) {
+			Log.v("GameAd", "checkShowGameAd() OK!!, mLastShowGameId =" + shownGameId + "clickId=" + clickedIds);
+		}
+
+		return show;
+	}
+	
+	static boolean loadGameList() {
+        boolean success = false;
+        
+		String mGameListUrl = "http://ads.example/wbc_game_ad/gametouch/game_list.txt";
+    	HttpDownloader downloader = new HttpDownloader();
+	    
+        InputStream in = downloader.openStream(mGameListUrl);
+	    if (in == null) {
+	    	Log.v("GameAd", "work(): in = null");
+	    	return false;
+	    }
+		
+	    try {
+	    	byte[] buf = new byte[512];
+	        int len = 0;	
+	        String chunk;
+
+	    	while ((len = in.read(buf)) != -1) {	    		
+	        	chunk = new String(buf).substring(0, len);
+	        	gameListXml += chunk;
+	        }
+
+	    	success = true;
+
+	    } catch (Exception e) {
+        	Log.v("GameAd", "work(): exception:" + e.getMessage());
+        	return success;
+	    }
+	    
+		gameListXml = stripCarriageReturns(gameListXml);
+	    
+        Log.v("GameAd", "work():GameAdXml=" + gameListXml);
+       
+        String url = getSection(0);
+        if (!url.equals("")) {
+        	mainMarketUrl = url;
+        }
+    	
+        url = getSection(-2);
+        if (!url.equals("")) {
+            secondaryMarketUrl = url;
+        }
+        url = getSection(-3);
+        if (!url.equals("")) {
+            tertiaryMarketUrl = url;
+        }
+		
+        String token = "";
+		int gameId = appGameId;
+        if (gameId == -1 || gameId == 0 || gameId == -2) {
+        	
+        } else {
+        	String gi = "#" + Integer.toString(gameId) + "#";
+        	int startIndex = gameListXml.indexOf(gi);
+        	if (startIndex < 0) {
+        		return true;
+        	}
+            
+        	startIndex = gameListXml.lastIndexOf("\n", startIndex);
+        	if (startIndex < 0) {
+        		return true;
+        	} else {
+        		startIndex++;
+        	}
+        	
+        	int endIndex = gameListXml.indexOf("\n", startIndex);
+        	if (endIndex <= 0) {
+        		endIndex = gameListXml.length();
+        	}
+        	String line = gameListXml.substring(startIndex, endIndex);
+        	
+        	token = "#@";
+        	startIndex = line.indexOf(token);
+            
+        	if (startIndex < 0) {
+        		return true;
+        	}
+            
+        	startIndex += token.length();
+        	endIndex = line.indexOf("#", startIndex);
+        	if (endIndex < 0) {
+        		return true;
+        	}
+        	token = line.substring(startIndex, endIndex);
+        	if (token.length() < 10 || token.length() > 20) {
+        		return true;
+        	}
+        	extraToken = token;
+        }	
+		
+        return success;
+	}
+
+	private static void loadState() {
+		shownGameId = -1;
+		showGameUrl = "";
+
+		try {
+			File file = new File(adPath + "gad_gt");
+			BufferedReader in = new BufferedReader(new FileReader(file));
+			String line;
+			String s;
+			int lineId = 0;
+
+			while (true) {
+				line = in.readLine();
+				if (line != null) {
+					line = stripCarriageReturns(line);
+				}
+				if (line != null && lineId == 0) {
+					s = line;
+					shownGameId = parseIntSafe(s);
+					lineId++;
+				} else if (line != null && lineId == 1) {
+					s = line;
+					clickedIds = s.replace("\n", "");
+					lineId++;
+				} else {
+					break;
+				}
+			}
+
+			in.close();
+		} catch (Exception e) {
+		}
+
+		Log.v("GameAd", "showId=" + shownGameId + ",clickId=" + clickedIds);
+	}
+
+	private static void loadInstalled() {
+		installedIds = "";
+		
+		try {
+			File file = new File(adPath + "gad_install");
+			BufferedReader in = new BufferedReader(new FileReader(file));
+			String line;
+			String s;
+			int lineId = 0;
+
+			while (true) {
+				line = in.readLine();
+				if (line != null) {
+					line = stripCarriageReturns(line);
+				}
+				if (line != null && lineId == 0) {
+					s = line;
+					installedIds = s.replace("\n", "");
+					lineId++;
+				} else {
+					break;
+				}
+			}
+
+			in.close();
+			
+		} catch (Exception e) {
+		}
+	}
+	
+	static void saveState() {
+		String s;
+		try {
+			File file = new File(adPath + "gad_gt");
+		    BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			s = Integer.toString(shownGameId);
+			out.write(s + "\n");
+			s = clickedIds.replace("\n", "");
+			out.write(s + "\n");
+			out.close();
+		} catch (Exception e) {
+			
+		}
+	}
+	
+}

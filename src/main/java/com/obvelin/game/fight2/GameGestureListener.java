@@ -1,0 +1,88 @@
+package com.obvelin.game.fight2;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
+{
+	private MainActivity activity;
+	
+	GameGestureListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	@Override
+	public final boolean onDown(MotionEvent e)
+	{
+		int regionPressed = activity.gameView.handlePress(
+				(int) e.getX(), (int)e.getY());
+
+		switch (activity.gameView.getFillRatio()) {
+		case 1:
+		case 2:
+		    if (regionPressed == 3) {
+				activity.setOverlayVisible(false);
+				activity.setQuitRequested(true);
+			} else {
+				activity.setOverlayVisible(false);
+				activity.setQuitRequested(false);
+			}
+			break;
+		default:
+			// nothing
+			break;
+		}
+
+		return true;
+	}
+
+	@Override
+	public final void onLongPress(MotionEvent e)
+	{
+	}
+
+	@Override
+	public final boolean onDoubleTap(MotionEvent e)
+	{
+		return true;
+	}
+
+	// Show press is unused for now
+	@Override
+	public final void onShowPress(MotionEvent e) { }
+
+
+	@Override
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
+	                              float distanceX, float distanceY)
+	{
+		activity.gameView.isGameOver();
+		return true;
+	}
+
+	@Override
+	public final boolean onFling(MotionEvent e1, MotionEvent e2,
+	                             float velocityX, float velocityY)
+	{
+		activity.gameView.isGameOver();
+		
+		if (e1.getY() < (activity.screenHeight / 2)) {
+			if (e2.getX() > e1.getX()) {
+				activity.gameView.adjustOffset(-1);
+			} else if (e2.getX() < e1.getX()) {
+				activity.gameView.adjustOffset(1);
+			}
+		}
+		
+		return true;
+	}
+
+	@Override
+	public final boolean onSingleTapUp(MotionEvent e)
+	{
+		activity.gameView.isGameOver();
+
+		return true;
+	}
+	
+}

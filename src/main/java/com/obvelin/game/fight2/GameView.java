@@ -1,0 +1,103 @@
+package com.obvelin.game.fight2;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.obvelin.game.fight2.effects.GameModel;
+import com.obvelin.game.fight2.effects.Screen;
+
+/**
+ * Surface that hosts the render thread and passes input and state changes to its GameModel.
+ */
+public class GameView extends SurfaceView implements SurfaceHolder.Callback {
+	Context context;
+	public boolean running;
+	private Handler handler;
+	private GameView gameView;
+	MainActivity mainActivity=null;
+	private GameRenderThread gameThread;
+	public GameView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+
+		SurfaceHolder holder = getHolder();
+
+		holder.addCallback(this);
+
+		running = true;
+		gameView=this;
+		handler=new GameViewHandler(this);
+		this.gameThread = new GameRenderThread(gameView, holder, context, handler);
+
+		setFocusable(true);
+
+	}
+	public final int getValue(int x, int y){
+		int result=0;
+		GameModel m = gameThread.getGameState();
+		// Returns 0 when no model exists yet.
+		if(m!=null)
+			result= m.handlePress(x,y);
+
+		return result;
+	}
+	public final void resetGame(){
+		GameModel m = gameThread.getGameState();
+		if(m!=null)
+			m.pauseGame();
+	}
+	public final void setState(int state){
+		GameModel m = gameThread.getGameState();
+		if(m!=null)
+			m.adjustOffset(state);
+	}
+	public final void setActivity(MainActivity m){
+		mainActivity=m;
+	}
+	/**
+	 * Unlike the guarded helpers above, these assume the model already exists.
+	 */
+	public final int getState(){
+		return gameThread.getGameState().state;
+	}
+
+	public final void setGameOver(){
+		// State 3 marks game over; MainActivity treats 1 and 2 as active play.
+		gameThread.getGameState().state=3;
+	}
+	public final void stopGame(){
+		gameThread.getGameState().resetControls();
+	}
+	@Override
+	public void draw(Canvas canvas) {
+		super.draw(canvas);
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+		Screen.setSize(width, height);
+		gameThread.startGame();
+		gameThread.restartLoop();
+		// Thread.start() throws if called again, so a second surfaceChanged on the same view
+		// fails.
+		gameThread.start();
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+    }
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+
+		// The thread is not joined; only the model state is set to game over.
+		setGameOver();
+		Log.v("","Exit Main Activity");
+	}
+}

@@ -1,0 +1,39 @@
+package com.obvelin.game.fight2;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The handler that handles the messages sent by the game thread on the UI
+ * thread.
+ * */
+final class GameViewHandler extends Handler {
+	private GameView gameView;
+
+	GameViewHandler(GameView gameView) {
+		this.gameView = gameView;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// get the game result after the run from the bundle
+		int scrollSteps = msg.getData().getInt("STATE");
+
+		// a non-negative result is the final score; -100 and -1 are state
+		// signals from the game thread
+		if (scrollSteps == -100) {
+			gameView.host.setInputEnabled(false);
+			gameView.host.setInputEnabled(false);
+			gameView.running = false;
+		} else if (scrollSteps == -1) {
+			gameView.host.setSoundEnabled(false);
+			gameView.host.setInputEnabled(true);
+		} else if (scrollSteps >= 0) {
+			Intent intent = new Intent(gameView.context, GameOver.class);
+			intent.putExtra("score", scrollSteps);
+			gameView.context.startActivity(intent);
+			gameView.host.finish();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.obvelin.game.fight2;
+
+import android.content.DialogInterface;
+
+final class ResetButtonListener implements DialogInterface.OnClickListener
+{
+	private MainActivity activity;
+
+	ResetButtonListener(MainActivity mainActivity)
+	{
+		super();
+		activity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		activity.gameView.pauseGame();
+	}
+}

@@ -1,0 +1,116 @@
+package com.obvelin.game.fight2.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.obvelin.game.fight2.SLDemoApplication;
+
+/**
+ * Pickup that enters at x 574 and scrolls with the scene in mode 1.
+ */
+public final class CoinSprite extends Sprite {
+  private static boolean loaded = false;
+  private static Bitmap coinBitmap;
+  private Bitmap image;
+  private int spare;
+  private int lifetime;
+  private int left3;
+  private int top4;
+  private int age;
+  private int mode;
+  private int speedX;
+  private int speedY;
+
+  public CoinSprite(Bitmap image, int top, int spare) {
+    this.image = image;
+    this.left3 = 574;
+    this.top4 = top;
+    this.spare = spare;
+    this.lifetime = 10;
+    this.age = 0;
+    this.mode = 1;
+    this.speedX = 0;
+    this.speedY = 0;
+  }
+
+  /**
+   * Cuts the 25x25 coin once and then recycles dartShowImage, so the source is gone after the
+   * first load.
+   */
+  public static void loadCoin() {
+    if (!loaded) {
+      Paint paint = new Paint();
+      paint.setFilterBitmap(true);
+      Canvas canvas = new Canvas();
+      Bitmap bitmap = Bitmap
+          .createBitmap((int) (25.0F * ScreenScale.scaleX()), (int) (25.0F * ScreenScale.scaleY()),
+              Config.ARGB_8888);
+      canvas.setBitmap(bitmap);
+      canvas.drawBitmap(SLDemoApplication.dartShowImage, new Rect(0, 0, 25, 25),
+          new Rect(0, 0, (int) (25.0F * ScreenScale.scaleX()), (int) (25.0F * ScreenScale.scaleY())),
+          paint);
+      coinBitmap = bitmap;
+      if (SLDemoApplication.dartShowImage != null && !SLDemoApplication.dartShowImage
+          .isRecycled()) {
+        SLDemoApplication.dartShowImage.recycle();
+        SLDemoApplication.dartShowImage = null;
+      }
+
+      loaded = true;
+    }
+  }
+
+  public static void releaseCoin() {
+    if (loaded) {
+      if (coinBitmap != null && !coinBitmap.isRecycled()) {
+        coinBitmap.recycle();
+        coinBitmap = null;
+      }
+
+      loaded = false;
+    }
+
+  }
+
+  @Override
+  public final void draw(Canvas canvas) {
+    Rect source = new Rect(0, 0, 25, 25);
+    Rect target = new Rect(this.left3, this.top4, this.left3 + 25, this.top4 + 25);
+    drawRectPaint(canvas, coinBitmap, source, target, (Paint) null);
+  }
+
+  @Override
+  public final int getLeft() {
+    return this.left3;
+  }
+
+  @Override
+  public final int getRight() {
+    return this.left3 + 25;
+  }
+
+  @Override
+  public final int getTop() {
+    return this.top4;
+  }
+
+  @Override
+  public final int getBottom() {
+    return this.top4 + 25;
+  }
+
+  @Override
+  public final void update() {
+    if (this.mode == 1) {
+      // Mode 1 moves with the scene scroll, so the coin drifts left as rowOffset goes negative.
+      this.left3 += GameModel.rowOffset;
+    } else if (this.mode == 2) {
+      this.left3 += this.speedX;
+      this.top4 += this.speedY;
+    }
+
+  }
+}

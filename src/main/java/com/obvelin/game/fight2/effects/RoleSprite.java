@@ -1,0 +1,752 @@
+package com.obvelin.game.fight2.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.obvelin.game.fight2.SLDemoApplication;
+
+/**
+ * Runner sprite driven by a state number: 0 idle, 1 run, 2 jump, 3 hit, 5 slide, 4/8/11 special
+ * attack, 9/10/12 skill, 6 dead.
+ */
+public final class RoleSprite extends Sprite {
+  private static boolean assetsLoaded = false;
+  private static Bitmap[] effectFrames;
+  private static Bitmap[] frontFrames;
+  private static Bitmap[] slideFrames;
+  private static Bitmap[] attackFrames;
+  private static Bitmap hitFrame;
+  private static Bitmap[] skillFrames;
+  private Bitmap castSheet;
+  private Bitmap deathSheet;
+  private int frame;
+  private int[] frameDelays;
+  private int frameTick;
+  private int height2;
+  private Bitmap hurtSheet;
+  private int idleDelay;
+  private Bitmap idleSheet;
+  private Bitmap jumpSheet;
+  private int left;
+  private Bitmap walkSheet;
+  private int width2;
+  private int attackDelay;
+  private int skillDelay;
+  private RoleListener roleListener;
+  private int state;
+  private Background stateListener;
+  private GameModel sceneCallback;
+  private int top2;
+  private int walkDelay;
+  private int health = 3;
+  private int scrollOffset = 0;
+  private int spawnCount = 0;
+  private int pendingCount = 0;
+  private int baseY = 170;
+  private boolean slowMode = false;
+  private int hitPause = 0;
+  private int baseDelay = 1;
+  private int prevState = 0;
+  private int stepDelay;
+  private int slideDelay;
+  private int timer = 0;
+  private int combo = 0;
+
+  public RoleSprite(Bitmap idleSheet, Bitmap walkSheet, Bitmap jumpSheet, Bitmap castSheet,
+      Bitmap hurtSheet, Bitmap deathSheet, GameModel sceneCallback) {
+    this.idleSheet = idleSheet;
+    this.walkSheet = walkSheet;
+    this.jumpSheet = jumpSheet;
+    this.castSheet = castSheet;
+    this.hurtSheet = hurtSheet;
+    this.deathSheet = deathSheet;
+    this.left = 50;
+    this.top2 = 104;
+    this.width2 = 50;
+    this.height2 = 66;
+    this.walkDelay = 6;
+    this.idleDelay = 6;
+    this.stepDelay = 3;
+    this.slideDelay = 5;
+    this.attackDelay = 6;
+    this.skillDelay = 6;
+    this.state = 0;
+    this.frame = 1;
+    // Per-frame jump delays used in slow mode; indexed by frame 1-9, so index 0 is only the
+    // fast-mode delay.
+    this.frameDelays = new int[]{4, 4, 5, 5, 5, 6, 6, 5, 3, 3};
+    this.timer = 0;
+    this.sceneCallback = sceneCallback;
+  }
+
+  /**
+   * Loop bounds must match the array sizes in loadBitmaps; calling this before any load is a no-op
+   * because assetsLoaded is false.
+   */
+  public static void releaseBitmaps() {
+    if (assetsLoaded) {
+      int index;
+      for (index = 0; index < 8; ++index) {
+        if (effectFrames[index] != null && !effectFrames[index].isRecycled()) {
+          effectFrames[index].recycle();
+          effectFrames[index] = null;
+        }
+      }
+
+      for (index = 0; index < 8; ++index) {
+        if (frontFrames[index] != null && !frontFrames[index].isRecycled()) {
+          frontFrames[index].recycle();
+          frontFrames[index] = null;
+        }
+      }
+
+      for (index = 0; index < 3; ++index) {
+        if (slideFrames[index] != null && !slideFrames[index].isRecycled()) {
+          slideFrames[index].recycle();
+          slideFrames[index] = null;
+        }
+      }
+
+      for (index = 0; index < 10; ++index) {
+        if (attackFrames[index] != null && !attackFrames[index].isRecycled()) {
+          attackFrames[index].recycle();
+          attackFrames[index] = null;
+        }
+      }
+
+      if (hitFrame != null && !hitFrame.isRecycled()) {
+        hitFrame.recycle();
+        hitFrame = null;
+      }
+
+      for (index = 0; index < 7; ++index) {
+        if (skillFrames[index] != null && !skillFrames[index].isRecycled()) {
+          skillFrames[index].recycle();
+          skillFrames[index] = null;
+        }
+      }
+
+      assetsLoaded = false;
+    }
+  }
+
+  /**
+   * Cuts the strips into per-frame bitmaps scaled to the screen once; later calls do nothing until
+   * releaseBitmaps runs.
+   */
+  public static void loadBitmaps(Bitmap frontSheet) {
+    if (!assetsLoaded) {
+      Paint paint = new Paint();
+      paint.setFilterBitmap(true);
+      Canvas canvas = new Canvas();
+      effectFrames = new Bitmap[8];
+
+      int index;
+      for (index = 0; index < 8; ++index) {
+        Bitmap effectBitmap = Bitmap
+            .createBitmap((int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY()),
+                Config.ARGB_8888);
+        canvas.setBitmap(effectBitmap);
+        // Source frames are 70 px wide laid side by side, so frame 3 is x 210-280 of the strip.
+        canvas.drawBitmap(SLDemoApplication.dartImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
+            new Rect(0, 0, (int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY())),
+            paint);
+        effectFrames[index] = effectBitmap;
+      }
+
+      frontFrames = new Bitmap[8];
+
+      for (index = 0; index < 8; ++index) {
+        Bitmap frontBitmap = Bitmap
+            .createBitmap((int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY()),
+                Config.ARGB_8888);
+        canvas.setBitmap(frontBitmap);
+        canvas.drawBitmap(frontSheet, new Rect(index * 50, 0, (index + 1) * 50, 66),
+            new Rect(0, 0, (int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY())),
+            paint);
+        frontFrames[index] = frontBitmap;
+      }
+
+      // The flag is set before the remaining arrays are filled, so a failure below leaves it true
+      // with those arrays partly built.
+      assetsLoaded = true;
+      slideFrames = new Bitmap[3];
+
+      for (index = 0; index < 3; ++index) {
+        Bitmap slideBitmap = Bitmap
+            .createBitmap((int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY()),
+                Config.ARGB_8888);
+        canvas.setBitmap(slideBitmap);
+        canvas.drawBitmap(SLDemoApplication.fireImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
+            new Rect(0, 0, (int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY())),
+            paint);
+        slideFrames[index] = slideBitmap;
+      }
+
+      attackFrames = new Bitmap[10];
+
+      for (index = 0; index < 10; ++index) {
+        Bitmap attackBitmap = Bitmap
+            .createBitmap((int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F),
+                Config.ARGB_8888);
+        canvas.setBitmap(attackBitmap);
+        canvas.drawBitmap(SLDemoApplication.jumpImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
+            new Rect(0, 0, (int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F)),
+            paint);
+        attackFrames[index] = attackBitmap;
+      }
+
+      Bitmap hitBitmap = Bitmap
+          .createBitmap((int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F),
+              Config.ARGB_8888);
+      canvas.setBitmap(hitBitmap);
+      canvas.drawBitmap(SLDemoApplication.dropImage, new Rect(0, 0, 50, 66),
+          new Rect(0, 0, (int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F)),
+          paint);
+      hitFrame = hitBitmap;
+      skillFrames = new Bitmap[7];
+
+      for (index = 0; index < 7; ++index) {
+        Bitmap skillBitmap = Bitmap
+            .createBitmap((int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY()),
+                Config.ARGB_8888);
+        canvas.setBitmap(skillBitmap);
+        canvas.drawBitmap(SLDemoApplication.flyImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
+            new Rect(0, 0, (int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY())),
+            paint);
+        skillFrames[index] = skillBitmap;
+      }
+    }
+
+  }
+
+  // Alpha of the given afterimage in the motion trail; the last one is nearly opaque.
+  private static int ghostAlpha(int ghost) {
+    // Ghosts 4 and above get 225.
+    int alpha = 225;
+    switch (ghost) {
+      case 0:
+        alpha = 5;
+        break;
+      case 1:
+        alpha = 10;
+        break;
+      case 2:
+        alpha = 20;
+        break;
+      case 3:
+        alpha = 30;
+        break;
+      default:
+        break;
+    }
+
+    return alpha;
+  }
+
+  /**
+   * Adds the amount and returns the clamped health. Losing health halves the combo; reaching
+   * exactly 0 starts the hit animation, going below 0 clamps to 0 and kills the role.
+   */
+  public final int addHealth(int amount) {
+    this.health += amount;
+    int newHealth = this.health;
+    if (amount < 0) {
+      if (this.combo < 12) {
+        this.combo /= 2;
+      }
+
+    }
+    if (newHealth == 0) {
+      this.setState(3);
+    } else if (newHealth < 0) {
+      this.health = 0;
+      this.setState(6);
+    }
+
+    return this.health;
+  }
+
+  @Override
+  public final void draw(Canvas canvas) {
+    int ghost;
+    Paint ghostPaint;
+    if (this.state != 0) {
+      int frameIndex = this.frame - 1;
+      int currentState = this.state;
+      if (currentState == 1) {
+        Rect source = new Rect(0, 0, 50, 66);
+        // Same top as state 1 uses in update, so the frame sits 38 px above baseY.
+        Rect target = new Rect(this.left, this.baseY - 66 + 28, this.getRight(), this.getBottom());
+        // Draw an afterimage trail while the scene scrolls fast
+        if (-4 > GameModel.rowOffset) {
+          ghostPaint = new Paint();
+          ghostPaint.setColor(-16777216);
+
+          for (ghost = 0; ghost < 5; ++ghost) {
+            ghostPaint.setAlpha(ghostAlpha(ghost));
+            // Ghosts 0-4 are offset 24, 16, 8, 0 and -8 px, so the trail trails behind and one
+            // ghost sits ahead.
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.baseY - 66 + 28,
+                this.getRight() - (3 - ghost) * 8, this.getBottom());
+            drawRectPaint(canvas, frontFrames[frameIndex], source, ghostTarget, ghostPaint);
+          }
+        } else {
+          drawRectPaint(canvas, frontFrames[frameIndex], source, target, (Paint) null);
+        }
+      } else if (currentState == 2) {
+        Rect source = new Rect(0, 0, 50, 66);
+        Rect target = new Rect(this.left, this.top2, this.getRight(), this.getBottom());
+        if (-4 > GameModel.rowOffset) {
+          ghostPaint = new Paint();
+          ghostPaint.setColor(-16777216);
+
+          for (ghost = 0; ghost < 5; ++ghost) {
+            ghostPaint.setAlpha(ghostAlpha(ghost));
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
+                this.getRight() - (3 - ghost) * 8, this.getBottom());
+            // Attack frames are indexed by frame-2, so frame 1 draws nothing.
+            if (frameIndex - 1 >= 0) {
+              drawRectPaint(canvas, attackFrames[frameIndex - 1], source, ghostTarget, (Paint) null);
+            }
+          }
+        } else if (frameIndex - 1 >= 0) {
+          drawRectPaint(canvas, attackFrames[frameIndex - 1], source, target, (Paint) null);
+        }
+      } else if (currentState == 3) {
+        // The hit frame drops 20 px per frame and drifts with the scroll for frames 1-11.
+        if (frameIndex < 11) {
+          Rect source = new Rect(0, 0, 50, 66);
+          drawRectPaint(canvas, hitFrame, source,
+              new Rect(this.left + this.stepDelay * GameModel.rowOffset * frameIndex,
+                  this.top2 + 20 * frameIndex,
+                  this.getRight() + this.stepDelay * GameModel.rowOffset * frameIndex,
+                  this.getBottom() + 20 * frameIndex), (Paint) null);
+        }
+      } else if (currentState == 5) {
+        Rect source = new Rect(0, 0, 50, 66);
+        Rect target = new Rect(this.left, this.top2, this.getRight(), this.getBottom());
+        if (-4 > GameModel.rowOffset) {
+          ghostPaint = new Paint();
+          ghostPaint.setColor(-16777216);
+
+          for (ghost = 0; ghost < 5; ++ghost) {
+            ghostPaint.setAlpha(ghostAlpha(ghost));
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
+                this.getRight() - (3 - ghost) * 8, this.getBottom());
+            drawRectPaint(canvas, slideFrames[frameIndex], source, ghostTarget, (Paint) null);
+          }
+        } else {
+          drawRectPaint(canvas, slideFrames[frameIndex], source, target, (Paint) null);
+        }
+      } else if (currentState == 4 || currentState == 8 || currentState == 11) {
+        Paint effectPaint = new Paint();
+        effectPaint.setColor(-16777216);
+        int sourceX = 0;
+        if (currentState == 4 || currentState == 8) {
+          if (frameIndex < 3) {
+            sourceX = 70 * frameIndex;
+          } else {
+            // After the three intro frames the strip alternates between sources 210 and 280
+            // (frames 3 and 4).
+            frameIndex -= 3;
+            sourceX = frameIndex % 2 == 0 ? 210 : 280;
+          }
+        } else if (currentState == 11) {
+          sourceX = 70 * frameIndex;
+        }
+
+        Log.v("Role", "Draw():- set  x= " + sourceX);
+        Rect source = new Rect(0, 0, 70, 70);
+        Rect target = new Rect(0, 0, 0, 0);
+
+        for (ghost = 0; ghost < 5; ++ghost) {
+          effectPaint.setAlpha(ghostAlpha(ghost));
+          target.left = this.left - (3 - ghost) * 8;
+          target.top = this.top2;
+          target.right = this.getRight() - (3 - ghost) * 8;
+          target.bottom = this.getBottom();
+          drawRectPaint(canvas, effectFrames[sourceX / 70], source, target, effectPaint);
+        }
+      } else if (currentState == 9 || currentState == 10 || currentState == 12) {
+        Paint skillPaint = new Paint();
+        skillPaint.setColor(-16777216);
+        int sourceX = 0;
+        if (currentState == 9 || currentState == 10) {
+          if (frameIndex < 3) {
+            sourceX = 70 * frameIndex;
+          } else {
+            sourceX = 210;
+          }
+        } else if (currentState == 12) {
+          sourceX = 70 * frameIndex;
+        }
+
+        Rect source = new Rect(0, 0, 70, 70);
+        Rect target = new Rect(0, 0, 0, 0);
+
+        for (ghost = 0; ghost < 5; ++ghost) {
+          skillPaint.setAlpha(ghostAlpha(ghost));
+          target.left = this.left - (3 - ghost) * 8;
+          target.top = this.top2;
+          target.right = this.getRight() - (3 - ghost) * 8;
+          target.bottom = this.getBottom();
+          drawRectPaint(canvas, skillFrames[sourceX / 70], source, target, skillPaint);
+        }
+      }
+
+    }
+
+  }
+
+  public final void setRoleListener(RoleListener roleListener) {
+    this.roleListener = roleListener;
+  }
+
+  public final void setStateListener(Background stateListener) {
+    this.stateListener = stateListener;
+  }
+
+  public final void setSlowMode(boolean slowMode) {
+    this.slowMode = slowMode;
+  }
+
+  /**
+   * Called once per input; combo counts presses, and 12 in a row fire state 4.
+   */
+  public final void tick() {
+    ++this.timer;
+    ++this.combo;
+    // Enough consecutive presses trigger the special attack
+    if (this.combo >= 12) {
+      this.setState(4);
+      this.combo = 0;
+    }
+
+  }
+
+  @Override
+  public final void shiftX(int delta) {
+    this.left += delta;
+  }
+
+  public final int getCombo() {
+    return this.combo;
+  }
+
+  public final void setBaseY(int baseY) {
+    this.baseY = baseY;
+  }
+
+  public final void resetTimer() {
+    this.timer = 0;
+  }
+
+  /**
+   * Switching to the current state is ignored, so animations are not restarted. States 12 and 11
+   * set their frame and delay but keep the old state when reached through the final else, which
+   * then assigns it.
+   */
+  public final void setState(int newState) {
+    int previous = this.state;
+    if (previous != newState) {
+      this.frameTick = 0;
+      if (newState == 12) {
+        this.frame = 5;
+        this.skillDelay = 3;
+        SLDemoApplication.engine.playSound(16);
+      }
+
+      if (newState == 11) {
+        this.attackDelay = 3;
+        this.frame = 6;
+      }
+
+      if (newState == 9) {
+        this.state = newState;
+        this.width2 = 70;
+        this.height2 = 70;
+        this.frame = 1;
+        this.top2 = 50;
+        this.skillDelay = 6;
+        this.frameTick = 0;
+      }
+
+      if (newState == 10) {
+        this.state = newState;
+        this.frameTick = 0;
+      }
+
+      if (newState == 8) {
+        this.state = newState;
+        this.frameTick = 0;
+      }
+
+      if (newState == 4) {
+        this.state = newState;
+        this.width2 = 70;
+        this.height2 = 70;
+        this.frame = 1;
+        this.top2 = 110;
+        this.attackDelay = 6;
+        this.frameTick = 0;
+        SLDemoApplication.engine.playSound(14);
+      }
+
+      if (newState == 1) {
+        this.state = newState;
+        this.width2 = 50;
+        this.height2 = 66;
+        this.frame = 1;
+        this.top2 = this.baseY - 66 + 28;
+      } else if (newState == 2) {
+        this.state = newState;
+        this.width2 = 50;
+        this.height2 = 66;
+        this.frame = 1;
+        this.top2 = this.baseY - 66 - 37;
+        this.frameTick = 0;
+      } else if (newState == 3) {
+        this.state = newState;
+        // roleListener must be set before the role can be hit, or this throws.
+        this.roleListener.onRoleEvent(4);
+        this.width2 = 50;
+        this.height2 = 66;
+        this.frame = 1;
+        this.frameTick = 0;
+      } else if (newState == 5) {
+        // Sliding is only possible while running
+        if (previous == 1) {
+          this.state = newState;
+          this.width2 = 50;
+          this.height2 = 66;
+          this.frame = 1;
+          this.frameTick = 0;
+        }
+      } else if (newState == 0) {
+        this.state = newState;
+        this.width2 = 50;
+        this.height2 = 66;
+        this.frame = 1;
+      } else if (newState == 6) {
+        this.state = newState;
+        // sceneCallback is the GameModel passed to the constructor; it must not be null.
+        this.sceneCallback.onRoleDead();
+      } else {
+        this.state = newState;
+      }
+    }
+
+  }
+
+  @Override
+  public final int getLeft() {
+    return this.left;
+  }
+
+  @Override
+  public final int getRight() {
+    return this.left + this.width2;
+  }
+
+  @Override
+  public final int getTop() {
+    return this.top2;
+  }
+
+  @Override
+  public final int getBottom() {
+    return this.top2 + this.height2;
+  }
+
+  @Override
+  public final void update() {
+    if (this.state != 0) {
+      ++this.frameTick;
+      // Accumulates scroll distance as a positive count while rowOffset is negative.
+      this.scrollOffset -= GameModel.rowOffset;
+      int currentState = this.state;
+      if (currentState == 1) {
+        this.top2 = this.baseY - 66 + 28;
+        if (this.frameTick >= this.walkDelay) {
+          this.frameTick = 0;
+          ++this.frame;
+          if (this.frame > 8) {
+            SLDemoApplication.engine.playSound(13);
+            this.frame = 1;
+          }
+        }
+      } else {
+        if (currentState == 2) {
+          // Frames 1-4 rise, frames 5-9 fall back to the ground
+          if (this.frame < 5) {
+            if (this.slowMode) {
+              // Slow mode rises 15 px on frames 2-4 with longer delays; fast mode rises 5 px per
+              // frame.
+              if (this.frameTick >= this.frameDelays[this.frame] + 3) {
+                this.frameTick = 0;
+                ++this.frame;
+                if (this.frame < 5) {
+                  this.top2 -= 15;
+                }
+              }
+            } else if (this.frameTick >= this.frameDelays[0]) {
+              this.frameTick = 0;
+              ++this.frame;
+              this.top2 -= 5;
+            }
+          } else {
+            if (this.frame >= 5) {
+              if (this.frame >= 10) {
+                // Frame 10 is the landing frame; further updates do nothing until the state
+                // changes.
+                return;
+              }
+
+              if (this.slowMode) {
+                if (this.frameTick >= this.frameDelays[this.frame] + 1) {
+                  this.frameTick = 0;
+                  ++this.frame;
+                  this.top2 += 10;
+                  if (this.frame >= 10) {
+                    SLDemoApplication.engine.playSound(12);
+                    SLDemoApplication.engine.restoreMusic();
+                    this.setState(1);
+                  }
+                }
+              } else if (this.frameTick >= this.frameDelays[0]) {
+                this.frameTick = 0;
+                ++this.frame;
+                this.top2 += 10;
+                if (this.frame >= 10) {
+                  SLDemoApplication.engine.playSound(12);
+                  SLDemoApplication.engine.restoreMusic();
+                  this.setState(1);
+                }
+              }
+            }
+
+          }
+        } else if (currentState == 5) {
+          if (this.frameTick >= this.slideDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            if (this.frame > 3) {
+              this.setState(1);
+            }
+          }
+        } else if (currentState == 3) {
+          if (this.frameTick >= this.stepDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            // After 11 frames the role loses one health; with 1 health left addHealth reaches 0
+            // and re-enters the hit state instead of going idle.
+            if (this.frame > 11) {
+              if (this.health > 1) {
+                this.addHealth(-1);
+                this.setState(0);
+              } else {
+                this.addHealth(-1);
+              }
+            }
+          }
+        } else if (currentState == 4) {
+          if (this.frameTick >= this.attackDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            if (this.frame % 8 == 0) {
+              SLDemoApplication.engine.playSound(14);
+            }
+
+            // Speeds the scroll by 2 at frames 8, 16, 24 and undoes the same amount at 48, 56, 64,
+            // so rowOffset ends where it started.
+            if (this.frame == 8 || this.frame == 16 || this.frame == 24) {
+              GameModel.rowOffset -= 2;
+            }
+
+            if (this.frame == 64 || this.frame == 56 || this.frame == 48) {
+              GameModel.rowOffset += 2;
+            }
+
+            if (this.frame > 64) {
+              // State 8 keeps animating with no exit here; the outside code must change the state.
+              this.setState(8);
+            }
+          }
+        } else if (currentState == 8) {
+          if (this.frameTick >= this.attackDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            if (this.frame % 8 == 0) {
+              SLDemoApplication.engine.playSound(14);
+            }
+          }
+        } else if (currentState == 11) {
+          if (this.frameTick >= this.attackDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            if (this.frame > 8) {
+              SLDemoApplication.engine.playSound(12);
+              SLDemoApplication.engine.restoreMusic();
+              this.setState(1);
+            }
+          }
+        } else if (currentState == 9) {
+          if (this.frameTick >= this.skillDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            // Same speed-up and slow-down pairing as the special attack: -6 then +6 in total.
+            if (this.frame == 6 || this.frame == 12 || this.frame == 18) {
+              GameModel.rowOffset -= 2;
+            }
+
+            if (this.frame == 8) {
+              SLDemoApplication.engine.playSound(18);
+            }
+
+            if (this.frame == 60 || this.frame == 54 || this.frame == 48) {
+              GameModel.rowOffset += 2;
+            }
+
+            if (this.frame > 61) {
+              this.setState(10);
+            }
+          }
+        } else if (currentState == 10) {
+          if (this.frameTick >= this.skillDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+          }
+        } else if (currentState == 12) {
+          if (this.frameTick >= this.skillDelay) {
+            this.frameTick = 0;
+            ++this.frame;
+            if (this.frame > 7) {
+              SLDemoApplication.engine.playSound(12);
+              SLDemoApplication.engine.restoreMusic();
+              this.setState(1);
+            }
+          }
+        }
+      }
+    }
+
+  }
+
+  public final int getScrollSteps() {
+    // One scroll step per 20 px of travel, truncated; e.g. 59 px gives 2.
+    return this.scrollOffset / 20;
+  }
+
+  public final int getHealth() {
+    return this.health;
+  }
+
+  public final int getState() {
+    return this.state;
+  }
+}

@@ -1,0 +1,71 @@
+package com.qq.e.ads;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.qq.e.comm.ContextProvider;
+import com.qq.e.comm.SdkHandler;
+import com.qq.e.sdk.DeviceInfo;
+
+/**
+ * 弹出下载/详情选择对话框
+ * 
+ */
+public final class DownloadDialogHandler implements SdkHandler
+{
+
+	String detailUrl, title, downloadUrl;
+	AdView adView;
+
+	/**
+	 * 交给"/choosebroswer"处理器打开详情页
+	 */
+	static void openDetail(DownloadDialogHandler handler)
+	{
+		Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + handler.detailUrl);
+		((SdkHandler)handler.adView.getParams().get("/choosebroswer")).handle(uri, handler.adView, null);
+	}
+
+	/**
+	 * 交给"/appdownload"处理器下载应用
+	 */
+	static void startDownload(DownloadDialogHandler handler)
+	{
+		try
+		{
+			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + handler.downloadUrl + "&apptitle=" + handler.title);
+			((SdkHandler)handler.adView.getParams().get("/appdownload")).handle(uri, handler.adView, null);
+		} catch (Exception e)
+		{
+		}
+	}
+
+	@Override
+	public final void handle(Uri uri, ContextProvider renderView, WebView webView)
+	{
+		title = uri.getQueryParameter("title");
+		String detail = uri.getQueryParameter("detailurl");
+		String download = uri.getQueryParameter("downloadurl");
+		if (DownloadInfo.isNotEmpty(title) && DownloadInfo.isNotEmpty(detail))
+		{
+			detailUrl = detail;
+			downloadUrl = download;
+			adView = (AdView)renderView;
+			String[] items = null;
+			// 低版本系统不提供下载项
+			if(DeviceInfo.apiLevel < 8)
+			{
+				items = new String[]
+				{ "详情", "取消" };
+			}
+			else
+			{
+				items = new String[]
+				{ "下载", "详情", "取消" };
+			}
+			new AlertDialog.Builder(renderView.getContext()).setTitle(title).setItems(items, new DialogItemListener(this)).show();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.qq.e.ads;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.qq.e.comm.ContextProvider;
+import com.qq.e.comm.SdkHandler;
+
+/**
+ * 隐藏广告容器
+ *
+ */
+public final class HideBannerHandler implements SdkHandler
+{
+
+	@Override
+	public void handle(Uri uri, ContextProvider renderView, WebView webView)
+	{
+		AdView adView = (AdView)renderView;
+		adView.getContainer().setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.qq.e.ads;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.qq.e.comm.ContextProvider;
+import com.qq.e.comm.SdkHandler;
+
+/**
+ * 隐藏WebView
+ *
+ */
+public final class HideViewHandler implements SdkHandler
+{
+
+	@Override
+	public void handle(Uri uri, ContextProvider renderView, WebView webView)
+	{
+		webView.setVisibility(View.INVISIBLE);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.qq.e.comm;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.qq.e.ads.AdView;
+
+public final class AdWebView extends WebView {
+
+    public AdWebView(AdView activity) {
+        super(activity.getContext());
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setSavePassword(false);
+        setVerticalScrollBarEnabled(false);
+        setHorizontalScrollBarEnabled(false);
+        setBackgroundColor(0);// 无底色
+        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        setWebViewClient(activity.getReporter());
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

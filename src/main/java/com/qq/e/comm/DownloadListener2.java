@@ -1,0 +1,13 @@
+package com.qq.e.comm;
+
+public interface DownloadListener2 {
+
+	void onDownloadStarted(DownloadTask2 task);
+
+	void onDownloadFinished(DownloadTask2 task);
+
+	void onInstallRequested(DownloadTask2 task);
+
+	void onDownloadCancelled(DownloadTask2 task);
+
+}

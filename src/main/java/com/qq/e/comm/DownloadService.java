@@ -1,0 +1,171 @@
+package com.qq.e.comm;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.qq.e.report.EventReporter;
+
+import java.io.File;
+
+public class DownloadService extends Service {
+
+    private static int progressStep = 5;
+    protected static DownloadListener2 listener = null;
+
+    protected ApkChecker apkChecker;
+    private NotificationManager notificationManager;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        apkChecker = new ApkChecker(getApplicationContext());
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            DownloadTask2 info = null;
+            String key = intent.getStringExtra("url");
+            info = DownloadTaskManager.findByKey(key);
+            if (info == null) {
+                String title = intent.getStringExtra("title");
+                String pkgName = intent.getStringExtra("pkgname");
+                info = DownloadTaskManager.getOrCreate(key, title);
+                info.setPackageName(pkgName);
+
+                String installUrl = intent.getStringExtra("dlping");
+                String completeUrl = intent.getStringExtra("dledping");
+                String startUrl = intent.getStringExtra("dlerrping");
+                info.setInstallUrl(installUrl);
+                info.setCompleteUrl(completeUrl);
+                info.setStartUrl(startUrl);
+            }
+
+            // 检查是否有同名文件,且没有被删除
+            if (apkChecker.isValidApk(info.getLocalPath())) {
+                // 进行安装
+                Intent intentInstall = ApkInstallHandler.buildInstallIntent(info.getLocalPath());
+                // 状态2：下载成功
+                info.setStatus(2);
+                if (listener != null) {
+                    listener.onDownloadCancelled(info);
+                }
+                getApplicationContext().startActivity(intentInstall);
+
+            } else {
+                // 状态3：正在下载
+                if (info.getStatus() == 3)
+                    return Service.START_STICKY;
+                // 状态4：下载失败，删除残留文件
+                if (info.getStatus() == 4) {
+                    String savePath = info.getLocalPath();
+                    if (savePath != null && !savePath.equals("")) {
+                        try {
+                            File temp = new File(savePath);
+                            if (temp.exists())
+                                temp.delete();
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+                info.setStatus(3);
+                // 开始新下载
+                try {
+                    if (listener != null) {
+                        listener.onDownloadStarted(info);
+                    }
+
+                    new DownloadTask(this).execute(new DownloadTask2[] { info });
+                } catch (Throwable e) {
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return START_STICKY;
+    }
+
+    // 开始下载,推送下载进度通知
+    protected final void showStartNotification(DownloadTask2 info) {
+        android.support.v4.app.o ncb = new android.support.v4.app.o(
+                this.getBaseContext());
+        info.setOwner(ncb);
+
+        Intent itCancel = new Intent(this, this.getClass());
+        itCancel.putExtra("url", info.getKey());
+        itCancel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent piCancel = PendingIntent.getService(getBaseContext(), 0, itCancel,
+                Intent.FLAG_ACTIVITY_NEW_TASK);
+        ncb.a(piCancel);
+
+        ncb.a(info.getSavePath()).a(android.R.drawable.stat_sys_download).a()
+                .b("开始下载...");
+
+        try {
+            if (ncb.getClass().getMethod("setProgress", Integer.class,
+                    Integer.class, Boolean.class) != null) {
+                ncb.a(100, 0);
+            }
+        } catch (Exception e) {
+            ;
+        }
+        Notification nt = ncb.b();
+        nt.flags |= Notification.FLAG_NO_CLEAR;
+        notificationManager.notify(info.getTaskId(), nt);
+    }
+
+    // 下载过程中推送进度通知
+    protected final void showProgress(DownloadTask2 info) {
+        int currentProgress = (int) ((info.getDownloadedBytes() * 100) / info.getFileSize());
+        int previousProgress = (int) ((info.getTotalBytes() * 100) / info.getFileSize());
+
+        if (currentProgress - previousProgress >= progressStep) {
+            info.setTotalBytes(info.getDownloadedBytes());
+            info.getOwner().a(100, currentProgress)
+                    .b(String.valueOf(currentProgress) + "%");
+            Notification nt = info.getOwner().b();
+            nt.flags |= Notification.FLAG_NO_CLEAR;
+            notificationManager.notify(info.getTaskId(), nt);
+        }
+    }
+
+    // 下载结束后推送通知，成功时启动安装
+    protected final void showResult(int code, DownloadTask2 info) {
+
+        if (code == 2) {
+            info.getOwner().a(0, 0).b("点击安装");
+            Notification nt = info.getOwner()
+                    .a(android.R.drawable.stat_sys_download_done).b();
+            nt.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(info.getTaskId(), nt);
+
+            startActivity(ApkInstallHandler.buildInstallIntent(info.getLocalPath()));
+
+            // 下载成功时的回调
+            if (listener != null) {
+                listener.onDownloadFinished(info);
+            }
+        } else {
+            if (listener != null) {
+                listener.onInstallRequested(info);
+            }
+
+            EventReporter.getInstance().reportEvent("com.qq.e/mad/downloaderr",
+                    "" + info.getFileName());
+            info.getOwner().b("下载失败,点击重试").a(0, 0);
+            Notification nt = info.getOwner().b();
+            nt.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(info.getTaskId(), nt);
+        }
+    }
+}

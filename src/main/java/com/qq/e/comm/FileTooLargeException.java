@@ -1,0 +1,4 @@
+package com.qq.e.comm;
+
+public final class FileTooLargeException extends Exception {
+}

@@ -1,0 +1,160 @@
+package com.scoreloop.android.coreui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obvelin.game.fight2.R;
+import com.scoreloop.client.android.core.b.l;
+import com.scoreloop.client.android.core.b.n;
+import com.scoreloop.client.android.core.b.s;
+import com.scoreloop.client.android.core.d.ad;
+import com.scoreloop.client.android.core.d.ae;
+
+import java.util.List;
+
+public class HighscoresActivity extends ScoreloopBaseActivity
+{
+	ad scoreController;
+	int           selectedMode;
+	ListView      scoreList;
+	TextView loginTitle;
+	boolean myScoreLoaded;
+	LinearLayout      myScoreView;
+	RankScope     scope;
+	boolean visible;
+
+	final void openProfile() {
+		startActivity(new Intent(this, ProfileActivity.class));
+		finish();
+	}
+
+	static void markMyScoreLoaded(HighscoresActivity activity) {
+		activity.myScoreLoaded = true;
+	}
+
+	final void loadScores() {
+		List<n> gameModes = l.a().i();
+		gameModes.remove(n.a());
+
+		new ArrayAdapter<n>(this, R.layout.sl_spinner_item, gameModes)
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		scoreController.a(new s(0, 20));
+
+		setControlsEnabled(true);
+		showProgress(true);
+		refreshMyScore(true);
+	}
+
+	static void highlightRow(View scoreView, boolean highlight) {
+		final int color = highlight ? 0xff379fd0 : Color.WHITE;
+
+		((TextView)scoreView.findViewById(R.id.rank)).setTextColor(color);
+		((TextView)scoreView.findViewById(R.id.login)).setTextColor(color);
+		((TextView)scoreView.findViewById(R.id.score)).setTextColor(color);
+
+	}
+
+	static void stopProgressAndShowDialog(HighscoresActivity activity, int dialogId) {
+		activity.showProgress(false);
+		if (activity.visible) {
+			activity.showDialog(dialogId);
+		}
+	}
+
+	final void setControlsEnabled(boolean enabled) {
+		((Spinner)findViewById(R.id.game_mode_spinner)).setEnabled(!enabled);
+		((ListView)findViewById(R.id.list_view)).setEnabled(!enabled);
+		((LinearLayout)findViewById(R.id.myscore_view)).setEnabled(!enabled);
+	}
+
+	final void refreshMyScore(boolean forceLoadFromServer) {
+		// Loads the current user's own rank, blocking the controls meanwhile
+		if (forceLoadFromServer || myScoreLoaded) {
+			scope = RankScope.ME;
+			setControlsEnabled(true);
+			showProgress(true);
+			scoreController.a(l.a().f());
+		}
+	}
+
+	static void reloadMyScore(HighscoresActivity activity) {
+		activity.refreshMyScore(false);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.sl_highscores);
+
+		this.scoreController = new ad(new HighscoresRequestCallback(this));
+
+		this.loginTitle = (TextView)findViewById(R.id.title_login);
+		if (l.a().g()) {
+			loginTitle.setText(l.a().f().f());
+		}
+
+		this.myScoreView = (LinearLayout)findViewById(R.id.myscore_view);
+		this.myScoreView.setVisibility(View.GONE);
+		((TextView)this.myScoreView.findViewById(R.id.rank)).setText("");
+		highlightRow(this.myScoreView, true);
+
+		((Button)findViewById(R.id.btn_profile)).setOnClickListener(new OpenProfileListener(this));
+		this.myScoreView.setOnClickListener(new HighscoresBackListener(this));
+
+		this.scoreList = (ListView)findViewById(R.id.list_view);
+		this.scoreList.setOnItemClickListener(new LeaderboardItemClickListener(this));
+
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.sl_game_modes, R.layout.sl_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		Spinner spinner = (Spinner)findViewById(R.id.game_mode_spinner);
+		spinner.setAdapter(adapter);
+		if (ScoreloopManager.client.a().a() > 1) {
+			spinner.setOnItemSelectedListener(new GameModeSpinnerListener(this));
+		} else {
+			spinner.setVisibility(View.GONE);
+		}
+
+		if (!l.a().g()) {
+			setControlsEnabled(true);
+			showProgress(true);
+			new ae(new ScoreCallback(this)).c();
+		} else {
+			loadScores();
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 0, 0, R.string.sl_profile).setIcon(R.drawable.sl_menu_profile);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		openProfile();
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		this.visible = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		this.visible = true;
+	}
+}

@@ -1,0 +1,108 @@
+package com.scoreloop.android.coreui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvelin.game.fight2.R;
+import com.scoreloop.client.android.core.b.g;
+import com.scoreloop.client.android.core.b.l;
+import com.scoreloop.client.android.core.d.ae;
+
+public class ProfileActivity extends ScoreloopBaseActivity
+{
+	ae profileController;
+	EditText loginField;
+	EditText emailField;
+	private TextView titleLogin;
+
+	String userLogin;
+	String userEmail;
+	boolean visible;
+
+	final void loadProfile() {
+		g user = l.a().f();
+		userLogin = user.f();
+		userEmail = user.d();
+	}
+
+	// Puts the saved login and e-mail back on the user after a failed update
+	static void revertProfile(ProfileActivity activity, int dialogId, boolean unlockControls) {
+		activity.showProgress(false);
+		if (unlockControls) {
+			activity.setControlsEnabled(false);
+		}
+		if (activity.visible) {
+			activity.showDialog(dialogId);
+		}
+		g user = l.a().f();
+		user.c(activity.userLogin);
+		user.b(activity.userEmail);
+		activity.showProfile();
+	}
+
+	final void showProfile() {
+		g user = l.a().f();
+		loginField.setText(user.f());
+		emailField.setText(user.d());
+		titleLogin.setText(user.f());
+	}
+
+	final void setControlsEnabled(boolean enabled) {
+		((Button)findViewById(R.id.update_button)).setEnabled(!enabled);
+		((EditText)findViewById(R.id.login)).setEnabled(!enabled);
+		((EditText)findViewById(R.id.email)).setEnabled(!enabled);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.sl_profile);
+
+		profileController = new ae(new ProfileRequestCallback(this));
+		loginField = (EditText)findViewById(R.id.login);
+		emailField = (EditText)findViewById(R.id.email);
+
+		this.titleLogin = (TextView)findViewById(R.id.title_login);
+		if (l.a().g()) {
+			this.titleLogin.setText(l.a().f().f());
+		}
+
+		((Button)findViewById(R.id.update_button)).setOnClickListener(new ProfileSaveListener(this));
+
+		loadProfile();
+		setControlsEnabled(true);
+		showProgress(true);
+		profileController.c();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 0, 0, R.string.sl_highscores).setIcon(R.drawable.sl_menu_highscores);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		startActivity(new Intent(this, HighscoresActivity.class));
+		finish();
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		this.visible = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		this.visible = true;
+	}
+}
