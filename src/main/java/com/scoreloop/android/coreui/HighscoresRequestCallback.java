@@ -1,0 +1,81 @@
+package com.scoreloop.android.coreui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.obvelin.game.fight2.R;
+import com.scoreloop.client.android.core.b.l;
+import com.scoreloop.client.android.core.b.r;
+import com.scoreloop.client.android.core.d.b;
+import com.scoreloop.client.android.core.d.z;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class HighscoresRequestCallback implements b
+{
+	private HighscoresActivity activity;
+
+	HighscoresRequestCallback(HighscoresActivity activity) {
+		this.activity = activity;
+	}
+
+	static void showScore(View row, r score) {
+		((TextView)row.findViewById(R.id.rank)).setText(score.getRank() + ".");
+		((TextView)row.findViewById(R.id.login)).setText(score.getUser().f());
+		((TextView)row.findViewById(R.id.score)).setText(String.valueOf(score.getResult().longValue()));
+	}
+
+	@Override
+	public final void a(z controller) {
+		final List<r> scores = activity.scoreController.j();
+		if (activity.scope == RankScope.ME) {
+			for (r score : scores) {
+				if (score.getUser() == l.a().f()) {
+					showScore(activity.myScoreView, score);
+					activity.myScoreView.setVisibility(View.VISIBLE);
+				}
+			}
+			HighscoresActivity.markMyScoreLoaded(activity);
+			activity.scope = RankScope.OTHER;
+			activity.scoreController.m();
+			return;
+		}
+		// Rows without a score navigate: top at 0 and previous at 1 when there is a previous range, next last
+		final List<r> rows = new ArrayList<r>(scores);
+		if (activity.scoreController.l()) {
+			rows.add(0, null);
+			rows.add(0, null);
+		}
+		if (activity.scoreController.k()) {
+			rows.add(null);
+		}
+		activity.scoreList.setAdapter(new ArrayAdapter<r>(activity, R.layout.sl_score_row, rows) {
+			@Override
+			public View getView(int pos, View row, ViewGroup parent) {
+				if (row == null) {
+					row = activity.getLayoutInflater().inflate(R.layout.sl_score_row, parent, false);
+				}
+				r score = getItem(pos);
+				if (score != null) {
+					showScore(row, score);
+				} else {
+					((TextView)row.findViewById(R.id.rank)).setText("");
+					((TextView)row.findViewById(R.id.login)).setText(pos == 0 ? R.string.sl_top : pos == 1 ? R.string.sl_previous : R.string.sl_next);
+					((TextView)row.findViewById(R.id.score)).setText("");
+				}
+				HighscoresActivity.highlightRow(row, score != null && score.getUser() == l.a().f());
+				return row;
+			}
+		});
+		activity.showProgress(false);
+		activity.setControlsEnabled(false);
+	}
+
+	@Override
+	public final void a(Exception e) {
+		HighscoresActivity.stopProgressAndShowDialog(activity, 3);
+	}
+}
