@@ -16,7 +16,7 @@ final class AdSplashHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Timer ticks are ignored until the splash is marked ready, so it cannot close early.
-		if (this.splash.ready) {
+		if (this.splash.inForeground) {
 			this.splash.finish();
 		}
 	}

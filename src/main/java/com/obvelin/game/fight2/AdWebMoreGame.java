@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.qq.e.ads.a;
-import com.qq.e.ads.ab;
-import com.qq.e.ads.aj;
+import com.qq.e.ads.AdContainer;
 
 /**
  * Shows the URL from the gamead.webview.url extra above a banner ad.
@@ -27,11 +25,11 @@ public class AdWebMoreGame extends Activity{
 	    // non-empty.
 	    if(SLDemoApplication.chinaMode){
 	    	
-	    	com.qq.e.ads.a bottomQqBanner= new a(AdWebMoreGame.this, ab.a, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
-			aj qqconfig = new aj();
+	    	com.qq.e.ads.AdContainer bottomQqBanner= new AdContainer(AdWebMoreGame.this, com.qq.e.ads.AdSize.BANNER, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
+			com.qq.e.ads.AdRequest qqconfig = new com.qq.e.ads.AdRequest();
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-			qqconfig.b();
-			bottomQqBanner.a(qqconfig);
+			qqconfig.setTestAd(true);
+			bottomQqBanner.loadAd(qqconfig);
 			adLayout.addView(bottomQqBanner);			
 	 
 	    }else{

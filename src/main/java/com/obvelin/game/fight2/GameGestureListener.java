@@ -14,18 +14,18 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onDown(MotionEvent e)
 	{
-		int regionPressed = activity.gameView.handlePress(
+		int regionPressed = activity.gameView.getValue(
 				(int) e.getX(), (int)e.getY());
 
-		switch (activity.gameView.getFillRatio()) {
+		switch (activity.gameView.getState()) {
 		case 1:
 		case 2:
 		    if (regionPressed == 3) {
-				activity.setOverlayVisible(false);
-				activity.setQuitRequested(true);
+				activity.showTopAd(false);
+				activity.showBottomAd(true);
 			} else {
-				activity.setOverlayVisible(false);
-				activity.setQuitRequested(false);
+				activity.showTopAd(false);
+				activity.showBottomAd(false);
 			}
 			break;
 		default:
@@ -56,7 +56,7 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
 	                              float distanceX, float distanceY)
 	{
-		activity.gameView.isGameOver();
+		activity.gameView.stopGame();
 		return true;
 	}
 
@@ -64,13 +64,13 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
 	                             float velocityX, float velocityY)
 	{
-		activity.gameView.isGameOver();
+		activity.gameView.stopGame();
 		
 		if (e1.getY() < (activity.screenHeight / 2)) {
 			if (e2.getX() > e1.getX()) {
-				activity.gameView.adjustOffset(-1);
+				activity.gameView.setState(-1);
 			} else if (e2.getX() < e1.getX()) {
-				activity.gameView.adjustOffset(1);
+				activity.gameView.setState(1);
 			}
 		}
 		
@@ -80,7 +80,7 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e)
 	{
-		activity.gameView.isGameOver();
+		activity.gameView.stopGame();
 
 		return true;
 	}

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.qq.e.ads.a;
-import com.qq.e.ads.ab;
-import com.qq.e.ads.aj;
+import com.qq.e.ads.AdContainer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -88,11 +86,11 @@ public class GameIntro extends Activity implements OnClickListener {
 		setContentView(R.layout.inroduce);
 
 		if(SLDemoApplication.chinaMode){
-			com.qq.e.ads.a bottomQqBanner= new a(GameIntro.this, ab.a, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
-			aj qqconfig = new aj();
+			com.qq.e.ads.AdContainer bottomQqBanner= new AdContainer(GameIntro.this, com.qq.e.ads.AdSize.BANNER, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
+			com.qq.e.ads.AdRequest qqconfig = new com.qq.e.ads.AdRequest();
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-			qqconfig.b();
-			bottomQqBanner.a(qqconfig);
+			qqconfig.setTestAd(true);
+			bottomQqBanner.loadAd(qqconfig);
 			adLayout.addView(bottomQqBanner);
 		}else{
 			if(SLDemoApplication.getPlayerId().length()>0)

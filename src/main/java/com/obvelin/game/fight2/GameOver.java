@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.qq.e.ads.a;
-import com.qq.e.ads.ab;
-import com.qq.e.ads.aj;
+import com.qq.e.ads.AdContainer;
 import com.scoreloop.client.android.core.d.ac;
 
 /**
@@ -106,11 +104,11 @@ public class GameOver extends Activity implements OnClickListener {
 		setContentView(R.layout.gameover);
 		
 		if (SLDemoApplication.chinaMode) {
-			com.qq.e.ads.a bottomQqBanner= new a(GameOver.this, ab.a, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
-			aj qqconfig = new aj();
+			com.qq.e.ads.AdContainer bottomQqBanner= new AdContainer(GameOver.this, com.qq.e.ads.AdSize.BANNER, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
+			com.qq.e.ads.AdRequest qqconfig = new com.qq.e.ads.AdRequest();
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-			qqconfig.b();
-			bottomQqBanner.a(qqconfig);
+			qqconfig.setTestAd(true);
+			bottomQqBanner.loadAd(qqconfig);
 			adLayout.addView(bottomQqBanner);
 			
 		} else {

@@ -13,7 +13,7 @@ final class GameOverDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
-        gameOver.handleDialogDismissed();
+        GameOver.markRated(gameOver);
         gameOver.finish();
 	}
 

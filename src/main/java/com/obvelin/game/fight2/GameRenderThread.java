@@ -66,7 +66,7 @@ final class GameRenderThread extends Thread {
 	 * */
 	public final void startGame() {
 		gameState = new GameModel();
-		SLDemoApplication.engine.startSound(RoleListener.sounds[0]);
+		SLDemoApplication.engine.playMusic(RoleListener.MUSIC_TRACKS[0]);
 	}
 
 	/**
@@ -137,7 +137,7 @@ final class GameRenderThread extends Thread {
 			}
 			// After the loop ends on game over, or when running is cleared, the score is sent once
 			// for the handler to open GameOver.
-			SLDemoApplication.engine.stopAll();
+			SLDemoApplication.engine.stopMusic();
 			Message msg = handler.obtainMessage();
 			Bundle b = new Bundle();
 			b.putInt("STATE", gameState.player.getScrollSteps());

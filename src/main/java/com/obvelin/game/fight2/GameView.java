@@ -81,7 +81,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		Screen.setSize(width, height);
+		Screen.setScreenSize(width, height);
 		gameThread.startGame();
 		gameThread.restartLoop();
 		// Thread.start() throws if called again, so a second surfaceChanged on the same view

@@ -23,17 +23,17 @@ final class GameViewHandler extends Handler {
 		// a non-negative result is the final score; -100 and -1 are state
 		// signals from the game thread
 		if (scrollSteps == -100) {
-			gameView.host.setInputEnabled(false);
-			gameView.host.setInputEnabled(false);
+			gameView.mainActivity.showBottomAd(false);
+			gameView.mainActivity.showBottomAd(false);
 			gameView.running = false;
 		} else if (scrollSteps == -1) {
-			gameView.host.setSoundEnabled(false);
-			gameView.host.setInputEnabled(true);
+			gameView.mainActivity.showTopAd(false);
+			gameView.mainActivity.showBottomAd(true);
 		} else if (scrollSteps >= 0) {
 			Intent intent = new Intent(gameView.context, GameOver.class);
 			intent.putExtra("score", scrollSteps);
 			gameView.context.startActivity(intent);
-			gameView.host.finish();
+			gameView.mainActivity.finish();
 		}
 	}
 }

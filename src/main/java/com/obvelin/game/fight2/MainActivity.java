@@ -18,9 +18,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.qq.e.ads.a;
-import com.qq.e.ads.ab;
-import com.qq.e.ads.aj;
+import com.qq.e.ads.AdContainer;
 
 /**
  * Game screen: holds the game view and switches the top and bottom banners on and off.
@@ -28,8 +26,8 @@ import com.qq.e.ads.aj;
 public class MainActivity extends Activity {
 	private AdView bottomAdView = null;
 	private AdView topAdView = null;
-	private com.qq.e.ads.a bottomQqAd = null;
-	private com.qq.e.ads.a topQqAd = null;
+	private com.qq.e.ads.AdContainer bottomQqAd = null;
+	private com.qq.e.ads.AdContainer topQqAd = null;
 	GameView gameView;
 	int screenHeight;
 	private int screenWidth;
@@ -39,17 +37,17 @@ public class MainActivity extends Activity {
 	private void setTopQqAd(Boolean islogo) {
 		// Each show builds a new QQ banner; hiding clears every view in the container.
 		if (islogo) {
-			topQqAd = new a(
+			topQqAd = new AdContainer(
 					MainActivity.this,
-					ab.a,
+					com.qq.e.ads.AdSize.BANNER,
 					"QQ_APP_ID_PLACEHOLDER",
 					"QQ_BANNER_POS_ID_PLACEHOLDER");
 
-			aj qqconfig = new aj();
+			com.qq.e.ads.AdRequest qqconfig = new com.qq.e.ads.AdRequest();
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 
-			qqconfig.b();
-			topQqAd.a(qqconfig);
+			qqconfig.setTestAd(true);
+			topQqAd.loadAd(qqconfig);
 
 			adLayout.addView(topQqAd);
 			topQqAd.setVisibility(View.VISIBLE);
@@ -64,17 +62,17 @@ public class MainActivity extends Activity {
 
 	private void setBottomQqAd(Boolean islogo) {
 		if (islogo) {
-			bottomQqAd = new a(
+			bottomQqAd = new AdContainer(
 					MainActivity.this,
-					ab.a,
+					com.qq.e.ads.AdSize.BANNER,
 					"QQ_APP_ID_PLACEHOLDER",
 					"QQ_BANNER_POS_ID_PLACEHOLDER");
 
-			aj qqconfig = new aj();
+			com.qq.e.ads.AdRequest qqconfig = new com.qq.e.ads.AdRequest();
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layouttwo);
 
-			qqconfig.b();
-			bottomQqAd.a(qqconfig);
+			qqconfig.setTestAd(true);
+			bottomQqAd.loadAd(qqconfig);
 			adLayout.addView(bottomQqAd);
 
 			bottomQqAd.setVisibility(View.VISIBLE);
@@ -151,9 +149,9 @@ public class MainActivity extends Activity {
 		bitmap = SLDemoApplication.extraImage;
 		SharedPreferences settings = getSharedPreferences("com.monkeytouch.game.stick2", MODE_PRIVATE);
 
-		SLDemoApplication.gameOptions.setSoundEnabled(settings.getBoolean("com.monkeytouch.game.stick2.sound", true));
-		SLDemoApplication.gameOptions.setEffectEnabled(settings.getBoolean("com.monkeytouch.game.stick2.effect", true));
-		SLDemoApplication.gameOptions.setVibrateEnabled(settings.getBoolean("com.monkeytouch.game.stick2.vibrate", true));
+		SLDemoApplication.engine.setSoundOn(settings.getBoolean("com.monkeytouch.game.stick2.sound", true));
+		SLDemoApplication.engine.setEffectsOn(settings.getBoolean("com.monkeytouch.game.stick2.effect", true));
+		SLDemoApplication.engine.setVibrationOn(settings.getBoolean("com.monkeytouch.game.stick2.vibrate", true));
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

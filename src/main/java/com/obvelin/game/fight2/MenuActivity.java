@@ -15,9 +15,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.obvelin.game.fight2.effects.Screen;
-import com.qq.e.ads.a;
-import com.qq.e.ads.ab;
-import com.qq.e.ads.aj;
+import com.qq.e.ads.AdContainer;
 import com.scoreloop.android.coreui.HighscoresActivity;
 
 /**
@@ -103,7 +101,7 @@ public class MenuActivity extends Activity implements
 		WindowManager w = getWindowManager();
 		// Screen size is recorded here, before the layout is set, so later drawing code can read
 		// it.
-		Screen.setSize(w.getDefaultDisplay().getWidth(), w.getDefaultDisplay()
+		Screen.setScreenSize(w.getDefaultDisplay().getWidth(), w.getDefaultDisplay()
 				.getHeight());
 
 		// Runs before any game screen is shown, so that the run, fire, jump, drop, fly and dart
@@ -114,12 +112,12 @@ public class MenuActivity extends Activity implements
 
 		// Create the adView
 		if (SLDemoApplication.chinaMode) {
-			a adView = new a(this, ab.a,
+			AdContainer adView = new AdContainer(this, com.qq.e.ads.AdSize.BANNER,
 					"YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID");
-			aj request=new aj();
-			request.b();
+			com.qq.e.ads.AdRequest request = new com.qq.e.ads.AdRequest();
+			request.setTestAd(true);
 			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
-			adView.a(request);
+			adView.loadAd(request);
 			layout.addView(adView);
 		} else {
 			// The AdView branch is skipped when the stored player id is empty. An empty id means
@@ -152,12 +150,12 @@ public class MenuActivity extends Activity implements
 
 		// Registered after the buttons are wired. The following no-argument call must come after
 		// this one.
-		com.scoreloop.android.coreui.g.a(this,
+		com.scoreloop.android.coreui.ScoreloopManager.init(this,
 				"YOUR_SCORELOOP_GAME_ID",
 
 				"YOUR_SCORELOOP_GAME_SECRET");
 
-		com.scoreloop.android.coreui.g.a();
+		com.scoreloop.android.coreui.ScoreloopManager.sync();
 
 	}
 

@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.qq.e.ads.a;
-import com.qq.e.ads.ab;
-import com.qq.e.ads.aj;
+import com.qq.e.ads.AdContainer;
 
 /**
  * Displays the user preferences of the game:
@@ -59,12 +57,12 @@ public class Prefs extends Activity implements
 
 		// Create the adView
 		if (SLDemoApplication.chinaMode) {
-			a adView = new a(this, ab.a,
+			AdContainer adView = new AdContainer(this, com.qq.e.ads.AdSize.BANNER,
 					"YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID");
-			aj request=new aj();
-			request.b();
+			com.qq.e.ads.AdRequest request = new com.qq.e.ads.AdRequest();
+			request.setTestAd(true);
 			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
-			adView.a(request);
+			adView.loadAd(request);
 			layout.addView(adView);
 		} else {
 			if (SLDemoApplication.getPlayerId().length() > 0) {

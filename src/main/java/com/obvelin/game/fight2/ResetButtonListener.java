@@ -15,6 +15,6 @@ final class ResetButtonListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.gameView.pauseGame();
+		activity.gameView.setGameOver();
 	}
 }

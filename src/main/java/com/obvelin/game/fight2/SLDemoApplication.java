@@ -61,14 +61,15 @@ public class SLDemoApplication extends Application {
 
 	/**
 	 * Decodes a resource and returns a copy scaled to the exact size given. The decoded source is
-	 * recycled once the scaled copy exists, so only the copy stays in memory.
+	 * recycled once the scaled copy exists, so only the copy stays in memory; a source already at
+	 * that size is itself the result and is kept.
 	 */
 	private Bitmap loadScaledBitmap(int resId, int dstWidth, int dstHeight) {
 		Bitmap tempImage = BitmapFactory.decodeResource(getBaseContext()
 				.getResources(), resId);
 		Bitmap bm = Bitmap.createScaledBitmap(tempImage, dstWidth, dstHeight,
 				true);
-		if (tempImage != null && !tempImage.isRecycled()) {
+		if (tempImage != null && tempImage != bm && !tempImage.isRecycled()) {
 			tempImage.recycle();
 			tempImage = null;
 		}
@@ -117,9 +118,9 @@ public class SLDemoApplication extends Application {
 		// Every bitmap field recycled here is set to null. A later launch of the menu therefore
 		// finds them null and skips them.
 		runnerImage = null;
-		Enemy.load();
+		Enemy.loadFrames();
 		FrameEffect.loadFrames();
-		ControlPanel.load();
+		ControlPanel.loadAssets();
 		CoinSprite.loadCoin();
 		ProjectileSprite.loadBullet();
 	}
@@ -250,13 +251,13 @@ public class SLDemoApplication extends Application {
 			extraImage = null;
 		}
 		RoleSprite.releaseBitmaps();
-		Enemy.release();
+		Enemy.releaseFrames();
 		FrameEffect.releaseFrames();
-		ControlPanel.release();
+		ControlPanel.releaseAssets();
 		CoinSprite.releaseCoin();
 		ProjectileSprite.releaseBullet();
 		Log.v("", "Free image In Application");
-		engine.stopAll();
+		engine.stopMusic();
 		engine.release();
 	}
 
@@ -337,7 +338,7 @@ public class SLDemoApplication extends Application {
 		// The engine is created last, after all bitmaps are loaded. Screens call it directly, so
 		// it must exist before any activity plays a sound.
 		engine = new RoleListener(getBaseContext());
-		engine.setActive(true);
+		engine.setSoundOn(true);
 		Log.v("", "Applictation OnCreate");
 	}
 

@@ -18,7 +18,7 @@ final class ScoreSubmitObserver implements b
 	public final void a(z arg0)
 	{
 		Log.v("Bubble", "ScoreSubmitObserver(): ok");
-		gameOver.openHiScoreOrRate();
+		GameOver.dismissProgressDialog(gameOver);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class ScoreSubmitObserver implements b
 		  .create()
 		  .show();
 		
-		gameOver.openHiScoreOrRate();
+		GameOver.dismissProgressDialog(gameOver);
 	}
 	
 }

@@ -46,11 +46,11 @@ public final class CoinSprite extends Sprite {
       paint.setFilterBitmap(true);
       Canvas canvas = new Canvas();
       Bitmap bitmap = Bitmap
-          .createBitmap((int) (25.0F * ScreenScale.scaleX()), (int) (25.0F * ScreenScale.scaleY()),
+          .createBitmap((int) (25.0F * Screen.getScaleX()), (int) (25.0F * Screen.getScaleY()),
               Config.ARGB_8888);
       canvas.setBitmap(bitmap);
       canvas.drawBitmap(SLDemoApplication.dartShowImage, new Rect(0, 0, 25, 25),
-          new Rect(0, 0, (int) (25.0F * ScreenScale.scaleX()), (int) (25.0F * ScreenScale.scaleY())),
+          new Rect(0, 0, (int) (25.0F * Screen.getScaleX()), (int) (25.0F * Screen.getScaleY())),
           paint);
       coinBitmap = bitmap;
       if (SLDemoApplication.dartShowImage != null && !SLDemoApplication.dartShowImage

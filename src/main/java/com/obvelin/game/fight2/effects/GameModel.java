@@ -111,17 +111,17 @@ public final class GameModel extends Sprite {
         this.blocks = new LinkedList();
         this.darts = new LinkedList();
         this.background = new Background(SLDemoApplication.backgroundImage);
-        this.background.load();
+        this.background.startScroll();
         this.controls = new ControlPanel(SLDemoApplication.jumpButtonImage, SLDemoApplication.fireButtonImage, SLDemoApplication.pauseButtonImage, 
-					SLDemoApplication.distanceImage, SLDemoApplication.runPanelImage, SLDemoApplication.powerBarImage, Screen.margin + 40, 
-					Screen.margin + 10, this);
+					SLDemoApplication.distanceImage, SLDemoApplication.runPanelImage, SLDemoApplication.powerBarImage, Screen.offsetX + 40, 
+					Screen.offsetX + 10, this);
         this.player = new RoleSprite(
 				SLDemoApplication.jumpImage, SLDemoApplication.runnerImage, SLDemoApplication.dropImage, 
 				SLDemoApplication.fireImage, SLDemoApplication.dartImage,SLDemoApplication.flyImage, this);
 
         this.player.setStateListener(background);
         this.hud = new ScoreBar(SLDemoApplication.hurtImage, SLDemoApplication.numberImage);
-        this.hud.setHealth(player.getHealth());
+        this.hud.setCount(player.getHealth());
         this.pauseScreen = new PauseScreen(SLDemoApplication.pauseBackgroundImage, SLDemoApplication.pauseResumeImage);
         this.enemyInterval = 50;
         this.blockInterval = 50;
@@ -173,7 +173,7 @@ public final class GameModel extends Sprite {
             SLDemoApplication.engine.pauseMusic();
             this.state = STATE_PAUSED;
         } else if (this.state == STATE_PAUSED) {
-            SLDemoApplication.engine.resumeMusic(Music.tracks[0]);
+            SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
             this.state = STATE_PLAYING;
         }
     }
@@ -189,14 +189,14 @@ public final class GameModel extends Sprite {
             while (it.hasNext()) {
                 FrameEffect block = (FrameEffect)it.next();
 
-                if (block.getPhase() == 0 && this.player.getState() != 4 && this.player.getState() != 8 && block.getLeft() <= (this.player.getRight() + this.player.getLeft()) / 2 && block.getRight() > (this.player.getRight() + this.player.getLeft()) / 2 && block.getTop() < this.player.getBottom() && block.getTop() > this.player.getTop()) {
-                    this.hud.showHurt();
-                    SLDemoApplication.engine.playSound(8);
+                if (block.isFinished() == 0 && this.player.getState() != 4 && this.player.getState() != 8 && block.getLeft() <= (this.player.getRight() + this.player.getLeft()) / 2 && block.getRight() > (this.player.getRight() + this.player.getLeft()) / 2 && block.getTop() < this.player.getBottom() && block.getTop() > this.player.getTop()) {
+                    this.hud.reset();
+                    SLDemoApplication.engine.playEffect(8);
                     SLDemoApplication.engine.vibrate();
                     this.player.addHealth(-1);
                     this.player.resetTimer();
                     // Killing the block on hit means one block costs at most one health per pass.
-                    block.kill();
+                    block.finish();
                 }
             }
         }
@@ -212,13 +212,13 @@ public final class GameModel extends Sprite {
             while (it.hasNext()) {
                 Enemy enemy = (Enemy)it.next();
 
-                if (enemy.getState() == 1 && enemy.getPhase() == 0 && enemy.getLeft() < this.player.getRight() && enemy.getRight() > this.player.getRight() && enemy.getTop() < this.player.getBottom()) {
+                if (enemy.getMode() == 1 && enemy.getFinished() == 0 && enemy.getLeft() < this.player.getRight() && enemy.getRight() > this.player.getRight() && enemy.getTop() < this.player.getBottom()) {
                     // In states 5, 4, 8 or 2 the player defeats the enemy instead of taking
                     // damage.
                     if (this.player.getState() == 5 || this.player.getState() == 4 || this.player.getState() == 8 || this.player.getState() == 2) {
-                        SLDemoApplication.engine.playSound(7);
+                        SLDemoApplication.engine.playEffect(7);
                         SLDemoApplication.engine.vibrate();
-                        enemy.setState(3);
+                        enemy.setMode(3);
                         if (this.player.getState() == 5 || this.player.getState() == 2) {
                             // Ticking the player after a stomp can move it into state 4; that
                             // state raises the enemy cap to 24 and makes nearly every roll spawn
@@ -231,12 +231,12 @@ public final class GameModel extends Sprite {
                             }
                         }
                     } else if (this.player.getState() == 1 && this.player.getRight() - enemy.getLeft() >= 30) {
-                        SLDemoApplication.engine.playSound(8);
+                        SLDemoApplication.engine.playEffect(8);
                         SLDemoApplication.engine.vibrate();
-                        this.hud.showHurt();
+                        this.hud.reset();
                         this.player.addHealth(-1);
                         this.player.resetTimer();
-                        enemy.kill();
+                        enemy.finish();
                     }
                 }
             }
@@ -256,7 +256,7 @@ public final class GameModel extends Sprite {
                 if (dart != null && dart.getTop() + 12 > this.player.getTop() && dart.getTop() + 12 < this.player.getBottom() && dart.getLeft() + 12 > this.player.getLeft() && dart.getLeft() + 12 < this.player.getRight()) {
                     // Removed through the iterator, so the list can change while it is walked.
                     it.remove();
-                    SLDemoApplication.engine.playSound(19);
+                    SLDemoApplication.engine.playEffect(19);
                     if (this.player.getState() == 1 || this.player.getState() == 2) {
                         this.player.setState(9);
                     }
@@ -273,8 +273,8 @@ public final class GameModel extends Sprite {
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
 
-            int leftY = brick.surfaceOffset(this.player.getLeft() + 5);
-            int rightY = brick.surfaceOffset((this.player.getLeft() + 50) - 5);
+            int leftY = brick.hitDamage(this.player.getLeft() + 5);
+            int rightY = brick.hitDamage((this.player.getLeft() + 50) - 5);
             if (leftY <= 0 && rightY <= 0) {
                 onGap = true;
                 continue;
@@ -293,7 +293,7 @@ public final class GameModel extends Sprite {
         // motion.
         if (onGap) {
             if (this.player.getState() == 1 || this.player.getState() == 5) {
-                SLDemoApplication.engine.playSound(4);
+                SLDemoApplication.engine.playEffect(4);
                 this.player.setState(3);
                 this.player.resetTimer();
             }
@@ -323,12 +323,12 @@ public final class GameModel extends Sprite {
                 }
                 // currentBrick is non-null here: the else branch is reached only after a brick was
                 // found.
-                if (!currentBrick.hasBlock() && currentBrick.getType() == 2) {
+                if (!currentBrick.isDead() && currentBrick.getKind() == 2) {
                     int index = this.bricks.indexOf(currentBrick);
                     // Requires the next brick to exist and not be the last one in the list.
                     if (index + 1 < this.bricks.size() - 1) {
                         Brick nextBrick = (Brick)this.bricks.get(index + 1);
-                        if (!nextBrick.hasBlock() && nextBrick.getType() == 2) {
+                        if (!nextBrick.isDead() && nextBrick.getKind() == 2) {
                             Iterator it2 = this.enemies.iterator();
                             boolean shouldSpawn = true;
                             while (true) {
@@ -339,7 +339,7 @@ public final class GameModel extends Sprite {
 
                                 // An active enemy closer than 80 pixels past the player's right
                                 // edge vetoes the change and ends the whole check.
-                                if (enemy.getState() == 1 && enemy.getLeft() < this.player.getRight() + 80) {
+                                if (enemy.getMode() == 1 && enemy.getLeft() < this.player.getRight() + 80) {
                                     shouldSpawn = false;
                                     break;
                                 }
@@ -371,7 +371,7 @@ public final class GameModel extends Sprite {
         int y = -1;
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
-            if (brick.getType() == 2 && brick.getLeft() > 564) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564) {
                 y = brick.getTop();
             }
         }
@@ -399,7 +399,7 @@ public final class GameModel extends Sprite {
                 break;
             }
             Brick brick = (Brick)it.next();
-            if (brick.getType() == 2 && brick.getLeft() > 564 && !brick.hasBlock()) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.isDead()) {
                 hasBrickOnRightScreen = true;
                 break;
             }
@@ -438,7 +438,7 @@ public final class GameModel extends Sprite {
                 break;
             }
             Brick brick = (Brick)it.next();
-            if (brick.getType() == 2 && brick.getLeft() > 564) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564) {
                 hasBrickOnRightScreen = true;
                 break;
             }
@@ -460,17 +460,17 @@ public final class GameModel extends Sprite {
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
 
-            if (brick.getType() == 2 && brick.getLeft() > 564 && !brick.hasBlock()) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.isDead()) {
                 int index = this.bricks.indexOf(brick);
                 if (index - 1 <= 0 || index + 1 >= count) {
                     continue;
                 }
                 Brick prevBrick = (Brick)this.bricks.get(index - 1);
-                if (prevBrick.getType() == 1 || prevBrick.hasBlock()) {
+                if (prevBrick.getKind() == 1 || prevBrick.isDead()) {
                     continue;
                 }
                 Brick nextBrick = (Brick)this.bricks.get(index + 1);
-                if (nextBrick.getType() != 3 && !nextBrick.hasBlock()) {
+                if (nextBrick.getKind() != 3 && !nextBrick.isDead()) {
                     return brick;
                 }
             }
@@ -485,42 +485,42 @@ public final class GameModel extends Sprite {
             // The pause button gets a 20 pixel margin on every side. Other presses use raw screen
             // halves: the lower left half jumps and the lower right half fires, with a 2 pixel
             // dead band on each side of the centre line.
-            if (x >= this.controls.getLeft(3) - 20 && x <= this.controls.getRight(3) + 20 && y >= this.controls.getTop(3) - 20 && y <= this.controls.getBottom(3) + 20) {
-                this.controls.press(3);
+            if (x >= this.controls.getSlotX(3) - 20 && x <= this.controls.getSlotRight(3) + 20 && y >= this.controls.getSlotY(3) - 20 && y <= this.controls.getSlotBottom(3) + 20) {
+                this.controls.activateSlot(3);
                 buttonAction = 3;
                 togglePause();
                 Log.v("UIModel", "handlePressButton(Pause)");
-            } else if (x < 0 || x > (Screen.width / 2) - 2 || y < Screen.height / 2 || y > Screen.height) {
-                if (x < (Screen.width / 2) + 2 || x > Screen.width || y < Screen.height / 2 || y > Screen.height) {
+            } else if (x < 0 || x > (Screen.screenWidth / 2) - 2 || y < Screen.screenHeight / 2 || y > Screen.screenHeight) {
+                if (x < (Screen.screenWidth / 2) + 2 || x > Screen.screenWidth || y < Screen.screenHeight / 2 || y > Screen.screenHeight) {
                     buttonAction = 0;
                 } else {
-                    this.controls.press(2);
+                    this.controls.activateSlot(2);
                     buttonAction = 2;
                     Log.v("UIModel", "handlePressButton(Fire)");
                     // Fire turns only a running player into state 5.
                     if (this.player.getState() == 1) {
-                        SLDemoApplication.engine.playSound(3);
+                        SLDemoApplication.engine.playEffect(3);
                         this.player.setState(5);
                     }
                     Log.v("UIModel", "handlePressButton(Jump)");
                 }
             } else {
-                this.controls.press(1);
+                this.controls.activateSlot(1);
                 buttonAction = 1;
                 int playerState = this.player.getState();
                 // A jump starts only from running or state 5, and switches the player to slow
                 // mode; resetControls turns slow mode off again.
                 if (playerState == 1 || playerState == 5) {
-                    SLDemoApplication.engine.playSound(2);
+                    SLDemoApplication.engine.playEffect(2);
                     this.player.setSlowMode(true);
                     this.player.setState(2);
                 }
                 Log.v("UIModel", "handlePressButton(Jump)");
             }
         } else if (this.state == STATE_CONTROLS_DISPLAY) {
-            if (!this.controls.isReady()) {
+            if (!this.controls.isComplete()) {
                 buttonAction = 0;
-            } else if (x < this.controls.getLeft(5) * Screen.getScaleX() || x > this.controls.getRight(5) * Screen.getScaleX() || y < this.controls.getTop(5) * Screen.getScaleY() || y > this.controls.getBottom(5) * Screen.getScaleY()) {
+            } else if (x < this.controls.getSlotX(5) * Screen.getScaleX() || x > this.controls.getSlotRight(5) * Screen.getScaleX() || y < this.controls.getSlotY(5) * Screen.getScaleY() || y > this.controls.getSlotBottom(5) * Screen.getScaleY()) {
                 buttonAction = 0;
             } else {
                 this.state = STATE_GAME_OVER;
@@ -544,7 +544,7 @@ public final class GameModel extends Sprite {
         if (this.state == STATE_PLAYING || this.state == STATE_PAUSED) {
             this.state = STATE_CONTROLS_DISPLAY;
             this.transitionTimer = BONUS_DISPLAY_TIME;
-            this.controls.startFade();
+            this.controls.startAnimation();
         }
     }
 
@@ -600,27 +600,27 @@ public final class GameModel extends Sprite {
         }
         this.player.draw(canvas);
         // HUD health and distance are refreshed in draw, so they follow the last drawn frame.
-        this.hud.setHealth(this.player.getHealth());
-        this.controls.setDistance(this.player.getScrollSteps());
+        this.hud.setCount(this.player.getHealth());
+        this.controls.setScore(this.player.getScrollSteps());
         this.controls.draw(canvas);
         this.hud.draw(canvas);
         if (this.state == STATE_PAUSED) {
             this.pauseScreen.draw(canvas);
         }
         ControlPanel controls = this.controls;
-        if (controls.isDimmed()) {
-            int width = controls.getFillWidth();
-            if (width > Screen.width) {
-                width = Screen.width;
+        if (controls.isStarted()) {
+            int width = controls.tick();
+            if (width > Screen.screenWidth) {
+                width = Screen.screenWidth;
             }
             if (width != 0) {
                 Paint fadePaint = new Paint();
                 fadePaint.setColor(0xFF000000);
                 fadePaint.setAlpha(170);
-                // The overlay height uses Screen.width; the fill width is capped at Screen.width.
-                canvas.drawRect(new Rect(0, 0, width, Screen.width), fadePaint);
+                // The overlay height uses Screen.screenWidth; the fill width is capped at Screen.screenWidth.
+                canvas.drawRect(new Rect(0, 0, width, Screen.screenWidth), fadePaint);
             }
-            if (controls.isReady()) {
+            if (controls.isComplete()) {
                 // Blink cycle of 16 frames with the prompt shown on 14 of them; the text paint
                 // changes are restored afterwards.
                 if (this.blinkTimer >= 15) {
@@ -634,8 +634,8 @@ public final class GameModel extends Sprite {
                     this.textPaint.setTextSize(20.0F);
                     this.textPaint.setTextAlign(Paint.Align.LEFT);
                     this.textPaint.getFontMetrics();
-                    int x = controls.getLeft(5);
-                    int y = controls.getTop(5);
+                    int x = controls.getSlotX(5);
+                    int y = controls.getSlotY(5);
                     Sprite.drawAt(canvas, SLDemoApplication.tapToContinueImage, x, y);
                     this.textPaint.setTextAlign(align);
                     this.textPaint.setTextSize(textSize);
@@ -679,7 +679,7 @@ public final class GameModel extends Sprite {
                 // e.g. level 3 gives 2000..2999.
                 int newLevel = (this.player.getScrollSteps() / this.levelLength) + 1;
                 if (newLevel != level) {
-                    SLDemoApplication.engine.playSound(10);
+                    SLDemoApplication.engine.playEffect(10);
                     level = newLevel;
                     if (newLevel == 2) {
                         this.bloodThreshold = (this.levelLength * (level - 1)) + this.random.nextInt(this.randomRange);
@@ -761,7 +761,7 @@ public final class GameModel extends Sprite {
                 it = this.enemies.iterator();
                 while (it.hasNext()) {
                     Enemy enemy = (Enemy)it.next();
-                    if (enemy.getRight() < 0 || enemy.getState() == 4) {
+                    if (enemy.getRight() < 0 || enemy.getMode() == 4) {
                         it.remove();
                     }
                 }
@@ -778,13 +778,13 @@ public final class GameModel extends Sprite {
                             brickTop = 0;
                             break;
                         }
-                        brickTop = ((Brick)it2.next()).surfaceOffset(right);
+                        brickTop = ((Brick)it2.next()).hitDamage(right);
                         if (brickTop > 0) {
                             break;
                         }
                     }
-                    if (brickTop <= 0 && enemy.getState() == 1) {
-                        enemy.setState(2);
+                    if (brickTop <= 0 && enemy.getMode() == 1) {
+                        enemy.setMode(2);
                     }
                 }
                 it = this.blocks.iterator();
@@ -886,7 +886,7 @@ public final class GameModel extends Sprite {
                     Brick targetBrick = findBrickForBlock();
                     if (targetBrick != null) {
                         this.blocks.add(new FrameEffect(SLDemoApplication.roadblockImage, targetBrick.getLeft() + 10, targetBrick.getTop() + 2, rowOffset, this.random.nextInt(3)));
-                        targetBrick.occupy();
+                        targetBrick.kill();
                     }
                 }
                 // One pickup per level: only after the threshold is reached, and only if none has
@@ -936,13 +936,13 @@ public final class GameModel extends Sprite {
                     if (this.player.getState() == 1 || this.player.getState() == 2) {
                         if (this.bloodItem.getTop() + 15 > this.player.getTop() && this.bloodItem.getTop() + 15 < this.player.getBottom() && this.bloodItem.getLeft() + 17 > this.player.getLeft() && this.bloodItem.getLeft() + 17 < this.player.getRight()) {
                             this.bloodItem = null;
-                            SLDemoApplication.engine.playSound(6);
+                            SLDemoApplication.engine.playEffect(6);
                             this.player.addHealth(1);
                         }
                     } else if (this.player.getState() == 4 || this.player.getState() == 8 || this.player.getState() == 9 || this.player.getState() == 10) {
                         if (this.bloodItem.getLeft() + 17 > this.player.getLeft() && this.bloodItem.getLeft() + 17 < this.player.getRight()) {
                             this.bloodItem = null;
-                            SLDemoApplication.engine.playSound(6);
+                            SLDemoApplication.engine.playEffect(6);
                             this.player.addHealth(1);
                         }
                     }
@@ -965,9 +965,9 @@ public final class GameModel extends Sprite {
      * Releases all three buttons and ends slow mode.
      */
     public final void resetControls() {
-        this.controls.reset(3);
-        this.controls.reset(1);
+        this.controls.deactivateSlot(3);
+        this.controls.deactivateSlot(1);
         this.player.setSlowMode(false);
-        this.controls.reset(2);
+        this.controls.deactivateSlot(2);
     }
 }

@@ -46,11 +46,11 @@ public final class ProjectileSprite extends Sprite {
       paint.setFilterBitmap(true);
       Canvas canvas = new Canvas();
       Bitmap bitmap = Bitmap
-          .createBitmap((int) (35.0F * ScreenScale.scaleX()), (int) (30.0F * ScreenScale.scaleY()),
+          .createBitmap((int) (35.0F * Screen.getScaleX()), (int) (30.0F * Screen.getScaleY()),
               Config.ARGB_8888);
       canvas.setBitmap(bitmap);
       canvas.drawBitmap(SLDemoApplication.numberImage, new Rect(0, 0, 35, 30),
-          new Rect(0, 0, (int) (35.0F * ScreenScale.scaleX()), (int) (30.0F * ScreenScale.scaleY())),
+          new Rect(0, 0, (int) (35.0F * Screen.getScaleX()), (int) (30.0F * Screen.getScaleY())),
           paint);
       bulletBitmap = bitmap;
       if (SLDemoApplication.numberImage != null && !SLDemoApplication.numberImage.isRecycled()) {

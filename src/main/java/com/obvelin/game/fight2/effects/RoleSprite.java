@@ -148,12 +148,12 @@ public final class RoleSprite extends Sprite {
       int index;
       for (index = 0; index < 8; ++index) {
         Bitmap effectBitmap = Bitmap
-            .createBitmap((int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY()),
+            .createBitmap((int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
         canvas.setBitmap(effectBitmap);
         // Source frames are 70 px wide laid side by side, so frame 3 is x 210-280 of the strip.
         canvas.drawBitmap(SLDemoApplication.dartImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
-            new Rect(0, 0, (int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY())),
+            new Rect(0, 0, (int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY())),
             paint);
         effectFrames[index] = effectBitmap;
       }
@@ -162,11 +162,11 @@ public final class RoleSprite extends Sprite {
 
       for (index = 0; index < 8; ++index) {
         Bitmap frontBitmap = Bitmap
-            .createBitmap((int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY()),
+            .createBitmap((int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
         canvas.setBitmap(frontBitmap);
         canvas.drawBitmap(frontSheet, new Rect(index * 50, 0, (index + 1) * 50, 66),
-            new Rect(0, 0, (int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY())),
+            new Rect(0, 0, (int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY())),
             paint);
         frontFrames[index] = frontBitmap;
       }
@@ -178,11 +178,11 @@ public final class RoleSprite extends Sprite {
 
       for (index = 0; index < 3; ++index) {
         Bitmap slideBitmap = Bitmap
-            .createBitmap((int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY()),
+            .createBitmap((int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
         canvas.setBitmap(slideBitmap);
         canvas.drawBitmap(SLDemoApplication.fireImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
-            new Rect(0, 0, (int) (50.0F * ScreenScale.scaleX()), (int) (66.0F * ScreenScale.scaleY())),
+            new Rect(0, 0, (int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY())),
             paint);
         slideFrames[index] = slideBitmap;
       }
@@ -191,32 +191,32 @@ public final class RoleSprite extends Sprite {
 
       for (index = 0; index < 10; ++index) {
         Bitmap attackBitmap = Bitmap
-            .createBitmap((int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F),
+            .createBitmap((int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F),
                 Config.ARGB_8888);
         canvas.setBitmap(attackBitmap);
         canvas.drawBitmap(SLDemoApplication.jumpImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
-            new Rect(0, 0, (int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F)),
+            new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F)),
             paint);
         attackFrames[index] = attackBitmap;
       }
 
       Bitmap hitBitmap = Bitmap
-          .createBitmap((int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F),
+          .createBitmap((int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F),
               Config.ARGB_8888);
       canvas.setBitmap(hitBitmap);
       canvas.drawBitmap(SLDemoApplication.dropImage, new Rect(0, 0, 50, 66),
-          new Rect(0, 0, (int) (ScreenScale.scaleX() * 50.0F), (int) (ScreenScale.scaleY() * 66.0F)),
+          new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F)),
           paint);
       hitFrame = hitBitmap;
       skillFrames = new Bitmap[7];
 
       for (index = 0; index < 7; ++index) {
         Bitmap skillBitmap = Bitmap
-            .createBitmap((int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY()),
+            .createBitmap((int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
         canvas.setBitmap(skillBitmap);
         canvas.drawBitmap(SLDemoApplication.flyImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
-            new Rect(0, 0, (int) (70.0F * ScreenScale.scaleX()), (int) (70.0F * ScreenScale.scaleY())),
+            new Rect(0, 0, (int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY())),
             paint);
         skillFrames[index] = skillBitmap;
       }
@@ -458,7 +458,7 @@ public final class RoleSprite extends Sprite {
       if (newState == 12) {
         this.frame = 5;
         this.skillDelay = 3;
-        SLDemoApplication.engine.playSound(16);
+        SLDemoApplication.engine.playEffect(16);
       }
 
       if (newState == 11) {
@@ -494,7 +494,7 @@ public final class RoleSprite extends Sprite {
         this.top2 = 110;
         this.attackDelay = 6;
         this.frameTick = 0;
-        SLDemoApplication.engine.playSound(14);
+        SLDemoApplication.engine.playEffect(14);
       }
 
       if (newState == 1) {
@@ -513,7 +513,7 @@ public final class RoleSprite extends Sprite {
       } else if (newState == 3) {
         this.state = newState;
         // roleListener must be set before the role can be hit, or this throws.
-        this.roleListener.onRoleEvent(4);
+        this.roleListener.playEffect(4);
         this.width2 = 50;
         this.height2 = 66;
         this.frame = 1;
@@ -535,7 +535,7 @@ public final class RoleSprite extends Sprite {
       } else if (newState == 6) {
         this.state = newState;
         // sceneCallback is the GameModel passed to the constructor; it must not be null.
-        this.sceneCallback.onRoleDead();
+        this.sceneCallback.pause();
       } else {
         this.state = newState;
       }
@@ -576,7 +576,7 @@ public final class RoleSprite extends Sprite {
           this.frameTick = 0;
           ++this.frame;
           if (this.frame > 8) {
-            SLDemoApplication.engine.playSound(13);
+            SLDemoApplication.engine.playEffect(13);
             this.frame = 1;
           }
         }
@@ -613,8 +613,8 @@ public final class RoleSprite extends Sprite {
                   ++this.frame;
                   this.top2 += 10;
                   if (this.frame >= 10) {
-                    SLDemoApplication.engine.playSound(12);
-                    SLDemoApplication.engine.restoreMusic();
+                    SLDemoApplication.engine.playEffect(12);
+                    SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
                     this.setState(1);
                   }
                 }
@@ -623,8 +623,8 @@ public final class RoleSprite extends Sprite {
                 ++this.frame;
                 this.top2 += 10;
                 if (this.frame >= 10) {
-                  SLDemoApplication.engine.playSound(12);
-                  SLDemoApplication.engine.restoreMusic();
+                  SLDemoApplication.engine.playEffect(12);
+                  SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
                   this.setState(1);
                 }
               }
@@ -659,7 +659,7 @@ public final class RoleSprite extends Sprite {
             this.frameTick = 0;
             ++this.frame;
             if (this.frame % 8 == 0) {
-              SLDemoApplication.engine.playSound(14);
+              SLDemoApplication.engine.playEffect(14);
             }
 
             // Speeds the scroll by 2 at frames 8, 16, 24 and undoes the same amount at 48, 56, 64,
@@ -682,7 +682,7 @@ public final class RoleSprite extends Sprite {
             this.frameTick = 0;
             ++this.frame;
             if (this.frame % 8 == 0) {
-              SLDemoApplication.engine.playSound(14);
+              SLDemoApplication.engine.playEffect(14);
             }
           }
         } else if (currentState == 11) {
@@ -690,8 +690,8 @@ public final class RoleSprite extends Sprite {
             this.frameTick = 0;
             ++this.frame;
             if (this.frame > 8) {
-              SLDemoApplication.engine.playSound(12);
-              SLDemoApplication.engine.restoreMusic();
+              SLDemoApplication.engine.playEffect(12);
+              SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
               this.setState(1);
             }
           }
@@ -705,7 +705,7 @@ public final class RoleSprite extends Sprite {
             }
 
             if (this.frame == 8) {
-              SLDemoApplication.engine.playSound(18);
+              SLDemoApplication.engine.playEffect(18);
             }
 
             if (this.frame == 60 || this.frame == 54 || this.frame == 48) {
@@ -726,8 +726,8 @@ public final class RoleSprite extends Sprite {
             this.frameTick = 0;
             ++this.frame;
             if (this.frame > 7) {
-              SLDemoApplication.engine.playSound(12);
-              SLDemoApplication.engine.restoreMusic();
+              SLDemoApplication.engine.playEffect(12);
+              SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
               this.setState(1);
             }
           }

@@ -27,14 +27,14 @@ public class Sprite {
     if (canvas != null && bitmap != null) {
       int width = bitmap.getWidth();
       int height = bitmap.getHeight();
-      Rect target = ScreenScale.scaleRect(new Rect(x, y, x + width, y + height));
+      Rect target = Screen.scaleRect(new Rect(x, y, x + width, y + height));
       canvas.drawBitmap(bitmap, null, target, null);
     }
   }
 
   public static void drawRect(Canvas canvas, Bitmap bitmap, Rect source, Rect target) {
     if (canvas != null && bitmap != null) {
-      canvas.drawBitmap(bitmap, source, ScreenScale.scaleRect(target), null);
+      canvas.drawBitmap(bitmap, source, Screen.scaleRect(target), null);
     }
   }
 
@@ -44,11 +44,11 @@ public class Sprite {
     // Uses scaleX for all four source edges because the frames were pre-scaled that way, e.g. a
     // 50x66 box at scale 1.5 reads 75x99.
     if (canvas != null && bitmap != null) {
-      Rect scaledTarget = ScreenScale.scaleRect(target);
-      canvas.drawBitmap(bitmap, new Rect((int) ((float) source.left * ScreenScale.scaleX()),
-          (int) ((float) source.top * ScreenScale.scaleX()),
-          (int) ((float) source.right * ScreenScale.scaleX()),
-          (int) ((float) source.bottom * ScreenScale.scaleX())), scaledTarget, paint);
+      Rect scaledTarget = Screen.scaleRect(target);
+      canvas.drawBitmap(bitmap, new Rect((int) ((float) source.left * Screen.getScaleX()),
+          (int) ((float) source.top * Screen.getScaleX()),
+          (int) ((float) source.right * Screen.getScaleX()),
+          (int) ((float) source.bottom * Screen.getScaleX())), scaledTarget, paint);
     }
   }
 
