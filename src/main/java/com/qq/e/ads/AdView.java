@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.PingThread;
-import com.qq.e.sdk.DeviceInfo;
-import com.qq.e.sdk.SdkConfig;
+import com.qq.e.appwall.url.DeviceInfo;
+import com.qq.e.a.c;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,10 +79,10 @@ public class AdView extends ContextProvider
 
 	private void fillDeviceInfo(Map params)
 	{
-		params.put("so", DeviceInfo.getSo(context));
-		params.put("pn", DeviceInfo.getPn(context));
-		params.put("dn", DeviceInfo.getDn(context));
-		params.put("op", DeviceInfo.getOperator(context));
+		params.put("so", DeviceInfo.getOrientation(context));
+		params.put("pn", DeviceInfo.getNetworkType2(context));
+		params.put("dn", DeviceInfo.getConnectionType(context));
+		params.put("op", DeviceInfo.getNetworkOperator2(context));
 		String lat = DeviceInfo.getLatitude(), lng = DeviceInfo.getLongitude();
 		params.put("lat", lat);
 		params.put("lng", lng);
@@ -158,15 +158,15 @@ public class AdView extends ContextProvider
 		if (this.params == null)
 			this.params = new HashMap();
 		DeviceInfo.init(context);
-		this.params.put("uid", DeviceInfo.getUid(context));
-		this.params.put("mv", DeviceInfo.getMv(context));
-		this.params.put("lg", DeviceInfo.getLanguage());
+		this.params.put("uid", DeviceInfo.getAndroidId(context));
+		this.params.put("mv", DeviceInfo.getVersionAndPackage(context));
+		this.params.put("lg", DeviceInfo.getLanguage2());
 		this.params.put("w", "" + DeviceInfo.getScreenWidth(context));
 		this.params.put("h", "" + DeviceInfo.getScreenHeight(context));
-		this.params.put("an", DeviceInfo.getAn(context));
-		this.params.put("dd", "" + DeviceInfo.getDd(context));
+		this.params.put("an", DeviceInfo.getPackageName(context));
+		this.params.put("dd", "" + DeviceInfo.getScreenDensityDpi(context));
 		this.params.put("did", DeviceInfo.getDeviceId(context));
-		this.params.put("apil", "" + DeviceInfo.apiLevel);
+		this.params.put("apil", "" + DeviceInfo.sdkVersion);
 		this.params.put("md", DeviceInfo.model);
 		this.params.put("sdkv", "1.3");
 		fillDeviceInfo(this.params);
@@ -183,7 +183,7 @@ public class AdView extends ContextProvider
 	protected final String buildHtml(AdRequest adRequest)
 	{
 		String script = buildScript(adRequest);
-		String js = "</body><script src=" + SdkConfig.getBaseUrl() + "1.3/sdk.js" + SdkConfig.getQuery(this.userState.getState()) + "></script></html>";
+		String js = "</body><script src=" + c.a() + "1.3/sdk.js" + c.a(this.userState.getState()) + "></script></html>";
 		String html = "<html><head></head><body>" + script + js;
 		return html;
 	}

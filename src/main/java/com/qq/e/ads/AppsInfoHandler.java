@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * 检测已安装App并返回回调
  * 
  */
-public final class AppsInfoHandler implements SdkHandler
+public final class AppsInfoHandler implements UrlHandler
 {
 
 	/**

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 在内置浏览器页面中打开url
  * 
  */
-public final class BrowserActivityHandler implements SdkHandler
+public final class BrowserActivityHandler implements UrlHandler
 {
 	@Override
 	public final void handle(Uri parsedUrl, ContextProvider renderView, WebView webView)

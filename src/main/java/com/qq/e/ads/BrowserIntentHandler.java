@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 用指定的或解析到的浏览器打开url
  * 
  */
-public final class BrowserIntentHandler implements SdkHandler
+public final class BrowserIntentHandler implements UrlHandler
 {
 
 	/**
@@ -70,12 +70,12 @@ public final class BrowserIntentHandler implements SdkHandler
 	{
 		String openUrl = uri.getQueryParameter("url");
 		String cn = uri.getQueryParameter("browser");
-		if (DownloadInfo.isNotEmpty(openUrl))
+		if (AdTrackingInfo.isNotEmpty(openUrl))
 		{
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(openUrl));
-			if (DownloadInfo.isNotEmpty(cn))
+			if (AdTrackingInfo.isNotEmpty(cn))
 			{
 				String[] sc = cn.split(":");
 				try

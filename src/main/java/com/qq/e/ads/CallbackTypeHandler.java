@@ -4,13 +4,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 处理广告回调类型
  * 
  */
-public final class CallbackTypeHandler implements SdkHandler
+public final class CallbackTypeHandler implements UrlHandler
 {
 
 	@Override

@@ -6,13 +6,13 @@ import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.PingThread;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 关闭广告
  * 
  */
-public final class CloseHandler implements SdkHandler
+public final class CloseHandler implements UrlHandler
 {
 
 	/**
@@ -22,7 +22,7 @@ public final class CloseHandler implements SdkHandler
 	public final void handle(Uri parsedUrl, ContextProvider renderView, WebView webView)
 	{
 		String closeUrl = parsedUrl.getQueryParameter("url");
-		if (DownloadInfo.isNotEmpty(closeUrl))
+		if (AdTrackingInfo.isNotEmpty(closeUrl))
 		{
 			new PingThread(closeUrl).start();
 		}

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 打开详情页，或在close为true时关闭当前页
  * 
  */
-public final class DetailPageHandler implements SdkHandler
+public final class DetailPageHandler implements UrlHandler
 {
 
 	private AdView adView;

@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
-import com.qq.e.sdk.DeviceInfo;
+import com.qq.e.comm.UrlHandler;
+import com.qq.e.appwall.url.DeviceInfo;
 
 /**
  * 弹出下载/详情选择对话框
  * 
  */
-public final class DownloadDialogHandler implements SdkHandler
+public final class DownloadDialogHandler implements UrlHandler
 {
 
 	String detailUrl, title, downloadUrl;
@@ -24,7 +24,7 @@ public final class DownloadDialogHandler implements SdkHandler
 	static void openDetail(DownloadDialogHandler handler)
 	{
 		Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + handler.detailUrl);
-		((SdkHandler)handler.adView.getParams().get("/choosebroswer")).handle(uri, handler.adView, null);
+		((UrlHandler)handler.adView.getParams().get("/choosebroswer")).handle(uri, handler.adView, null);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class DownloadDialogHandler implements SdkHandler
 		try
 		{
 			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + handler.downloadUrl + "&apptitle=" + handler.title);
-			((SdkHandler)handler.adView.getParams().get("/appdownload")).handle(uri, handler.adView, null);
+			((UrlHandler)handler.adView.getParams().get("/download")).handle(uri, handler.adView, null);
 		} catch (Exception e)
 		{
 		}
@@ -47,14 +47,14 @@ public final class DownloadDialogHandler implements SdkHandler
 		title = uri.getQueryParameter("title");
 		String detail = uri.getQueryParameter("detailurl");
 		String download = uri.getQueryParameter("downloadurl");
-		if (DownloadInfo.isNotEmpty(title) && DownloadInfo.isNotEmpty(detail))
+		if (AdTrackingInfo.isNotEmpty(title) && AdTrackingInfo.isNotEmpty(detail))
 		{
 			detailUrl = detail;
 			downloadUrl = download;
 			adView = (AdView)renderView;
 			String[] items = null;
 			// 低版本系统不提供下载项
-			if(DeviceInfo.apiLevel < 8)
+			if(DeviceInfo.sdkVersion < 8)
 			{
 				items = new String[]
 				{ "详情", "取消" };

@@ -5,13 +5,13 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 隐藏WebView
  *
  */
-public final class HideViewHandler implements SdkHandler
+public final class HideViewHandler implements UrlHandler
 {
 
 	@Override

@@ -4,13 +4,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 在WebView中加载url并记录时间
  * 
  */
-public final class LoadUrlHandler implements SdkHandler
+public final class LoadUrlHandler implements UrlHandler
 {
 
 	@Override

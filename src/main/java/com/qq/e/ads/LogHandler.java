@@ -4,14 +4,14 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
-public final class LogHandler implements SdkHandler
+public final class LogHandler implements UrlHandler
 {
 	@Override
 	public final void handle(Uri parsedUrl, ContextProvider renderView, WebView webView)
 	{
 		String info = parsedUrl.getQueryParameter("info");
-		com.qq.e.sdk.SdkConfig.logSdk(info);
+		com.qq.e.a.c.b(info);
 	}
 }

@@ -8,15 +8,16 @@ import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.PingThread;
-import com.qq.e.comm.SdkHandler;
-import com.qq.e.sdk.DeviceInfo;
+import com.qq.e.comm.UrlHandler;
+import com.qq.e.appwall.DownloadInfo;
+import com.qq.e.appwall.url.DeviceInfo;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PackageDownloadHandler implements SdkHandler
+public final class PackageDownloadHandler implements UrlHandler
 {
 	private static Map<String, DownloadInfo> pendingApps = Collections.synchronizedMap(new HashMap<String, DownloadInfo>());
 
@@ -54,7 +55,7 @@ public final class PackageDownloadHandler implements SdkHandler
 		Collection<DownloadInfo> values = pendingApps.values();
 		for (DownloadInfo downloadInfo : values)
 		{
-			if (!downloadInfo.isFinished())
+			if (!downloadInfo.isDone())
 				return false;
 		}
 		return true;
@@ -66,8 +67,8 @@ public final class PackageDownloadHandler implements SdkHandler
 	protected final static void markFinished(String pkgName)
 	{
 		DownloadInfo downloadInfo = pendingApps.get(pkgName);
-		downloadInfo.setFinished(true);
-		downloadInfo.setPending(false);
+		downloadInfo.markDone();
+		downloadInfo.setPaused(false);
 	}
 
 	/**
@@ -97,13 +98,13 @@ public final class PackageDownloadHandler implements SdkHandler
 		adView = (AdView)renderView;
 		DownloadInfo downInfo = pendingApps.get(pkgName);
 		boolean notfinished = false; // downInfo为空或已完成时为false
-		if (downInfo != null && downInfo.isFinished() == false)
+		if (downInfo != null && downInfo.isDone() == false)
 		{
 			notfinished = true;
 		}
 		if (notfinished)
 		{
-			if (pendingApps.get(pkgName).isPending())
+			if (pendingApps.get(pkgName).isPaused())
 			{
 				startDownloadService(pkgName);
 			}
@@ -113,7 +114,7 @@ public final class PackageDownloadHandler implements SdkHandler
 			{
 				pendingApps.put(pkgName, new DownloadInfo(uri));
 			}
-			if (DeviceInfo.apiLevel >= 9)
+			if (DeviceInfo.sdkVersion >= 9)
 			{
 				startDownloadService(pkgName);
 			} else

@@ -5,13 +5,13 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 显示广告视图
  * 
  */
-public final class ShowViewHandler implements SdkHandler
+public final class ShowViewHandler implements UrlHandler
 {
 
 	@Override

@@ -4,13 +4,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 回传设备参数与广告尺寸
  * 
  */
-public final class SizeCallbackHandler implements SdkHandler
+public final class SizeCallbackHandler implements UrlHandler
 {
 
 	@Override

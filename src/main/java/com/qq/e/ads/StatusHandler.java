@@ -4,13 +4,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 读取状态参数，不做其他处理
  * 
  */
-public final class StatusHandler implements SdkHandler
+public final class StatusHandler implements UrlHandler
 {
 
 	@Override

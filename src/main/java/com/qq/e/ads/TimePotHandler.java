@@ -4,13 +4,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 向页面回传各阶段时间点，只执行一次
  * 
  */
-public final class TimePotHandler implements SdkHandler
+public final class TimePotHandler implements UrlHandler
 {
 	private boolean loaded = false;
 

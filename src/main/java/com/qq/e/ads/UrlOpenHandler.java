@@ -5,13 +5,13 @@ import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.PingThread;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 请求指定url
  * 
  */
-public final class UrlOpenHandler implements SdkHandler
+public final class UrlOpenHandler implements UrlHandler
 {
 
 	/**

@@ -5,20 +5,20 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
-import com.qq.e.comm.SdkHandler;
+import com.qq.e.comm.UrlHandler;
 
 /**
  * 以VIEW意图打开url
  * 
  */
-public final class ViewIntentHandler implements SdkHandler
+public final class ViewIntentHandler implements UrlHandler
 {
 
 	@Override
 	public final void handle(Uri parsedUrl, ContextProvider renderView, WebView webView)
 	{
 		String openUrl = parsedUrl.getQueryParameter("url");
-		if (DownloadInfo.isNotEmpty(openUrl))
+		if (AdTrackingInfo.isNotEmpty(openUrl))
 		{
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");

@@ -23,6 +23,14 @@ public final class AppwallManager extends ContextProvider {
         return instance;
     }
 
+    protected static AppwallManager init(Context context, String posId) {
+        appContext = context;
+        instance = new AppwallManager();
+        instance.posId = posId;
+        instance.config = new AppwallConfig();
+        return instance;
+    }
+
     // Exposes the collected parameters to the page as the global GDTMOBDATA object.
     private String buildDataScript() {
         StringBuilder sb = new StringBuilder();
@@ -90,7 +98,7 @@ public final class AppwallManager extends ContextProvider {
         sb.append("</head>");
         sb.append("<body style=\"width:auto;\"><div class=\"screen\"  style=\"height:100%;margin-bottom:30px;\"><div class=\"title\" id=\"title\"><h2>精品推荐</h2><span class=\"col-l\"><a href=\"gdtmsg://ads.example/closewall\" class=\"b-bak\">返回</a></span></div><div class=\"loading load-before\" id=\"pageloading\"><i></i>&nbsp;正在载入...</div></div>");
         sb.append("<script src=").append(AppWallUrls.getBaseUrl()).append("1.3/sdk.js")
-                .append(AppWallUrls.buildVersionQuery(DownloadUtil.nextId())).append("></script>")
+                .append(AppWallUrls.buildVersionQuery(DownloadUtil.nextId() + "")).append("></script>")
                 .append("</body>").append("</html>");
         return sb.toString();
     }

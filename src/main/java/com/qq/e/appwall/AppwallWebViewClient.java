@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.qq.e.ads.AppsInfoHandler;
 import com.qq.e.ads.LogHandler;
 import com.qq.e.comm.ApkInstallHandler;
 import com.qq.e.comm.ApkInstallHandler2;

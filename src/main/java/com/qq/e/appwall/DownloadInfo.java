@@ -15,7 +15,7 @@ public final class DownloadInfo {
     private Long downloadId;
     private String downloadErrorPing;
 
-    DownloadInfo(Uri uri) {
+    public DownloadInfo(Uri uri) {
         this.url = uri.getQueryParameter("url");
         this.pkgName = uri.getQueryParameter("pkgname").replace(" ", "");
         this.downloadPing = uri.getQueryParameter("dlping");

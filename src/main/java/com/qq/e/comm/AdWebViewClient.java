@@ -18,6 +18,7 @@ import com.qq.e.ads.HideBannerHandler;
 import com.qq.e.ads.HideViewHandler;
 import com.qq.e.ads.LoadUrlHandler;
 import com.qq.e.ads.LogHandler;
+import com.qq.e.ads.PackageDownloadHandler;
 import com.qq.e.ads.SizeCallbackHandler;
 import com.qq.e.ads.ShowViewHandler;
 import com.qq.e.ads.StatusHandler;
@@ -45,7 +46,7 @@ public final class AdWebViewClient extends WebViewClient {
         handlers.put("/show", new ShowViewHandler());
         handlers.put("/hidden", new HideViewHandler());
         handlers.put("/innerbrowser", new BrowserActivityHandler());
-        handlers.put("/appdetail", new AdTrackingInfo());
+        handlers.put("/appdetail", new PackageDownloadHandler());
         handlers.put("/popupad", new DownloadDialogHandler());
         handlers.put("/choosebroswer", new ViewIntentHandler());
         handlers.put("/download", new DownloadHandler());

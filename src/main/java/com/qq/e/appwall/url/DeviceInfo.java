@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.qq.e.a.b;
 import com.qq.e.ads.AdTrackingInfo;
 import com.qq.e.comm.AdLogger;
 
@@ -55,6 +56,19 @@ public final class DeviceInfo {
             ret = 3;
         }
         return ret;
+    }
+
+    // 请求一次定位，结果存在b.o/b.p
+    public static void init(Context context) {
+        b.a(context);
+    }
+
+    public static String getLatitude() {
+        return b.o;
+    }
+
+    public static String getLongitude() {
+        return b.p;
     }
 
     public static String getLanguage2() {

@@ -1,0 +1,35 @@
+package com.qq.e.ads;
+
+import android.content.DialogInterface;
+
+import com.qq.e.appwall.url.DeviceInfo;
+
+/**
+ * 弹出框选项：下载、详情、取消
+ * 
+ */
+public final class DialogItemListener implements DialogInterface.OnClickListener
+{
+	private DownloadDialogHandler handler;
+
+	public DialogItemListener(DownloadDialogHandler handler)
+	{
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// 低版本系统没有下载项
+		if (DeviceInfo.sdkVersion < 8)
+			which++;
+		if (which == 0)
+		{
+			DownloadDialogHandler.startDownload(handler);
+		} else if (which == 1)
+		{
+			DownloadDialogHandler.openDetail(handler);
+		}
+		dialog.dismiss();
+	}
+}
