@@ -34,7 +34,7 @@ public final class DownloadDialogHandler implements UrlHandler
 	{
 		try
 		{
-			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + handler.downloadUrl + "&apptitle=" + handler.title);
+			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + handler.downloadUrl + "&title=" + handler.title);
 			((UrlHandler)handler.adView.getParams().get("/download")).handle(uri, handler.adView, null);
 		} catch (Exception e)
 		{

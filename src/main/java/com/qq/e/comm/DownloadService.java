@@ -160,7 +160,7 @@ public class DownloadService extends Service {
                 listener.onInstallRequested(info);
             }
 
-            EventReporter.getInstance().reportEvent("com.qq.e/mad/downloaderr",
+            EventReporter.getInstance().reportEvent("downloaderr",
                     "" + info.getFileName());
             info.getOwner().b("下载失败,点击重试").a(0, 0);
             Notification nt = info.getOwner().b();

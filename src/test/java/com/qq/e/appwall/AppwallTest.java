@@ -1,0 +1,56 @@
+package com.qq.e.appwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.File;
+
+import com.obvelin.game.fight2.GameScreens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 16: the app wall shows its page, its messages reach the wall's handlers, its back link closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppwallTest {
+	@Before
+	public void keepApplication() {
+		GameScreens.begin();
+	}
+
+	@Test
+	public void wallShowsItsPageDownloadsAndCloses() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppwallActivity.class).putExtra("posid", "wall7");
+		AppwallActivity wall = Robolectric.buildActivity(AppwallActivity.class, start).setup().get();
+		WebView web = (WebView)((ViewGroup)wall.findViewById(android.R.id.content)).getChildAt(0);
+		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("window['GDTMOBDATA'] = {") && page.contains("'posid':'wall7','adtype':'maw'"));
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"gdtmsg://ads.example/download_sys?url=http%3A%2F%2F127.0.0.1%3A9%2Fw.apk&pkgname=com.example.w");
+		DownloadManager dm = (DownloadManager)wall.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor download = dm.query(new DownloadManager.Query());
+		assertTrue(download.moveToFirst());
+		assertEquals("http://127.0.0.1:9/w.apk", download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
+		assertEquals(Uri.fromFile(new File(DownloadUtil.getDownloadPath("com.example.w"))).toString(),
+				download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gdtmsg://ads.example/closewall");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(wall.isFinishing());
+	}
+}

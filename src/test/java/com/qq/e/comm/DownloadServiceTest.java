@@ -1,0 +1,104 @@
+package com.qq.e.comm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import com.obvelin.game.fight2.GameScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Job 15: the download service fetches an app with progress notifications and asks to install it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+	private static final byte[] APK = new byte[5000];
+	private HttpServer server;
+
+	@Before
+	public void serve() throws Exception {
+		GameScreens.begin();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/app.apk", ex -> {
+			ex.sendResponseHeaders(200, APK.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(APK);
+			}
+		});
+		server.createContext("/gone.apk", ex -> {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		server.start();
+		DownloadService.listener = null;
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Starts the service for the file and waits (bounded) for the notification of the result. */
+	private DownloadTask2 download(String file) throws Exception {
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file;
+		Robolectric.buildService(DownloadService.class, new Intent().putExtra("url", url).putExtra("title", "Game"))
+				.create().startCommand(0, 1);
+		DownloadTask2 task = DownloadTaskManager.findByKey(url);
+		for (int i = 0; i < 400 && !notificationText(task).matches("点击安装|下载失败.*"); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return task;
+	}
+
+	private static String notificationText(DownloadTask2 task) {
+		NotificationManager nm = (NotificationManager)RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(task.getTaskId());
+		return n == null ? "" : String.valueOf(shadowOf(n).getContentText());
+	}
+
+	@Test
+	public void downloadsTheAppAndAsksToInstallIt() throws Exception {
+		DownloadTask2 task = download("app.apk");
+		assertEquals(2, task.getStatus());
+		assertArrayEquals(APK, Files.readAllBytes(new File(task.getLocalPath()).toPath()));
+		assertEquals("点击安装", notificationText(task));
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.parse("file:///" + task.getLocalPath()), install.getData());
+	}
+
+	@Test
+	public void failedDownloadIsMarkedFailed() throws Exception {
+		DownloadTask2 task = download("gone.apk");
+		assertEquals(4, task.getStatus());
+		assertEquals("下载失败,点击重试", notificationText(task));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+		// the analytics event keeps the one "com.qq.e/mad/" prefix EventReporter adds
+		String log = "";
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("analytics"))
+			log += item.msg + "\n";
+		assertTrue(log, log.contains(" event com.qq.e/mad/downloaderr gone.apk"));
+	}
+}
