@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.scoreloop.android.coreui.ScoreloopManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 1 (start on the menu), 2 (settings) and 7 (share), from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
+	@Before
+	public void keepApplication() {
+		GameScreens.begin();
+	}
+
 
 	private MenuActivity startMenu() {
 		return Robolectric.buildActivity(MenuActivity.class).setup().get();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obvelin.game.fight2.GameScreens;
 import com.obvelin.game.fight2.GameOver;
 import com.obvelin.game.fight2.MenuActivity;
 import com.obvelin.game.fight2.R;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LeaderboardTest {
 	@Before
 	public void freshClient() {
+		GameScreens.begin();
 		// Statics outlive a test under Robolectric: start each one with a new client, hence a new session
 		ScoreloopManager.client = null;
 		ScoreloopManager.init(RuntimeEnvironment.getApplication(), "id", "secret");
