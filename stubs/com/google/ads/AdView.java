@@ -5,14 +5,10 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-	private final AdSize adSize;
-	private final String adUnitId;
 	private AdRequest request;
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
-		this.adSize = adSize;
-		this.adUnitId = adUnitId;
 		float density = activity.getResources().getDisplayMetrics().density;
 		setMinimumWidth((int) (adSize.getWidth() * density));
 		setMinimumHeight((int) (adSize.getHeight() * density));
@@ -22,17 +18,5 @@ public class AdView extends FrameLayout {
 	/** Loads an ad: with no ad service, the request is only kept. */
 	public void a(AdRequest adRequest) {
 		this.request = adRequest;
-	}
-
-	public AdRequest getRequest() {
-		return request;
-	}
-
-	public AdSize getAdSize() {
-		return adSize;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 }
