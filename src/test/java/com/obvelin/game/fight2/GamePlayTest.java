@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import com.obvelin.game.fight2.effects.Brick;
 import com.obvelin.game.fight2.effects.GameModel;
 
+import java.lang.management.ManagementFactory;
 import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
@@ -63,7 +64,9 @@ public class GamePlayTest {
 		waitFor(() -> model.player.getScrollSteps() > 10); // the loop runs: the distance grows
 		int distance;
 		synchronized (game.gameView.getHolder()) {
-			waitFor(() -> loop.getState() == Thread.State.BLOCKED);
+			// the loop updates outside this lock: wait until it waits for the lock this test holds
+			waitFor(() -> ManagementFactory.getThreadMXBean().getThreadInfo(loop.getId()).getLockOwnerId()
+					== Thread.currentThread().getId());
 			LinkedList<?> bricks = ReflectionHelpers.getField(model, "bricks");
 			assertTrue("road built ahead", ((Brick) bricks.getLast()).getRight() >= 569);
 
