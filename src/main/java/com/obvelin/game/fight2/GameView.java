@@ -82,10 +82,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		Screen.setScreenSize(width, height);
+		// A later change of the same surface keeps the running game: the thread starts once.
+		if (gameThread.getState() != Thread.State.NEW)
+			return;
 		gameThread.startGame();
 		gameThread.restartLoop();
-		// Thread.start() throws if called again, so a second surfaceChanged on the same view
-		// fails.
 		gameThread.start();
 	}
 

@@ -3,6 +3,7 @@ package com.obvelin.game.fight2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class GamePlayTest {
 	@Test
 	public void backPausesAndAsksCancelKeepsThePauseQuitEndsTheRun() throws Exception {
 		waitFor(() -> model.player.getScrollSteps() > 0);
+		game.gameView.surfaceChanged(game.gameView.getHolder(), PixelFormat.RGBA_8888, 800, 480); // e.g. back from the background
+		assertSame("the run goes on", model, loop.getGameState());
 		back();
 		assertEquals("paused", 2, model.state);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
