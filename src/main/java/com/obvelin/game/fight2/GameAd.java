@@ -49,7 +49,7 @@ public abstract class GameAd {
     }
     
 	private static String stripCarriageReturns(String line) {
-		return line.replace("\r\n", "");
+		return line.replace("\r", "");
 	}
     
     public static void createPaths() {

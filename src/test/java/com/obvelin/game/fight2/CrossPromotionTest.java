@@ -43,6 +43,7 @@ public class CrossPromotionTest {
 			+ "#101#market://details?id=com.example.one\n"
 			+ "#102#market://details?id=com.example.two\n";
 	private HttpServer server;
+	private String list = LIST;
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,7 +52,7 @@ public class CrossPromotionTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = path.endsWith(".txt") ? LIST.getBytes(StandardCharsets.US_ASCII)
+			byte[] body = path.endsWith(".txt") ? list.getBytes(StandardCharsets.US_ASCII)
 					: path.endsWith(".jpg") ? picture(path) : null;
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {
@@ -138,6 +139,7 @@ public class CrossPromotionTest {
 
 	@Test
 	public void moreGamesOpensThePageUnderABanner() throws Exception {
+		list = LIST.replace("\n", "\r\n"); // a list served with CR LF line ends
 		load();
 		AdSplash splash = splash();
 		splash.onClick(splash.findViewById(R.id.btn_more2)); // the splash's More branch
