@@ -246,6 +246,10 @@ public abstract class GameAd {
 			        } catch (IOException e) {
 					    e.printStackTrace();
 					}
+			    try {
+				    in.close();
+			    } catch (IOException e) {
+			    }
 		    }
 		    
 		    Log.v("GameAd", "sumLen=" + sumLen + ",contentLen =" + contentLen);
@@ -274,7 +278,7 @@ public abstract class GameAd {
 		
 		if (gameId != -1) {
 			String gi = Integer.toString(gameId) + ",";
-			int index = clickedIds.indexOf(gi);
+			int index = ("," + clickedIds).indexOf("," + gi);
 			if (index >= 0) {
 				clicked = true;
 			}
@@ -294,7 +298,7 @@ public abstract class GameAd {
 			
 		} else {
 			String gi = Integer.toString(gameId) + ",";
-			int index = installedIds.indexOf(gi);
+			int index = ("," + installedIds).indexOf("," + gi);
 			if (index >= 0) {
 				has = true;
 			}
@@ -344,7 +348,7 @@ public abstract class GameAd {
 	        String chunk;
 
 	    	while ((len = in.read(buf)) != -1) {	    		
-	        	chunk = new String(buf).substring(0, len);
+	        	chunk = new String(buf, 0, len);
 	        	gameListXml += chunk;
 	        }
 
@@ -353,6 +357,11 @@ public abstract class GameAd {
 	    } catch (Exception e) {
         	Log.v("GameAd", "work(): exception:" + e.getMessage());
         	return success;
+	    } finally {
+	    	try {
+	    		in.close();
+	    	} catch (IOException e) {
+	    	}
 	    }
 	    
 		gameListXml = stripCarriageReturns(gameListXml);
