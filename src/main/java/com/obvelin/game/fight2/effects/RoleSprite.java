@@ -311,7 +311,7 @@ public final class RoleSprite extends Sprite {
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
             // Attack frames are indexed by frame-2, so frame 1 draws nothing.
             if (frameIndex - 1 >= 0) {
-              drawRectPaint(canvas, attackFrames[frameIndex - 1], source, ghostTarget, (Paint) null);
+              drawRectPaint(canvas, attackFrames[frameIndex - 1], source, ghostTarget, ghostPaint);
             }
           }
         } else if (frameIndex - 1 >= 0) {
@@ -338,7 +338,7 @@ public final class RoleSprite extends Sprite {
             ghostPaint.setAlpha(ghostAlpha(ghost));
             Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            drawRectPaint(canvas, slideFrames[frameIndex], source, ghostTarget, (Paint) null);
+            drawRectPaint(canvas, slideFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
           drawRectPaint(canvas, slideFrames[frameIndex], source, target, (Paint) null);
