@@ -37,7 +37,7 @@ public class AdSplash extends Activity implements OnClickListener {
 
 	private boolean hasSplashImage = false;
 	/**
-	 * Set to null in finish(), so a second finish() call skips cancelling it.
+	 * Set to null in finish() and onDestroy(), so a later call skips cancelling it.
 	 */
 	private Timer countdownTimer = new Timer();
 	private TimerTask countdownTask = new AdSplashTimerTask(this);
@@ -266,8 +266,16 @@ public class AdSplash extends Activity implements OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// onStop sets this to true, not false, so a stopped splash still reads as in the
-		// foreground.
-		inForeground = true;
+		inForeground = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash destroyed without finish() (recreated on its orientation request) ends its countdown here.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
 	}
 }

@@ -15,7 +15,7 @@ final class AdSplashHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Timer ticks are ignored until the splash is marked ready, so it cannot close early.
+		// Timer ticks are ignored while the splash is not in the foreground.
 		if (this.splash.inForeground) {
 			this.splash.finish();
 		}
