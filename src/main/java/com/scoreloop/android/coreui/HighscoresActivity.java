@@ -153,8 +153,8 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		this.visible = true;
 	}
 }

@@ -101,8 +101,8 @@ public class ProfileActivity extends ScoreloopBaseActivity
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		this.visible = true;
 	}
 }
