@@ -113,7 +113,7 @@ public final class AdWebViewClient extends WebViewClient {
         return isGdtMsg;
     }
 
-    private static String escapeJsString(String s) {
+    static String escapeJsString(String s) {
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);

@@ -51,6 +51,9 @@ public final class ApkInstallHandler2 implements UrlHandler {
 
 	private void notifyInstallStatus() {
 		String name = callbackName == null || callbackName.length() == 0 ? "GDTMOB.appInfoStatus" : callbackName;
-		webView.loadUrl("javascript:" + name + "([{'" + packageName + "':4}]);");
+		// only a plain script name is called; the package name goes in as a string literal
+		if (name.matches("[\\w$.]+")) {
+			webView.loadUrl("javascript:" + name + "([{'" + AdWebViewClient.escapeJsString(String.valueOf(packageName)) + "':4}]);");
+		}
 	}
 }

@@ -22,7 +22,7 @@ public final class DownloadHandler implements UrlHandler {
 			try {
 				PackageManager packageManager = contextProvider.getContext().getPackageManager();
 				Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-				webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + packageName + "':1}]);");
+				webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(packageName)) + "':1}]);");
 				if (intent != null) {
 					contextProvider.getContext().startActivity(intent);
 					return;

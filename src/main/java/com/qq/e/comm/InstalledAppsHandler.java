@@ -50,7 +50,10 @@ public final class InstalledAppsHandler implements UrlHandler {
 
         }
 
-        webView.loadUrl("javascript:" + cbName + "([" + buildResultJson(map) + "]);");
+        // 回调只接受普通的脚本名
+        if (cbName != null && cbName.matches("[\\w$.]+")) {
+            webView.loadUrl("javascript:" + cbName + "([" + buildResultJson(map) + "]);");
+        }
 
     }
 

@@ -17,8 +17,10 @@ public final class SessionStorageHandler implements UrlHandler {
         String callback = uri.getQueryParameter("cb");
         if (mod != null && mod.equalsIgnoreCase("read")) {// 读取
             String value = (String) sessionContainer.get(key);
-            webView.loadUrl("javascript:" + callback + "({re:0,data:'" + escapeJsString(String.valueOf(value))
-                    + "'});");
+            if (callback != null && callback.matches("[\\w$.]+")) {// 回调只接受普通的脚本名
+                webView.loadUrl("javascript:" + callback + "({re:0,data:'" + escapeJsString(String.valueOf(value))
+                        + "'});");
+            }
         } else if (mod != null && mod.equalsIgnoreCase("del")) {// 删除
             sessionContainer.remove(key);
         } else {// 默认为写

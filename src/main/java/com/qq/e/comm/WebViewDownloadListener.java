@@ -14,7 +14,7 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	public final void onDownloadStarted(DownloadTask2 task) {
 		new PingThread(task.getInstallUrl(), (byte) 0).start();
 		try {
-			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + task.getPackageName() + "':2}]);");
+			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':2}]);");
 		} catch (Throwable e) {
 		}
 	}
@@ -23,7 +23,7 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	public final void onDownloadFinished(DownloadTask2 task) {
 		new PingThread(task.getCompleteUrl(), (byte) 0).start();
 		try{
-			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + task.getPackageName() + "':1}]);");			
+			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':1}]);");			
 		} catch (Throwable e) {
 		}
 	}
@@ -35,13 +35,13 @@ final class WebViewDownloadListener implements DownloadListener2 {
 			new PingThread(task.getStartUrl(), (byte) 0).start();
 		}
 		try{
-			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + task.getPackageName() + "':3}]);");
+			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':3}]);");
 		} catch (Throwable e) {
 		}
 	}
 
 	@Override
 	public final void onDownloadCancelled(DownloadTask2 task) {
-		webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + task.getPackageName() + "':4}]);");
+		webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':4}]);");
 	}
 }

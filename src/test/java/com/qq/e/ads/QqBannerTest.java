@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.obvelin.game.fight2.GameScreens;
 import com.obvelin.game.fight2.MenuActivity;
 import com.obvelin.game.fight2.R;
 import com.obvelin.game.fight2.SLDemoApplication;
+import com.qq.e.comm.ApkInstallHandler2;
 import com.qq.e.comm.DownloadService;
 
 import org.junit.Before;
@@ -106,6 +108,18 @@ public class QqBannerTest {
 		send(web, "destroy");
 		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals(0, banner.getChildCount());
+	}
+
+	@Test
+	public void pageValuesReachScriptAsStringsAndCallbacksAsPlainNames() {
+		String status = "javascript:GDTMOB.appInfoStatus([{'it\\u0027s.app':";
+		assertEquals(status + "1}]);", send(web, "download?url=http%3A%2F%2F127.0.0.1%3A9%2Fq.apk&pkgname=it's.app"));
+		new ApkInstallHandler2().handle(Uri.parse("gdtmsg://ads.example/installapp?pkgname=it's.app"), null, web);
+		assertEquals(status + "4}]);", shadowOf(web).getLastLoadedUrl());
+		// a callback that is no plain script name is not called
+		send(web, "sessionstorage?key=k&val=v1");
+		assertTrue(send(web, "sessionstorage?mod=read&key=k&cb=it's").startsWith("javascript:GDTMOB.receiveMessage("));
+		assertTrue(send(web, "appstatus?app=com.none&callback=it's").startsWith("javascript:GDTMOB.receiveMessage("));
 	}
 
 	@Test
