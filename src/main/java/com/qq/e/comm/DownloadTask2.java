@@ -3,6 +3,7 @@ package com.qq.e.comm;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -60,7 +61,8 @@ public final class DownloadTask2 {
 
 	public final void setFileNameFromUrl(URL url) {
 		if (url != null) {
-			fileName = Uri.parse(url.getPath()).getLastPathSegment().substring(0);
+			// only the name of the decoded segment, so that the file stays in the download folder
+			fileName = new File(Uri.parse(url.getPath()).getLastPathSegment()).getName();
 		}
 	}
 
