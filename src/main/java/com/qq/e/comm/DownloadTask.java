@@ -98,8 +98,8 @@ public final class DownloadTask extends AsyncTask {
                     fout.close();
                     closeQuietly(is, conn);
 
-                    // 实际下载大小与文件大小不一致时标记为下载失败
-                    if (totalFileSize != read) {
+                    // 文件大小已知（不是-1）且与实际下载大小不一致时标记为下载失败
+                    if (totalFileSize != -1 && totalFileSize != read) {
                         downloadInfo.setStatus(4);
                     }
                 } else {

@@ -46,6 +46,18 @@ public class DownloadServiceTest {
 				out.write(APK);
 			}
 		});
+		server.createContext("/apps", ex -> {
+			ex.sendResponseHeaders(200, APK.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(APK);
+			}
+		});
+		server.createContext("/chunked.apk", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(APK);
+			}
+		});
 		server.createContext("/gone.apk", ex -> {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
@@ -100,5 +112,16 @@ public class DownloadServiceTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("analytics"))
 			log += item.msg + "\n";
 		assertTrue(log, log.contains(" event com.qq.e/mad/downloaderr gone.apk"));
+	}
+
+	@Test
+	public void encodedSlashInTheNameAndChunkedResponseStillDownload() throws Exception {
+		DownloadTask2 task = download("apps%2Fgame.apk");
+		assertEquals(2, task.getStatus());
+		assertEquals(DownloadTask.DOWNLOAD_DIR + "/game.apk", task.getLocalPath());
+		// a chunked response has no content length
+		task = download("chunked.apk");
+		assertEquals(2, task.getStatus());
+		assertArrayEquals(APK, Files.readAllBytes(new File(task.getLocalPath()).toPath()));
 	}
 }
