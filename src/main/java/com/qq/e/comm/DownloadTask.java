@@ -47,7 +47,7 @@ public final class DownloadTask extends AsyncTask {
                 HttpURLConnection conn = (HttpURLConnection) new URL(downloadInfo.getKey())
                         .openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);// 开启输出会使GET变为POST
                 conn.setInstanceFollowRedirects(true);
                 conn.connect();
 
