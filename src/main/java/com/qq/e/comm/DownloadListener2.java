@@ -6,8 +6,8 @@ public interface DownloadListener2 {
 
 	void onDownloadFinished(DownloadTask2 task);
 
-	void onInstallRequested(DownloadTask2 task);
+	void onDownloadFailed(DownloadTask2 task);
 
-	void onDownloadCancelled(DownloadTask2 task);
+	void onInstallRequested(DownloadTask2 task);
 
 }

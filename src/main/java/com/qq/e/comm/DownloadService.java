@@ -59,7 +59,7 @@ public class DownloadService extends Service {
                 // 状态2：下载成功
                 info.setStatus(2);
                 if (listener != null) {
-                    listener.onDownloadCancelled(info);
+                    listener.onInstallRequested(info);
                 }
                 getApplicationContext().startActivity(intentInstall);
 
@@ -157,7 +157,7 @@ public class DownloadService extends Service {
             }
         } else {
             if (listener != null) {
-                listener.onInstallRequested(info);
+                listener.onDownloadFailed(info);
             }
 
             EventReporter.getInstance().reportEvent("downloaderr",

@@ -29,7 +29,7 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onInstallRequested(DownloadTask2 task) {
+	public final void onDownloadFailed(DownloadTask2 task) {
 		String startUrl = task.getStartUrl();
 		if (startUrl != null && startUrl.length() != 0) {
 			new PingThread(task.getStartUrl(), (byte) 0).start();
@@ -41,7 +41,10 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onDownloadCancelled(DownloadTask2 task) {
-		webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':4}]);");
+	public final void onInstallRequested(DownloadTask2 task) {
+		try {
+			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':4}]);");
+		} catch (Throwable e) {
+		}
 	}
 }

@@ -18,6 +18,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.obvelin.game.fight2.GameScreens;
 
@@ -56,6 +59,13 @@ public class DownloadServiceTest {
 			ex.sendResponseHeaders(200, 0);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(APK);
+			}
+		});
+		server.createContext("/valid.apk", ex -> {
+			byte[] apk = Files.readAllBytes(new File("target/fight2.ap_").toPath());
+			ex.sendResponseHeaders(200, apk.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(apk);
 			}
 		});
 		server.createContext("/gone.apk", ex -> {
@@ -123,5 +133,25 @@ public class DownloadServiceTest {
 		task = download("chunked.apk");
 		assertEquals(2, task.getStatus());
 		assertArrayEquals(APK, Files.readAllBytes(new File(task.getLocalPath()).toPath()));
+	}
+
+	@Test
+	public void listenerIsToldEachOutcome() throws Exception {
+		List<String> heard = new ArrayList<>();
+		DownloadService.listener = new DownloadListener2() {
+			public void onDownloadStarted(DownloadTask2 task) { heard.add("started"); }
+			public void onDownloadFinished(DownloadTask2 task) { heard.add("finished"); }
+			public void onDownloadFailed(DownloadTask2 task) { heard.add("failed"); }
+			public void onInstallRequested(DownloadTask2 task) { heard.add("install"); }
+		};
+		download("gone.apk");
+		download("valid.apk");
+		DownloadTask2 task = download("valid.apk");// the apk is there: only its install starts
+		assertEquals(Arrays.asList("started", "failed", "started", "finished", "install"), heard);
+		// a download from the popup dialog leaves a listener without a web view
+		DownloadService.listener = new WebViewDownloadListener(null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		download("valid.apk");
+		assertEquals(Uri.parse("file:///" + task.getLocalPath()), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 	}
 }
