@@ -104,8 +104,7 @@ public class DownloadService extends Service {
         Intent itCancel = new Intent(this, this.getClass());
         itCancel.putExtra("url", info.getKey());
         itCancel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent piCancel = PendingIntent.getService(getBaseContext(), 0, itCancel,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent piCancel = PendingIntent.getService(getBaseContext(), info.getTaskId(), itCancel, 0);
         ncb.a(piCancel);
 
         ncb.a(info.getSavePath()).a(android.R.drawable.stat_sys_download).a()
