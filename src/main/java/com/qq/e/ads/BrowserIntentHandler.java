@@ -82,10 +82,12 @@ public final class BrowserIntentHandler implements UrlHandler
 				{
 					String packgeName = sc[0];
 					String className = sc[1];
-					intent.setComponent(new ComponentName(packgeName, className));
+					// 页面只能选浏览器的包，由系统在包内选出打开该url的Activity
+					intent.setPackage(packgeName);
 					renderView.getContext().startActivity(intent);
 				} catch (Exception e)
 				{
+					intent.setPackage(null);
 					startActivityResolved(intent, renderView.getContext());
 				}
 			} else

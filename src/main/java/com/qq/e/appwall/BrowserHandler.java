@@ -70,9 +70,11 @@ public final class BrowserHandler implements UrlHandler {
                 try {
                     String browserPackage = parts[0];
                     String browserActivity = parts[1];
-                    it.setComponent(new ComponentName(browserPackage, browserActivity));
+                    // The page picks only the browser's package; the system picks its activity for the url.
+                    it.setPackage(browserPackage);
                     wall.getContext().startActivity(it);
                 } catch (Exception e) {
+                    it.setPackage(null);
                     openWithBrowser(it, wall.getContext());
                 }
             } else {

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,10 @@ import com.obvelin.game.fight2.SLDemoApplication;
 import com.qq.e.comm.ApkInstallHandler2;
 import com.qq.e.comm.DownloadService;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** QQ banner in China mode (jobs 13, 14, 15 app detail, 16 detail page and browser, 17), from the game's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,32 @@ public class QqBannerTest {
 				"'so':'l'", "'apil':'35'" })
 			assertTrue(p, page.contains(p));
 		assertTrue(page, page.contains("<script src=" + com.qq.e.a.c.a() + "1.3/sdk.js?_="));
+	}
+
+	/** A browser whose View activity opens http addresses and whose Home activity does not; returns View. */
+	public static ComponentName installBrowser(PackageManager pm) throws Exception {
+		ShadowPackageManager shadow = shadowOf(pm);
+		ComponentName view = new ComponentName("com.example.browser", "com.example.browser.View");
+		shadow.addActivityIfNotPresent(new ComponentName("com.example.browser", "com.example.browser.Home"));
+		shadow.addActivityIfNotPresent(view);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("http");
+		shadow.addIntentFilterForActivity(view, filter);
+		return view;
+	}
+
+	@Test
+	public void websiteOpensInTheNamedBrowser() throws Exception {
+		ComponentName view = installBrowser(menu.getPackageManager());
+		send(web, "website?url=http%3A%2F%2Fb.example%2F&browser=com.example.browser%3Acom.example.browser.Home");
+		Intent open = shadowOf(menu).getNextStartedActivity();
+		assertEquals("http://b.example/", open.getDataString());
+		assertEquals(view, menu.getPackageManager().resolveActivity(open, 0).activityInfo.getComponentName());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		send(web, "website?url=http%3A%2F%2Fb.example%2F&browser=com.missing.browser%3Acom.missing.browser.Main");
+		assertEquals("a browser not installed falls back to one that is", view, shadowOf(menu).getNextStartedActivity().getComponent());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,9 +15,16 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.obvelin.game.fight2.GameScreens;
+import com.qq.e.ads.QqBannerTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +41,19 @@ public class AppwallTest {
 		GameScreens.begin();
 	}
 
+	private static AppwallActivity openWall() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppwallActivity.class).putExtra("posid", "wall7");
+		return Robolectric.buildActivity(AppwallActivity.class, start).setup().get();
+	}
+
+	private static WebView content(AppwallActivity wall) {
+		return (WebView)((ViewGroup)wall.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	@Test
 	public void wallShowsItsPageDownloadsAndCloses() {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppwallActivity.class).putExtra("posid", "wall7");
-		AppwallActivity wall = Robolectric.buildActivity(AppwallActivity.class, start).setup().get();
-		WebView web = (WebView)((ViewGroup)wall.findViewById(android.R.id.content)).getChildAt(0);
+		AppwallActivity wall = openWall();
+		WebView web = content(wall);
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("window['GDTMOBDATA'] = {") && page.contains("'posid':'wall7','adtype':'maw'"));
 
@@ -52,5 +69,17 @@ public class AppwallTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gdtmsg://ads.example/closewall");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(wall.isFinishing());
+	}
+
+	@Test
+	public void websiteOpensInTheNamedBrowser() throws Exception {
+		AppwallActivity wall = openWall();
+		ComponentName view = QqBannerTest.installBrowser(wall.getPackageManager());
+		WebView web = content(wall);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"gdtmsg://ads.example/website?url=http%3A%2F%2Fb.example%2F&browser=com.example.browser%3Acom.example.browser.Home");
+		Intent open = shadowOf(wall).getNextStartedActivity();
+		assertEquals("http://b.example/", open.getDataString());
+		assertEquals(view, wall.getPackageManager().resolveActivity(open, 0).activityInfo.getComponentName());
 	}
 }
