@@ -23,7 +23,7 @@ public final class DownloadDialogHandler implements UrlHandler
 	 */
 	static void openDetail(DownloadDialogHandler handler)
 	{
-		Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + handler.detailUrl);
+		Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(handler.detailUrl));
 		((UrlHandler)handler.adView.getParams().get("/choosebroswer")).handle(uri, handler.adView, null);
 	}
 
@@ -34,7 +34,7 @@ public final class DownloadDialogHandler implements UrlHandler
 	{
 		try
 		{
-			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + handler.downloadUrl + "&title=" + handler.title);
+			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + Uri.encode(handler.downloadUrl) + "&title=" + Uri.encode(handler.title));
 			((UrlHandler)handler.adView.getParams().get("/download")).handle(uri, handler.adView, null);
 		} catch (Exception e)
 		{

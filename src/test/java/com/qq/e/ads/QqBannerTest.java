@@ -178,6 +178,19 @@ public class QqBannerTest {
 	}
 
 	@Test
+	public void popupKeepsEveryParameterOfItsAddressesAndTitle() {
+		send(web, "popupad?title=A%26B&detailurl=" + Uri.encode("http://d.example/p?a=1&b=2") + "&downloadurl="
+				+ Uri.encode("http://127.0.0.1:9/g.apk?a=1&b=2"));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(1);
+		assertEquals("http://d.example/p?a=1&b=2", shadowOf(menu).getNextStartedActivity().getDataString());
+		shadowOf(dialog).clickOnItem(0);
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("http://127.0.0.1:9/g.apk?a=1&b=2", service.getStringExtra("url"));
+		assertEquals("A&B", service.getStringExtra("title"));
+	}
+
+	@Test
 	public void appDetailDownloadsThroughAdService() {
 		send(web, "appdetail?url=http%3A%2F%2F127.0.0.1%3A9%2Fb.apk&pkgname=com.example.b");
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
