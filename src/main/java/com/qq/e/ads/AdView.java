@@ -99,6 +99,7 @@ public class AdView extends ContextProvider
 		Map additions;
 		if ((additions = adRequest.getExtras()) != null)
 		{
+			sb.append(",");
 			for (Object o : additions.entrySet())
 			{
 				Map.Entry e = (Map.Entry)o;

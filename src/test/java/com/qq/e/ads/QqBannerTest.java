@@ -92,6 +92,21 @@ public class QqBannerTest {
 		assertTrue(page, page.contains("<script src=" + com.qq.e.a.c.a() + "1.3/sdk.js?_="));
 	}
 
+	@Test
+	public void adRequestExtrasJoinThePageData() throws Exception {
+		AdRequest request = new AdRequest();
+		Field extras = AdRequest.class.getDeclaredField("extras");
+		extras.setAccessible(true);
+		extras.set(request, new HashMap<>(Map.of("k", "v")));
+		banner.loadAd(request);
+		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("'testad':false,'k':'v'};"));
+		extras.set(request, new HashMap<>());
+		banner.loadAd(request);
+		page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("'testad':false};"));
+	}
+
 	/** A browser whose View activity opens http addresses and whose Home activity does not; returns View. */
 	public static ComponentName installBrowser(PackageManager pm) throws Exception {
 		ShadowPackageManager shadow = shadowOf(pm);
