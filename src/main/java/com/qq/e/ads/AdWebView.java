@@ -38,7 +38,7 @@ public final class AdWebView extends WebView
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		int maxHeight = Integer.MIN_VALUE;
+		int maxHeight = Integer.MAX_VALUE;
 		if (isInEditMode())
 		{
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -57,10 +57,10 @@ public final class AdWebView extends WebView
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		int w = (int)(adSize.getWidth() * (dm.density));
 		int h = (int)((dm.density) * adSize.getHeight());
-		// 未限定的方向以Integer.MIN_VALUE作为上限
+		// 未限定的方向不设上限
 		if (widthMode != MeasureSpec.AT_MOST && widthMode != MeasureSpec.EXACTLY)
 		{
-			width = Integer.MIN_VALUE;
+			width = Integer.MAX_VALUE;
 		}
 		if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.EXACTLY)
 		{

@@ -107,6 +107,15 @@ public class QqBannerTest {
 		assertTrue(page, page.contains("'testad':false};"));
 	}
 
+	@Test
+	public void unboundedMeasureKeepsTheAdSize() {
+		int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		web.measure(unbounded, unbounded);
+		float density = menu.getResources().getDisplayMetrics().density;
+		assertEquals((int)(320 * density), web.getMeasuredWidth());
+		assertEquals((int)(50 * density), web.getMeasuredHeight());
+	}
+
 	/** A browser whose View activity opens http addresses and whose Home activity does not; returns View. */
 	public static ComponentName installBrowser(PackageManager pm) throws Exception {
 		ShadowPackageManager shadow = shadowOf(pm);
