@@ -31,8 +31,8 @@ public final class PostRequestThread extends Thread {
             String[] params = this.body.split("&");
             for (String str : params) {
                 int index = str.indexOf("=");
-                String value = str.substring(index + 1);
-                String key = str.substring(0, index);
+                String value = index == -1 ? "" : str.substring(index + 1);
+                String key = index == -1 ? str : str.substring(0, index);
                 if (key != null && value != null) {
                     parameters.add(new BasicNameValuePair(key, value));
                 }

@@ -82,4 +82,22 @@ public class AppwallTest {
 		assertEquals("http://b.example/", open.getDataString());
 		assertEquals(view, wall.getPackageManager().resolveActivity(open, 0).activityInfo.getComponentName());
 	}
+
+	@Test
+	public void postSendsAFieldWithoutValue() throws Exception {
+		BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			bodies.add(new String(exchange.getRequestBody().readAllBytes()));
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			new PostRequestThread("http://127.0.0.1:" + server.getAddress().getPort() + "/p", "a=1&b").run();
+			assertEquals("a=1&b=", bodies.poll(5, TimeUnit.SECONDS));
+		} finally {
+			server.stop(0);
+		}
+	}
 }
