@@ -51,6 +51,7 @@ public final class PostRequestThread extends Thread {
         } catch (IOException e) {
 
         }
+        client.getConnectionManager().shutdown();
         super.run();
     }
 }
