@@ -33,7 +33,7 @@ public final class DownloadUtil {
         intent.putExtra("durl", url);
         intent.putExtra("pkgname", pkgname);
         intent.setClass(context, com.qq.e.appwall.AdService.class);
-        notification.setLatestEventInfo(context, title, title, PendingIntent.getService(context, 0,
+        notification.setLatestEventInfo(context, title, title, PendingIntent.getService(context, nextId(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT));
         return notification;
     }

@@ -100,4 +100,14 @@ public class AppwallTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	public void eachDownloadNotificationKeepsItsOwnApp() {
+		Context app = RuntimeEnvironment.getApplication();
+		Notification first = DownloadUtil.buildNotification("A", app, "com.example.a", "http://127.0.0.1:9/a.apk");
+		DownloadUtil.buildNotification("B", app, "com.example.b", "http://127.0.0.1:9/b.apk");
+		Intent tap = shadowOf(first.contentIntent).getSavedIntent();
+		assertEquals("com.example.a", tap.getStringExtra("pkgname"));
+		assertEquals("http://127.0.0.1:9/a.apk", tap.getStringExtra("durl"));
+	}
 }
