@@ -63,6 +63,11 @@ public final class AppsInfoHandler implements UrlHandler
 		{
 			cb = "GDTMOB.appsinfo";
 		}
+		// 回调只接受普通的脚本名
+		if (!cb.matches("[\\w$.]+"))
+		{
+			return;
+		}
 		params.put("cb", cb);
 		if (apps == null || apps.equals(""))
 		{

@@ -17,6 +17,11 @@ public final class SizeCallbackHandler implements UrlHandler
 	public void handle(Uri uri, ContextProvider renderView, WebView webView)
 	{
 		String cb = uri.getQueryParameter("callback");
+		// 回调只接受普通的脚本名
+		if (cb != null && !cb.matches("[\\w$.]+"))
+		{
+			return;
+		}
 		AdView adView = (AdView)renderView;
 		String js = "javascript:" + cb + "({" + adView.getParamsString() + ",'rw':" + AdView.adWidth + ",'rh':" + AdView.adHeight + "});";
 		if (!adView.isAdReceived())

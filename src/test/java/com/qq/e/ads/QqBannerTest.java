@@ -178,6 +178,8 @@ public class QqBannerTest {
 		send(web, "sessionstorage?key=k&val=v1");
 		assertTrue(send(web, "sessionstorage?mod=read&key=k&cb=it's").startsWith("javascript:GDTMOB.receiveMessage("));
 		assertTrue(send(web, "appstatus?app=com.none&callback=it's").startsWith("javascript:GDTMOB.receiveMessage("));
+		assertTrue(send(web, "appsinfo?apps=com.none&callback=it's").startsWith("javascript:GDTMOB.receiveMessage("));
+		assertTrue(send(web, "fillparams?callback=it's").startsWith("javascript:GDTMOB.receiveMessage("));
 	}
 
 	@Test
