@@ -43,13 +43,7 @@ public class DownloadServiceTest {
 	public void serve() throws Exception {
 		GameScreens.begin();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/app.apk", ex -> {
-			ex.sendResponseHeaders(200, APK.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(APK);
-			}
-		});
-		server.createContext("/apps", ex -> {
+		server.createContext("/app", ex -> { // app.apk, and apps%2Fgame.apk
 			ex.sendResponseHeaders(200, APK.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(APK);
