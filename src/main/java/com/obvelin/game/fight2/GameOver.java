@@ -53,9 +53,9 @@ public class GameOver extends Activity implements OnClickListener {
 			// After onCreate, score holds the best score, so that is what gets submitted.
 			int level = score;
 			ScoreSubmitObserver myobserver = new ScoreSubmitObserver(this);
-			com.scoreloop.client.android.core.b.r myscore = new com.scoreloop.client.android.core.b.r(Double.valueOf(level),
-					com.scoreloop.client.android.core.b.l.a().f());
-			myscore.a(Integer.valueOf(0));
+			com.scoreloop.client.android.core.model.Score myscore = new com.scoreloop.client.android.core.model.Score(Double.valueOf(level),
+					com.scoreloop.client.android.core.model.Session.getCurrent().getUser());
+			myscore.setMode(Integer.valueOf(0));
 		    ac mSubmitController=new ac(myobserver);	
 		    mSubmitController.a(myscore);
 

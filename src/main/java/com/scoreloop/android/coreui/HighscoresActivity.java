@@ -14,9 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.b.l;
-import com.scoreloop.client.android.core.b.n;
-import com.scoreloop.client.android.core.b.s;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.GameMode;
+import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.d.ad;
 import com.scoreloop.client.android.core.d.ae;
 
@@ -43,12 +43,12 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 	}
 
 	final void loadScores() {
-		List<n> gameModes = l.a().i();
-		gameModes.remove(n.a());
+		List<GameMode> gameModes = Session.getCurrent().getGameModes();
+		gameModes.remove(GameMode.none());
 
-		new ArrayAdapter<n>(this, R.layout.sl_spinner_item, gameModes)
+		new ArrayAdapter<GameMode>(this, R.layout.sl_spinner_item, gameModes)
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		scoreController.a(new s(0, 20));
+		scoreController.a(new Range(0, 20));
 
 		setControlsEnabled(true);
 		showProgress(true);
@@ -83,7 +83,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 			scope = RankScope.ME;
 			setControlsEnabled(true);
 			showProgress(true);
-			scoreController.a(l.a().f());
+			scoreController.a(Session.getCurrent().getUser());
 		}
 	}
 
@@ -100,8 +100,8 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 		this.scoreController = new ad(new HighscoresRequestCallback(this));
 
 		this.loginTitle = (TextView)findViewById(R.id.title_login);
-		if (l.a().g()) {
-			loginTitle.setText(l.a().f().f());
+		if (Session.getCurrent().isAuthenticated()) {
+			loginTitle.setText(Session.getCurrent().getUser().getLogin());
 		}
 
 		this.myScoreView = (LinearLayout)findViewById(R.id.myscore_view);
@@ -119,13 +119,13 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner spinner = (Spinner)findViewById(R.id.game_mode_spinner);
 		spinner.setAdapter(adapter);
-		if (ScoreloopManager.client.a().a() > 1) {
+		if (ScoreloopManager.client.getGameModes().getLength() > 1) {
 			spinner.setOnItemSelectedListener(new GameModeSpinnerListener(this));
 		} else {
 			spinner.setVisibility(View.GONE);
 		}
 
-		if (!l.a().g()) {
+		if (!Session.getCurrent().isAuthenticated()) {
 			setControlsEnabled(true);
 			showProgress(true);
 			new ae(new ScoreCallback(this)).c();

@@ -6,8 +6,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.b.l;
-import com.scoreloop.client.android.core.b.r;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.d.b;
 import com.scoreloop.client.android.core.d.z;
 
@@ -22,18 +22,18 @@ final class HighscoresRequestCallback implements b
 		this.activity = activity;
 	}
 
-	static void showScore(View row, r score) {
+	static void showScore(View row, Score score) {
 		((TextView)row.findViewById(R.id.rank)).setText(score.getRank() + ".");
-		((TextView)row.findViewById(R.id.login)).setText(score.getUser().f());
+		((TextView)row.findViewById(R.id.login)).setText(score.getUser().getLogin());
 		((TextView)row.findViewById(R.id.score)).setText(String.valueOf(score.getResult().longValue()));
 	}
 
 	@Override
 	public final void a(z controller) {
-		final List<r> scores = activity.scoreController.j();
+		final List<Score> scores = activity.scoreController.j();
 		if (activity.scope == RankScope.ME) {
-			for (r score : scores) {
-				if (score.getUser() == l.a().f()) {
+			for (Score score : scores) {
+				if (score.getUser() == Session.getCurrent().getUser()) {
 					showScore(activity.myScoreView, score);
 					activity.myScoreView.setVisibility(View.VISIBLE);
 				}
@@ -44,7 +44,7 @@ final class HighscoresRequestCallback implements b
 			return;
 		}
 		// Rows without a score navigate: top at 0 and previous at 1 when there is a previous range, next last
-		final List<r> rows = new ArrayList<r>(scores);
+		final List<Score> rows = new ArrayList<Score>(scores);
 		if (activity.scoreController.l()) {
 			rows.add(0, null);
 			rows.add(0, null);
@@ -52,13 +52,13 @@ final class HighscoresRequestCallback implements b
 		if (activity.scoreController.k()) {
 			rows.add(null);
 		}
-		activity.scoreList.setAdapter(new ArrayAdapter<r>(activity, R.layout.sl_score_row, rows) {
+		activity.scoreList.setAdapter(new ArrayAdapter<Score>(activity, R.layout.sl_score_row, rows) {
 			@Override
 			public View getView(int pos, View row, ViewGroup parent) {
 				if (row == null) {
 					row = activity.getLayoutInflater().inflate(R.layout.sl_score_row, parent, false);
 				}
-				r score = getItem(pos);
+				Score score = getItem(pos);
 				if (score != null) {
 					showScore(row, score);
 				} else {
@@ -66,7 +66,7 @@ final class HighscoresRequestCallback implements b
 					((TextView)row.findViewById(R.id.login)).setText(pos == 0 ? R.string.sl_top : pos == 1 ? R.string.sl_previous : R.string.sl_next);
 					((TextView)row.findViewById(R.id.score)).setText("");
 				}
-				HighscoresActivity.highlightRow(row, score != null && score.getUser() == l.a().f());
+				HighscoresActivity.highlightRow(row, score != null && score.getUser() == Session.getCurrent().getUser());
 				return row;
 			}
 		});

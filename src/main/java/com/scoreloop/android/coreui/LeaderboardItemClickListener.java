@@ -3,8 +3,8 @@ package com.scoreloop.android.coreui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.scoreloop.client.android.core.b.r;
-import com.scoreloop.client.android.core.b.s;
+import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.d.ad;
 
 final class LeaderboardItemClickListener implements AdapterView.OnItemClickListener
@@ -18,11 +18,11 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Rows without a score are the navigation rows: top, previous and next range
-		if (((r)parent.getItemAtPosition(pos)) == null) {
+		if (((Score)parent.getItemAtPosition(pos)) == null) {
 			switch (pos) {
 			case 0:
 				activity.scope = RankScope.OTHER;
-				activity.scoreController.a(new s(0, 20));
+				activity.scoreController.a(new Range(0, 20));
 				activity.setControlsEnabled(true);
 				activity.showProgress(true);
 				activity.scoreController.m();
@@ -35,10 +35,10 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 				if (!scoreController.l()) {
 					throw new IllegalStateException("There's no previous range");
 				} else {
-					final s range = scoreController.i();
-					final int offset = scoreController.c().b();
+					final Range range = scoreController.i();
+					final int offset = scoreController.c().getLocation();
 
-					range.a(offset > range.a() ? offset - range.a() : 0);
+					range.setLocation(offset > range.getLength() ? offset - range.getLength() : 0);
 					scoreController.m();
 				}
 				break;
@@ -50,9 +50,9 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 				if (!scoreController.k()) {
 					throw new IllegalStateException("There's no next range");
 				} else {
-					final s range = scoreController.i();
+					final Range range = scoreController.i();
 
-					range.a(scoreController.c().b() + range.a());
+					range.setLocation(scoreController.c().getLocation() + range.getLength());
 					scoreController.m();
 				}
 			}

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.b.g;
-import com.scoreloop.client.android.core.b.l;
+import com.scoreloop.client.android.core.model.User;
+import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.d.ae;
 
 public class ProfileActivity extends ScoreloopBaseActivity
@@ -25,9 +25,9 @@ public class ProfileActivity extends ScoreloopBaseActivity
 	boolean visible;
 
 	final void loadProfile() {
-		g user = l.a().f();
-		userLogin = user.f();
-		userEmail = user.d();
+		User user = Session.getCurrent().getUser();
+		userLogin = user.getLogin();
+		userEmail = user.getEmail();
 	}
 
 	// Puts the saved login and e-mail back on the user after a failed update
@@ -39,17 +39,17 @@ public class ProfileActivity extends ScoreloopBaseActivity
 		if (activity.visible) {
 			activity.showDialog(dialogId);
 		}
-		g user = l.a().f();
-		user.c(activity.userLogin);
-		user.b(activity.userEmail);
+		User user = Session.getCurrent().getUser();
+		user.setLogin(activity.userLogin);
+		user.setEmail(activity.userEmail);
 		activity.showProfile();
 	}
 
 	final void showProfile() {
-		g user = l.a().f();
-		loginField.setText(user.f());
-		emailField.setText(user.d());
-		titleLogin.setText(user.f());
+		User user = Session.getCurrent().getUser();
+		loginField.setText(user.getLogin());
+		emailField.setText(user.getEmail());
+		titleLogin.setText(user.getLogin());
 	}
 
 	final void setControlsEnabled(boolean enabled) {
@@ -69,8 +69,8 @@ public class ProfileActivity extends ScoreloopBaseActivity
 		emailField = (EditText)findViewById(R.id.email);
 
 		this.titleLogin = (TextView)findViewById(R.id.title_login);
-		if (l.a().g()) {
-			this.titleLogin.setText(l.a().f().f());
+		if (Session.getCurrent().isAuthenticated()) {
+			this.titleLogin.setText(Session.getCurrent().getUser().getLogin());
 		}
 
 		((Button)findViewById(R.id.update_button)).setOnClickListener(new ProfileSaveListener(this));

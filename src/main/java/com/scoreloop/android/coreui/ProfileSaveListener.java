@@ -2,8 +2,8 @@ package com.scoreloop.android.coreui;
 
 import android.view.View;
 
-import com.scoreloop.client.android.core.b.g;
-import com.scoreloop.client.android.core.b.l;
+import com.scoreloop.client.android.core.model.User;
+import com.scoreloop.client.android.core.model.Session;
 
 final class ProfileSaveListener implements View.OnClickListener
 {
@@ -20,9 +20,9 @@ final class ProfileSaveListener implements View.OnClickListener
 		final String email = activity.emailField.getText().toString().trim();
 		activity.loginField.setText(login);
 		activity.emailField.setText(email);
-		g user = l.a().f();
-		user.c(login);
-		user.b(email);
+		User user = Session.getCurrent().getUser();
+		user.setLogin(login);
+		user.setEmail(email);
 		activity.setControlsEnabled(true);
 		activity.showProgress(true);
 		activity.profileController.c();

@@ -1,6 +1,6 @@
 package com.scoreloop.android.coreui;
 
-import com.scoreloop.client.android.core.b.l;
+import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.d.ab;
 import com.scoreloop.client.android.core.d.z;
 
@@ -22,7 +22,7 @@ final class ScoreCallback implements ab
 
 	@Override
 	public final void a(z scoreController) {
-		activity.loginTitle.setText(l.a().f().f());
+		activity.loginTitle.setText(Session.getCurrent().getUser().getLogin());
 
 		activity.showProgress(false);
 		activity.setControlsEnabled(false);

@@ -18,9 +18,9 @@ import com.obvelin.game.fight2.GameScreens;
 import com.obvelin.game.fight2.GameOver;
 import com.obvelin.game.fight2.MenuActivity;
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.b.g;
-import com.scoreloop.client.android.core.b.l;
-import com.scoreloop.client.android.core.b.r;
+import com.scoreloop.client.android.core.model.User;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.Score;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +63,10 @@ public class LeaderboardTest {
 		return row(list.getAdapter().getView(pos, null, list)).trim();
 	}
 
-	private static void add(g user, double result) {
-		r score = new r(result, user);
-		score.a(0);
-		l.a().scores().add(score);
+	private static void add(User user, double result) {
+		Score score = new Score(result, user);
+		score.setMode(0);
+		Session.getCurrent().scores().add(score);
 	}
 
 	@Test
@@ -82,21 +82,21 @@ public class LeaderboardTest {
 
 		HighscoresActivity scores = Robolectric.buildActivity(HighscoresActivity.class).setup().get();
 		idle();
-		assertEquals("1. " + l.a().f().f() + " 2000", row(scores.myScoreView));
+		assertEquals("1. " + Session.getCurrent().getUser().getLogin() + " 2000", row(scores.myScoreView));
 	}
 
 	@Test
 	public void highScoresShowMyRankAndPageThroughTheList() {
 		for (int i = 1; i <= 24; i++) {
-			add(new g("rival" + i, null), i * 100);
+			add(new User("rival" + i, null), i * 100);
 		}
-		add(l.a().f(), 1250);
+		add(Session.getCurrent().getUser(), 1250);
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		menu.findViewById(R.id.score_board).performClick();
 		HighscoresActivity scores = next(menu, HighscoresActivity.class);
 
 		assertEquals(View.VISIBLE, scores.myScoreView.getVisibility());
-		assertEquals("13. " + l.a().f().f() + " 1250", row(scores.myScoreView));
+		assertEquals("13. " + Session.getCurrent().getUser().getLogin() + " 1250", row(scores.myScoreView));
 		ListView list = scores.scoreList;
 		assertTrue(list.isEnabled());
 		assertEquals(21, list.getCount());
@@ -121,8 +121,8 @@ public class LeaderboardTest {
 
 	@Test
 	public void profileUpdatesAndPutsBackARefusedUpdate() {
-		l.a().f().c("ann");
-		l.a().f().b("ann@example.org");
+		Session.getCurrent().getUser().setLogin("ann");
+		Session.getCurrent().getUser().setEmail("ann@example.org");
 		HighscoresActivity scores = Robolectric.buildActivity(HighscoresActivity.class).setup().get();
 		idle();
 		scores.findViewById(R.id.btn_profile).performClick();
@@ -137,8 +137,8 @@ public class LeaderboardTest {
 		email.setText("bob@example.org");
 		profile.findViewById(R.id.update_button).performClick();
 		idle();
-		assertEquals("bob", l.a().f().f());
-		assertEquals("bob@example.org", l.a().f().d());
+		assertEquals("bob", Session.getCurrent().getUser().getLogin());
+		assertEquals("bob@example.org", Session.getCurrent().getUser().getEmail());
 		assertEquals("bob", title.getText().toString());
 		assertTrue(login.isEnabled());
 
@@ -148,8 +148,8 @@ public class LeaderboardTest {
 		idle();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(profile.getString(R.string.sl_error_email_format), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals("bob", l.a().f().f());
-		assertEquals("bob@example.org", l.a().f().d());
+		assertEquals("bob", Session.getCurrent().getUser().getLogin());
+		assertEquals("bob@example.org", Session.getCurrent().getUser().getEmail());
 		assertEquals("bob", login.getText().toString());
 		assertEquals("bob@example.org", email.getText().toString());
 		assertTrue(login.isEnabled());

@@ -1,8 +1,8 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
 package com.scoreloop.client.android.core.d;
 
-import com.scoreloop.client.android.core.b.l;
-import com.scoreloop.client.android.core.b.r;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.Score;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,12 +14,12 @@ public class ac extends z {
 		super(observer);
 	}
 
-	public void a(r score) {
-		l.a().authenticate();
-		List<r> scores = l.a().scores();
-		r best = score;
-		for (Iterator<r> it = scores.iterator(); it.hasNext();) {
-			r old = it.next();
+	public void a(Score score) {
+		Session.getCurrent().authenticate();
+		List<Score> scores = Session.getCurrent().scores();
+		Score best = score;
+		for (Iterator<Score> it = scores.iterator(); it.hasNext();) {
+			Score old = it.next();
 			if (old.getUser() == score.getUser() && Objects.equals(old.getMode(), score.getMode())) {
 				if (old.getResult() > best.getResult()) {
 					best = old;

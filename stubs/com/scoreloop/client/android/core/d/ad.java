@@ -1,10 +1,10 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
 package com.scoreloop.client.android.core.d;
 
-import com.scoreloop.client.android.core.b.g;
-import com.scoreloop.client.android.core.b.l;
-import com.scoreloop.client.android.core.b.r;
-import com.scoreloop.client.android.core.b.s;
+import com.scoreloop.client.android.core.model.User;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Range;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
 /** Scores controller: loads a range of the leaderboard of one mode, best first. */
 public class ad extends z {
 	private Integer mode = 0;
-	private s range = new s(0, 20);
-	private s loaded = new s(0, 0);
-	private List<r> scores = new ArrayList<r>();
+	private Range range = new Range(0, 20);
+	private Range loaded = new Range(0, 0);
+	private List<Score> scores = new ArrayList<Score>();
 	private int total;
 
 	public ad(b observer) {
@@ -25,39 +25,39 @@ public class ad extends z {
 		this.mode = mode;
 	}
 
-	public void a(s range) {
+	public void a(Range range) {
 		this.range = range;
 	}
 
 	/** The range the next load asks for. */
-	public s i() {
+	public Range i() {
 		return range;
 	}
 
 	/** The range last loaded. */
-	public s c() {
+	public Range c() {
 		return loaded;
 	}
 
 	/** The scores last loaded, ranked. */
-	public List<r> j() {
+	public List<Score> j() {
 		return scores;
 	}
 
 	public boolean k() {
-		return loaded.b() + loaded.a() < total;
+		return loaded.getLocation() + loaded.getLength() < total;
 	}
 
 	public boolean l() {
-		return loaded.b() > 0;
+		return loaded.getLocation() > 0;
 	}
 
 	/** Loads the range that holds the user's score. */
-	public void a(g user) {
-		List<r> ranked = ranking();
-		for (r score : ranked) {
+	public void a(User user) {
+		List<Score> ranked = ranking();
+		for (Score score : ranked) {
 			if (score.getUser() == user) {
-				range.a((score.getRank() - 1) / range.a() * range.a());
+				range.setLocation((score.getRank() - 1) / range.getLength() * range.getLength());
 			}
 		}
 		m();
@@ -65,16 +65,16 @@ public class ad extends z {
 
 	/** Loads the range. */
 	public void m() {
-		List<r> ranked = ranking();
+		List<Score> ranked = ranking();
 		total = ranked.size();
-		loaded = new s(range.b(), range.a());
-		scores = new ArrayList<r>(ranked.subList(Math.min(range.b(), total), Math.min(range.b() + range.a(), total)));
+		loaded = new Range(range.getLocation(), range.getLength());
+		scores = new ArrayList<Score>(ranked.subList(Math.min(range.getLocation(), total), Math.min(range.getLocation() + range.getLength(), total)));
 		done();
 	}
 
-	private List<r> ranking() {
-		List<r> ranked = new ArrayList<r>();
-		for (r score : l.a().scores()) {
+	private List<Score> ranking() {
+		List<Score> ranked = new ArrayList<Score>();
+		for (Score score : Session.getCurrent().scores()) {
 			if (mode.equals(score.getMode())) {
 				ranked.add(score);
 			}

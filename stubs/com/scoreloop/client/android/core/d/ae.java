@@ -1,9 +1,9 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
 package com.scoreloop.client.android.core.d;
 
-import com.scoreloop.client.android.core.b.g;
-import com.scoreloop.client.android.core.b.l;
-import com.scoreloop.client.android.core.b.r;
+import com.scoreloop.client.android.core.model.User;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.Score;
 
 /** User controller: signs the session user in and stores its login and e-mail, refusing a bad e-mail or a taken login. */
 public class ae extends z {
@@ -15,15 +15,15 @@ public class ae extends z {
 	}
 
 	public void c() {
-		l.a().authenticate();
-		g user = l.a().f();
-		String email = user.d();
+		Session.getCurrent().authenticate();
+		User user = Session.getCurrent().getUser();
+		String email = user.getEmail();
 		if (email != null && email.length() > 0 && email.indexOf('@') < 0) {
 			post(() -> observer.a());
 			return;
 		}
-		for (r score : l.a().scores()) {
-			if (score.getUser() != user && user.f() != null && user.f().equals(score.getUser().f())) {
+		for (Score score : Session.getCurrent().scores()) {
+			if (score.getUser() != user && user.getLogin() != null && user.getLogin().equals(score.getUser().getLogin())) {
 				post(() -> observer.c());
 				return;
 			}

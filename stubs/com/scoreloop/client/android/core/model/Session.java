@@ -1,33 +1,33 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.b;
+package com.scoreloop.client.android.core.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The session: its user and, with no server, the submitted scores. A new client starts a new session. */
-public class l {
-	static l current = new l();
+public class Session {
+	static Session current = new Session();
 
-	private final g user = new g(null, null);
-	private final List<r> scores = new ArrayList<r>();
+	private final User user = new User(null, null);
+	private final List<Score> scores = new ArrayList<Score>();
 	private boolean authenticated;
 
-	public static l a() {
+	public static Session getCurrent() {
 		return current;
 	}
 
-	public g f() {
+	public User getUser() {
 		return user;
 	}
 
-	public boolean g() {
+	public boolean isAuthenticated() {
 		return authenticated;
 	}
 
 	/** The game modes; the game has one, mode 0. */
-	public List<n> i() {
-		List<n> modes = new ArrayList<n>();
-		modes.add(new n(0));
+	public List<GameMode> getGameModes() {
+		List<GameMode> modes = new ArrayList<GameMode>();
+		modes.add(new GameMode(0));
 		return modes;
 	}
 
@@ -35,14 +35,14 @@ public class l {
 	public void authenticate() {
 		if (!authenticated) {
 			authenticated = true;
-			if (user.f() == null) {
-				user.c("player" + Integer.toHexString(System.identityHashCode(user)));
+			if (user.getLogin() == null) {
+				user.setLogin("player" + Integer.toHexString(System.identityHashCode(user)));
 			}
 		}
 	}
 
 	/** Every user's best score in each mode. */
-	public List<r> scores() {
+	public List<Score> scores() {
 		return scores;
 	}
 }

@@ -1,29 +1,29 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.b;
+package com.scoreloop.client.android.core.model;
 
 /** A user: login and e-mail. */
-public class g {
+public class User {
 	private String login;
 	private String email;
 
-	public g(String login, String email) {
+	public User(String login, String email) {
 		this.login = login;
 		this.email = email;
 	}
 
-	public String f() {
+	public String getLogin() {
 		return login;
 	}
 
-	public String d() {
+	public String getEmail() {
 		return email;
 	}
 
-	public void c(String login) {
+	public void setLogin(String login) {
 		this.login = login;
 	}
 
-	public void b(String email) {
+	public void setEmail(String email) {
 		this.email = email;
 	}
 }

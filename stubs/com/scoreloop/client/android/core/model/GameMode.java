@@ -1,18 +1,18 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.b;
+package com.scoreloop.client.android.core.model;
 
 /** A game mode. */
-public class n {
-	private static final n NONE = new n(null);
+public class GameMode {
+	private static final GameMode NONE = new GameMode(null);
 
 	private final Integer mode;
 
-	n(Integer mode) {
+	GameMode(Integer mode) {
 		this.mode = mode;
 	}
 
 	/** The "no mode" entry, which is not one of the game's modes. */
-	public static n a() {
+	public static GameMode none() {
 		return NONE;
 	}
 

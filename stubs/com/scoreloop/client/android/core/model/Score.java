@@ -1,19 +1,19 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.b;
+package com.scoreloop.client.android.core.model;
 
 /** A score: result, user, game mode, and its rank once ranked. */
-public class r {
+public class Score {
 	private final Double result;
-	private final g user;
+	private final User user;
 	private Integer mode;
 	private int rank;
 
-	public r(Double result, g user) {
+	public Score(Double result, User user) {
 		this.result = result;
 		this.user = user;
 	}
 
-	public void a(Integer mode) {
+	public void setMode(Integer mode) {
 		this.mode = mode;
 	}
 
@@ -21,7 +21,7 @@ public class r {
 		return result;
 	}
 
-	public g getUser() {
+	public User getUser() {
 		return user;
 	}
 
