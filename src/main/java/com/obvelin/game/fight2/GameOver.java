@@ -20,7 +20,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.qq.e.ads.AdContainer;
-import com.scoreloop.client.android.core.d.ac;
+import com.scoreloop.client.android.core.controller.ScoreController;
 
 /**
  * Score screen: submits the best score, restarts, or asks for a rating before leaving.
@@ -56,8 +56,8 @@ public class GameOver extends Activity implements OnClickListener {
 			com.scoreloop.client.android.core.model.Score myscore = new com.scoreloop.client.android.core.model.Score(Double.valueOf(level),
 					com.scoreloop.client.android.core.model.Session.getCurrent().getUser());
 			myscore.setMode(Integer.valueOf(0));
-		    ac mSubmitController=new ac(myobserver);	
-		    mSubmitController.a(myscore);
+		    ScoreController mSubmitController=new ScoreController(myobserver);	
+		    mSubmitController.submitScore(myscore);
 
 			break;
 		case R.id.Button02:

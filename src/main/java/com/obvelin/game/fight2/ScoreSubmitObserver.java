@@ -3,10 +3,10 @@ package com.obvelin.game.fight2;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import com.scoreloop.client.android.core.d.b;
-import com.scoreloop.client.android.core.d.z;
+import com.scoreloop.client.android.core.controller.RequestControllerObserver;
+import com.scoreloop.client.android.core.controller.RequestController;
 
-final class ScoreSubmitObserver implements b
+final class ScoreSubmitObserver implements RequestControllerObserver
 {
 	private GameOver gameOver;
 	
@@ -15,14 +15,14 @@ final class ScoreSubmitObserver implements b
 	}
 
 	@Override
-	public final void a(z arg0)
+	public final void onSuccess(RequestController arg0)
 	{
 		Log.v("Bubble", "ScoreSubmitObserver(): ok");
 		GameOver.dismissProgressDialog(gameOver);
 	}
 
 	@Override
-	public final void a(Exception arg0)
+	public final void onFailure(Exception arg0)
 	{
 		String message = "Network error, submit failed!";
 

@@ -17,14 +17,14 @@ import com.obvelin.game.fight2.R;
 import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.GameMode;
 import com.scoreloop.client.android.core.model.Range;
-import com.scoreloop.client.android.core.d.ad;
-import com.scoreloop.client.android.core.d.ae;
+import com.scoreloop.client.android.core.controller.ScoresController;
+import com.scoreloop.client.android.core.controller.UserController;
 
 import java.util.List;
 
 public class HighscoresActivity extends ScoreloopBaseActivity
 {
-	ad scoreController;
+	ScoresController scoreController;
 	int           selectedMode;
 	ListView      scoreList;
 	TextView loginTitle;
@@ -48,7 +48,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 
 		new ArrayAdapter<GameMode>(this, R.layout.sl_spinner_item, gameModes)
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		scoreController.a(new Range(0, 20));
+		scoreController.setRange(new Range(0, 20));
 
 		setControlsEnabled(true);
 		showProgress(true);
@@ -83,7 +83,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 			scope = RankScope.ME;
 			setControlsEnabled(true);
 			showProgress(true);
-			scoreController.a(Session.getCurrent().getUser());
+			scoreController.loadRangeForUser(Session.getCurrent().getUser());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 
 		setContentView(R.layout.sl_highscores);
 
-		this.scoreController = new ad(new HighscoresRequestCallback(this));
+		this.scoreController = new ScoresController(new HighscoresRequestCallback(this));
 
 		this.loginTitle = (TextView)findViewById(R.id.title_login);
 		if (Session.getCurrent().isAuthenticated()) {
@@ -128,7 +128,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 		if (!Session.getCurrent().isAuthenticated()) {
 			setControlsEnabled(true);
 			showProgress(true);
-			new ae(new ScoreCallback(this)).c();
+			new UserController(new ScoreCallback(this)).updateUser();
 		} else {
 			loadScores();
 		}

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.obvelin.game.fight2.R;
 import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.Score;
-import com.scoreloop.client.android.core.d.b;
-import com.scoreloop.client.android.core.d.z;
+import com.scoreloop.client.android.core.controller.RequestControllerObserver;
+import com.scoreloop.client.android.core.controller.RequestController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class HighscoresRequestCallback implements b
+final class HighscoresRequestCallback implements RequestControllerObserver
 {
 	private HighscoresActivity activity;
 
@@ -29,8 +29,8 @@ final class HighscoresRequestCallback implements b
 	}
 
 	@Override
-	public final void a(z controller) {
-		final List<Score> scores = activity.scoreController.j();
+	public final void onSuccess(RequestController controller) {
+		final List<Score> scores = activity.scoreController.getScores();
 		if (activity.scope == RankScope.ME) {
 			for (Score score : scores) {
 				if (score.getUser() == Session.getCurrent().getUser()) {
@@ -40,16 +40,16 @@ final class HighscoresRequestCallback implements b
 			}
 			HighscoresActivity.markMyScoreLoaded(activity);
 			activity.scope = RankScope.OTHER;
-			activity.scoreController.m();
+			activity.scoreController.loadRange();
 			return;
 		}
 		// Rows without a score navigate: top at 0 and previous at 1 when there is a previous range, next last
 		final List<Score> rows = new ArrayList<Score>(scores);
-		if (activity.scoreController.l()) {
+		if (activity.scoreController.hasPreviousRange()) {
 			rows.add(0, null);
 			rows.add(0, null);
 		}
-		if (activity.scoreController.k()) {
+		if (activity.scoreController.hasNextRange()) {
 			rows.add(null);
 		}
 		activity.scoreList.setAdapter(new ArrayAdapter<Score>(activity, R.layout.sl_score_row, rows) {
@@ -75,7 +75,7 @@ final class HighscoresRequestCallback implements b
 	}
 
 	@Override
-	public final void a(Exception e) {
+	public final void onFailure(Exception e) {
 		HighscoresActivity.stopProgressAndShowDialog(activity, 3);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Range;
-import com.scoreloop.client.android.core.d.ad;
+import com.scoreloop.client.android.core.controller.ScoresController;
 
 final class LeaderboardItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -22,24 +22,24 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 			switch (pos) {
 			case 0:
 				activity.scope = RankScope.OTHER;
-				activity.scoreController.a(new Range(0, 20));
+				activity.scoreController.setRange(new Range(0, 20));
 				activity.setControlsEnabled(true);
 				activity.showProgress(true);
-				activity.scoreController.m();
+				activity.scoreController.loadRange();
 				break;
 			case 1:
 				activity.scope = RankScope.OTHER;
 				activity.setControlsEnabled(true);
 				activity.showProgress(true);
-				ad scoreController = activity.scoreController;
-				if (!scoreController.l()) {
+				ScoresController scoreController = activity.scoreController;
+				if (!scoreController.hasPreviousRange()) {
 					throw new IllegalStateException("There's no previous range");
 				} else {
-					final Range range = scoreController.i();
-					final int offset = scoreController.c().getLocation();
+					final Range range = scoreController.getRange();
+					final int offset = scoreController.getLoadedRange().getLocation();
 
 					range.setLocation(offset > range.getLength() ? offset - range.getLength() : 0);
-					scoreController.m();
+					scoreController.loadRange();
 				}
 				break;
 			default:
@@ -47,13 +47,13 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 				activity.setControlsEnabled(true);
 				activity.showProgress(true);
 				scoreController = activity.scoreController;
-				if (!scoreController.k()) {
+				if (!scoreController.hasNextRange()) {
 					throw new IllegalStateException("There's no next range");
 				} else {
-					final Range range = scoreController.i();
+					final Range range = scoreController.getRange();
 
-					range.setLocation(scoreController.c().getLocation() + range.getLength());
-					scoreController.m();
+					range.setLocation(scoreController.getLoadedRange().getLocation() + range.getLength());
+					scoreController.loadRange();
 				}
 			}
 		}

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.obvelin.game.fight2.R;
 import com.scoreloop.client.android.core.model.User;
 import com.scoreloop.client.android.core.model.Session;
-import com.scoreloop.client.android.core.d.ae;
+import com.scoreloop.client.android.core.controller.UserController;
 
 public class ProfileActivity extends ScoreloopBaseActivity
 {
-	ae profileController;
+	UserController profileController;
 	EditText loginField;
 	EditText emailField;
 	private TextView titleLogin;
@@ -64,7 +64,7 @@ public class ProfileActivity extends ScoreloopBaseActivity
 
 		setContentView(R.layout.sl_profile);
 
-		profileController = new ae(new ProfileRequestCallback(this));
+		profileController = new UserController(new ProfileRequestCallback(this));
 		loginField = (EditText)findViewById(R.id.login);
 		emailField = (EditText)findViewById(R.id.email);
 
@@ -78,7 +78,7 @@ public class ProfileActivity extends ScoreloopBaseActivity
 		loadProfile();
 		setControlsEnabled(true);
 		showProgress(true);
-		profileController.c();
+		profileController.updateUser();
 	}
 
 	@Override

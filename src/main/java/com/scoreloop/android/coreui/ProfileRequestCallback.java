@@ -1,9 +1,9 @@
 package com.scoreloop.android.coreui;
 
-import com.scoreloop.client.android.core.d.ab;
-import com.scoreloop.client.android.core.d.z;
+import com.scoreloop.client.android.core.controller.UserControllerObserver;
+import com.scoreloop.client.android.core.controller.RequestController;
 
-final class ProfileRequestCallback implements ab
+final class ProfileRequestCallback implements UserControllerObserver
 {
 	private ProfileActivity activity;
 
@@ -12,29 +12,29 @@ final class ProfileRequestCallback implements ab
 	}
 
 	@Override
-	public final void a(z userController) {
+	public final void onSuccess(RequestController userController) {
 		activity.showProgress(false);
 		activity.showProfile();
 		activity.setControlsEnabled(false);
 	}
 
 	@Override
-	public final void a(Exception e) {
+	public final void onFailure(Exception e) {
 		ProfileActivity.revertProfile(activity, 3, true);
 	}
 
 	@Override
-	public final void a() {
+	public final void onInvalidEmail() {
 		ProfileActivity.revertProfile(activity, 8, true);
 	}
 
 	@Override
-	public final void b() {
+	public final void onEmailTaken() {
 		ProfileActivity.revertProfile(activity, 10, true);
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoginTaken() {
 		ProfileActivity.revertProfile(activity, 11, true);
 	}
 }

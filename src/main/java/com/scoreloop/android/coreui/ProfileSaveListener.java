@@ -25,6 +25,6 @@ final class ProfileSaveListener implements View.OnClickListener
 		user.setEmail(email);
 		activity.setControlsEnabled(true);
 		activity.showProgress(true);
-		activity.profileController.c();
+		activity.profileController.updateUser();
 	}
 }

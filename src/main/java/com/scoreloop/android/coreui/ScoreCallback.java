@@ -1,10 +1,10 @@
 package com.scoreloop.android.coreui;
 
 import com.scoreloop.client.android.core.model.Session;
-import com.scoreloop.client.android.core.d.ab;
-import com.scoreloop.client.android.core.d.z;
+import com.scoreloop.client.android.core.controller.UserControllerObserver;
+import com.scoreloop.client.android.core.controller.RequestController;
 
-final class ScoreCallback implements ab
+final class ScoreCallback implements UserControllerObserver
 {
 	private HighscoresActivity activity;
 
@@ -13,7 +13,7 @@ final class ScoreCallback implements ab
 	}
 
 	@Override
-	public final void a() {
+	public final void onInvalidEmail() {
 		activity.showProgress(false);
 		if (activity.visible) {
 			activity.showDialog(8);
@@ -21,7 +21,7 @@ final class ScoreCallback implements ab
 	}
 
 	@Override
-	public final void a(z scoreController) {
+	public final void onSuccess(RequestController scoreController) {
 		activity.loginTitle.setText(Session.getCurrent().getUser().getLogin());
 
 		activity.showProgress(false);
@@ -30,7 +30,7 @@ final class ScoreCallback implements ab
 	}
 
 	@Override
-	public final void a(Exception e) {
+	public final void onFailure(Exception e) {
 		activity.showProgress(false);
 		if (activity.visible) {
 			activity.showDialog(3);
@@ -38,7 +38,7 @@ final class ScoreCallback implements ab
 	}
 
 	@Override
-	public final void b() {
+	public final void onEmailTaken() {
 		activity.showProgress(false);
 		if (activity.visible) {
 			activity.showDialog(10);
@@ -46,7 +46,7 @@ final class ScoreCallback implements ab
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoginTaken() {
 		activity.showProgress(false);
 		if (activity.visible) {
 			activity.showDialog(11);

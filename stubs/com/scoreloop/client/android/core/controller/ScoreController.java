@@ -1,5 +1,5 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.d;
+package com.scoreloop.client.android.core.controller;
 
 import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.Score;
@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Objects;
 
 /** Score controller: submits a score; the leaderboard keeps each user's best per mode. */
-public class ac extends z {
-	public ac(b observer) {
+public class ScoreController extends RequestController {
+	public ScoreController(RequestControllerObserver observer) {
 		super(observer);
 	}
 
-	public void a(Score score) {
+	public void submitScore(Score score) {
 		Session.getCurrent().authenticate();
 		List<Score> scores = Session.getCurrent().scores();
 		Score best = score;

@@ -1,14 +1,14 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.d;
+package com.scoreloop.client.android.core.controller;
 
 import android.os.Handler;
 import android.os.Looper;
 
 /** A request controller: it answers its observer on the main thread, as a reply from the network would arrive. */
-public abstract class z {
-	private final b observer;
+public abstract class RequestController {
+	private final RequestControllerObserver observer;
 
-	z(b observer) {
+	RequestController(RequestControllerObserver observer) {
 		this.observer = observer;
 	}
 
@@ -17,6 +17,6 @@ public abstract class z {
 	}
 
 	final void done() {
-		post(() -> observer.a(this));
+		post(() -> observer.onSuccess(this));
 	}
 }

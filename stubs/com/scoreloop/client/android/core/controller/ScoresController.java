@@ -1,5 +1,5 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.d;
+package com.scoreloop.client.android.core.controller;
 
 import com.scoreloop.client.android.core.model.User;
 import com.scoreloop.client.android.core.model.Session;
@@ -10,61 +10,61 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Scores controller: loads a range of the leaderboard of one mode, best first. */
-public class ad extends z {
+public class ScoresController extends RequestController {
 	private Integer mode = 0;
 	private Range range = new Range(0, 20);
 	private Range loaded = new Range(0, 0);
 	private List<Score> scores = new ArrayList<Score>();
 	private int total;
 
-	public ad(b observer) {
+	public ScoresController(RequestControllerObserver observer) {
 		super(observer);
 	}
 
-	public void a(Integer mode) {
+	public void setMode(Integer mode) {
 		this.mode = mode;
 	}
 
-	public void a(Range range) {
+	public void setRange(Range range) {
 		this.range = range;
 	}
 
 	/** The range the next load asks for. */
-	public Range i() {
+	public Range getRange() {
 		return range;
 	}
 
 	/** The range last loaded. */
-	public Range c() {
+	public Range getLoadedRange() {
 		return loaded;
 	}
 
 	/** The scores last loaded, ranked. */
-	public List<Score> j() {
+	public List<Score> getScores() {
 		return scores;
 	}
 
-	public boolean k() {
+	public boolean hasNextRange() {
 		return loaded.getLocation() + loaded.getLength() < total;
 	}
 
-	public boolean l() {
+	public boolean hasPreviousRange() {
 		return loaded.getLocation() > 0;
 	}
 
 	/** Loads the range that holds the user's score. */
-	public void a(User user) {
+	public void loadRangeForUser(User user) {
 		List<Score> ranked = ranking();
 		for (Score score : ranked) {
 			if (score.getUser() == user) {
 				range.setLocation((score.getRank() - 1) / range.getLength() * range.getLength());
 			}
 		}
-		m();
+		loadRange();
 	}
 
 	/** Loads the range. */
-	public void m() {
+	public void loadRange() {
 		List<Score> ranked = ranking();
 		total = ranked.size();
 		loaded = new Range(range.getLocation(), range.getLength());

@@ -1,14 +1,14 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
-package com.scoreloop.client.android.core.d;
+package com.scoreloop.client.android.core.controller;
 
 /** Observer of the user controller, with its refusals. */
-public interface ab extends b {
+public interface UserControllerObserver extends RequestControllerObserver {
 	/** The e-mail is not an address. */
-	void a();
+	void onInvalidEmail();
 
 	/** Another user has the e-mail. */
-	void b();
+	void onEmailTaken();
 
 	/** Another user has the login. */
-	void c();
+	void onLoginTaken();
 }
