@@ -16,7 +16,7 @@ final class GameModeSpinnerListener implements AdapterView.OnItemSelectedListene
 
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-		activity.scoreController.setMode(Integer.valueOf(pos));
+		activity.scoresController.setMode(Integer.valueOf(pos));
 		((TextView)this.activity.myScoreView.findViewById(R.id.rank)).setText("");
 		activity.refreshMyScore(false);
 	}

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class HighscoresActivity extends ScoreloopBaseActivity
 {
-	ScoresController scoreController;
+	ScoresController scoresController;
 	int           selectedMode;
 	ListView      scoreList;
 	TextView loginTitle;
@@ -48,9 +48,9 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 
 		new ArrayAdapter<GameMode>(this, R.layout.sl_spinner_item, gameModes)
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		scoreController.setRange(new Range(0, 20));
+		scoresController.setRange(new Range(0, 20));
 
-		setControlsEnabled(true);
+		setControlsLocked(true);
 		showProgress(true);
 		refreshMyScore(true);
 	}
@@ -71,19 +71,19 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 		}
 	}
 
-	final void setControlsEnabled(boolean enabled) {
-		((Spinner)findViewById(R.id.game_mode_spinner)).setEnabled(!enabled);
-		((ListView)findViewById(R.id.list_view)).setEnabled(!enabled);
-		((LinearLayout)findViewById(R.id.myscore_view)).setEnabled(!enabled);
+	final void setControlsLocked(boolean locked) {
+		((Spinner)findViewById(R.id.game_mode_spinner)).setEnabled(!locked);
+		((ListView)findViewById(R.id.list_view)).setEnabled(!locked);
+		((LinearLayout)findViewById(R.id.myscore_view)).setEnabled(!locked);
 	}
 
 	final void refreshMyScore(boolean forceLoadFromServer) {
 		// Loads the current user's own rank, blocking the controls meanwhile
 		if (forceLoadFromServer || myScoreLoaded) {
 			scope = RankScope.ME;
-			setControlsEnabled(true);
+			setControlsLocked(true);
 			showProgress(true);
-			scoreController.loadRangeForUser(Session.getCurrent().getUser());
+			scoresController.loadRangeForUser(Session.getCurrent().getUser());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 
 		setContentView(R.layout.sl_highscores);
 
-		this.scoreController = new ScoresController(new HighscoresRequestCallback(this));
+		this.scoresController = new ScoresController(new HighscoresRequestCallback(this));
 
 		this.loginTitle = (TextView)findViewById(R.id.title_login);
 		if (Session.getCurrent().isAuthenticated()) {
@@ -126,9 +126,9 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 		}
 
 		if (!Session.getCurrent().isAuthenticated()) {
-			setControlsEnabled(true);
+			setControlsLocked(true);
 			showProgress(true);
-			new UserController(new ScoreCallback(this)).updateUser();
+			new UserController(new HighscoresLoginCallback(this)).updateUser();
 		} else {
 			loadScores();
 		}

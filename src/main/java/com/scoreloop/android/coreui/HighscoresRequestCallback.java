@@ -30,7 +30,7 @@ final class HighscoresRequestCallback implements RequestControllerObserver
 
 	@Override
 	public final void onSuccess(RequestController controller) {
-		final List<Score> scores = activity.scoreController.getScores();
+		final List<Score> scores = activity.scoresController.getScores();
 		if (activity.scope == RankScope.ME) {
 			for (Score score : scores) {
 				if (score.getUser() == Session.getCurrent().getUser()) {
@@ -40,16 +40,16 @@ final class HighscoresRequestCallback implements RequestControllerObserver
 			}
 			HighscoresActivity.markMyScoreLoaded(activity);
 			activity.scope = RankScope.OTHER;
-			activity.scoreController.loadRange();
+			activity.scoresController.loadRange();
 			return;
 		}
 		// Rows without a score navigate: top at 0 and previous at 1 when there is a previous range, next last
 		final List<Score> rows = new ArrayList<Score>(scores);
-		if (activity.scoreController.hasPreviousRange()) {
+		if (activity.scoresController.hasPreviousRange()) {
 			rows.add(0, null);
 			rows.add(0, null);
 		}
-		if (activity.scoreController.hasNextRange()) {
+		if (activity.scoresController.hasNextRange()) {
 			rows.add(null);
 		}
 		activity.scoreList.setAdapter(new ArrayAdapter<Score>(activity, R.layout.sl_score_row, rows) {
@@ -71,7 +71,7 @@ final class HighscoresRequestCallback implements RequestControllerObserver
 			}
 		});
 		activity.showProgress(false);
-		activity.setControlsEnabled(false);
+		activity.setControlsLocked(false);
 	}
 
 	@Override

@@ -22,38 +22,38 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 			switch (pos) {
 			case 0:
 				activity.scope = RankScope.OTHER;
-				activity.scoreController.setRange(new Range(0, 20));
-				activity.setControlsEnabled(true);
+				activity.scoresController.setRange(new Range(0, 20));
+				activity.setControlsLocked(true);
 				activity.showProgress(true);
-				activity.scoreController.loadRange();
+				activity.scoresController.loadRange();
 				break;
 			case 1:
 				activity.scope = RankScope.OTHER;
-				activity.setControlsEnabled(true);
+				activity.setControlsLocked(true);
 				activity.showProgress(true);
-				ScoresController scoreController = activity.scoreController;
-				if (!scoreController.hasPreviousRange()) {
+				ScoresController scoresController = activity.scoresController;
+				if (!scoresController.hasPreviousRange()) {
 					throw new IllegalStateException("There's no previous range");
 				} else {
-					final Range range = scoreController.getRange();
-					final int offset = scoreController.getLoadedRange().getLocation();
+					final Range range = scoresController.getRange();
+					final int offset = scoresController.getLoadedRange().getLocation();
 
 					range.setLocation(offset > range.getLength() ? offset - range.getLength() : 0);
-					scoreController.loadRange();
+					scoresController.loadRange();
 				}
 				break;
 			default:
 				activity.scope = RankScope.OTHER;
-				activity.setControlsEnabled(true);
+				activity.setControlsLocked(true);
 				activity.showProgress(true);
-				scoreController = activity.scoreController;
-				if (!scoreController.hasNextRange()) {
+				scoresController = activity.scoresController;
+				if (!scoresController.hasNextRange()) {
 					throw new IllegalStateException("There's no next range");
 				} else {
-					final Range range = scoreController.getRange();
+					final Range range = scoresController.getRange();
 
-					range.setLocation(scoreController.getLoadedRange().getLocation() + range.getLength());
-					scoreController.loadRange();
+					range.setLocation(scoresController.getLoadedRange().getLocation() + range.getLength());
+					scoresController.loadRange();
 				}
 			}
 		}

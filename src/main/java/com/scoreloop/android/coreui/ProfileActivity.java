@@ -34,7 +34,7 @@ public class ProfileActivity extends ScoreloopBaseActivity
 	static void revertProfile(ProfileActivity activity, int dialogId, boolean unlockControls) {
 		activity.showProgress(false);
 		if (unlockControls) {
-			activity.setControlsEnabled(false);
+			activity.setControlsLocked(false);
 		}
 		if (activity.visible) {
 			activity.showDialog(dialogId);
@@ -52,10 +52,10 @@ public class ProfileActivity extends ScoreloopBaseActivity
 		titleLogin.setText(user.getLogin());
 	}
 
-	final void setControlsEnabled(boolean enabled) {
-		((Button)findViewById(R.id.update_button)).setEnabled(!enabled);
-		((EditText)findViewById(R.id.login)).setEnabled(!enabled);
-		((EditText)findViewById(R.id.email)).setEnabled(!enabled);
+	final void setControlsLocked(boolean locked) {
+		((Button)findViewById(R.id.update_button)).setEnabled(!locked);
+		((EditText)findViewById(R.id.login)).setEnabled(!locked);
+		((EditText)findViewById(R.id.email)).setEnabled(!locked);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ProfileActivity extends ScoreloopBaseActivity
 		((Button)findViewById(R.id.update_button)).setOnClickListener(new ProfileSaveListener(this));
 
 		loadProfile();
-		setControlsEnabled(true);
+		setControlsLocked(true);
 		showProgress(true);
 		profileController.updateUser();
 	}

@@ -15,7 +15,7 @@ final class ProfileRequestCallback implements UserControllerObserver
 	public final void onSuccess(RequestController userController) {
 		activity.showProgress(false);
 		activity.showProfile();
-		activity.setControlsEnabled(false);
+		activity.setControlsLocked(false);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class ProfileSaveListener implements View.OnClickListener
 		User user = Session.getCurrent().getUser();
 		user.setLogin(login);
 		user.setEmail(email);
-		activity.setControlsEnabled(true);
+		activity.setControlsLocked(true);
 		activity.showProgress(true);
 		activity.profileController.updateUser();
 	}

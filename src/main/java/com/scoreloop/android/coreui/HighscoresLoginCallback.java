@@ -4,11 +4,11 @@ import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.controller.UserControllerObserver;
 import com.scoreloop.client.android.core.controller.RequestController;
 
-final class ScoreCallback implements UserControllerObserver
+final class HighscoresLoginCallback implements UserControllerObserver
 {
 	private HighscoresActivity activity;
 
-	ScoreCallback(HighscoresActivity activity) {
+	HighscoresLoginCallback(HighscoresActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,11 +21,11 @@ final class ScoreCallback implements UserControllerObserver
 	}
 
 	@Override
-	public final void onSuccess(RequestController scoreController) {
+	public final void onSuccess(RequestController userController) {
 		activity.loginTitle.setText(Session.getCurrent().getUser().getLogin());
 
 		activity.showProgress(false);
-		activity.setControlsEnabled(false);
+		activity.setControlsLocked(false);
 		activity.loadScores();
 	}
 
