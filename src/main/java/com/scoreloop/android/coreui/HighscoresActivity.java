@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -72,9 +71,9 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 	}
 
 	final void setControlsLocked(boolean locked) {
-		((Spinner)findViewById(R.id.game_mode_spinner)).setEnabled(!locked);
-		((ListView)findViewById(R.id.list_view)).setEnabled(!locked);
-		((LinearLayout)findViewById(R.id.myscore_view)).setEnabled(!locked);
+		findViewById(R.id.game_mode_spinner).setEnabled(!locked);
+		findViewById(R.id.list_view).setEnabled(!locked);
+		findViewById(R.id.myscore_view).setEnabled(!locked);
 	}
 
 	final void refreshMyScore(boolean forceLoadFromServer) {
@@ -99,25 +98,25 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 
 		this.scoresController = new ScoresController(new HighscoresRequestCallback(this));
 
-		this.loginTitle = (TextView)findViewById(R.id.title_login);
+		this.loginTitle = findViewById(R.id.title_login);
 		if (Session.getCurrent().isAuthenticated()) {
 			loginTitle.setText(Session.getCurrent().getUser().getLogin());
 		}
 
-		this.myScoreView = (LinearLayout)findViewById(R.id.myscore_view);
+		this.myScoreView = findViewById(R.id.myscore_view);
 		this.myScoreView.setVisibility(View.GONE);
 		((TextView)this.myScoreView.findViewById(R.id.rank)).setText("");
 		highlightRow(this.myScoreView, true);
 
-		((Button)findViewById(R.id.btn_profile)).setOnClickListener(new OpenProfileListener(this));
+		findViewById(R.id.btn_profile).setOnClickListener(new OpenProfileListener(this));
 		this.myScoreView.setOnClickListener(new HighscoresBackListener(this));
 
-		this.scoreList = (ListView)findViewById(R.id.list_view);
+		this.scoreList = findViewById(R.id.list_view);
 		this.scoreList.setOnItemClickListener(new LeaderboardItemClickListener(this));
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.sl_game_modes, R.layout.sl_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spinner = (Spinner)findViewById(R.id.game_mode_spinner);
+		Spinner spinner = findViewById(R.id.game_mode_spinner);
 		spinner.setAdapter(adapter);
 		if (ScoreloopManager.client.getGameModes().getLength() > 1) {
 			spinner.setOnItemSelectedListener(new GameModeSpinnerListener(this));

@@ -3,7 +3,6 @@ package com.scoreloop.android.coreui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.controller.ScoresController;
 
@@ -18,7 +17,7 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Rows without a score are the navigation rows: top, previous and next range
-		if (((Score)parent.getItemAtPosition(pos)) == null) {
+		if (parent.getItemAtPosition(pos) == null) {
 			switch (pos) {
 			case 0:
 				activity.scope = RankScope.OTHER;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,9 +52,9 @@ public class ProfileActivity extends ScoreloopBaseActivity
 	}
 
 	final void setControlsLocked(boolean locked) {
-		((Button)findViewById(R.id.update_button)).setEnabled(!locked);
-		((EditText)findViewById(R.id.login)).setEnabled(!locked);
-		((EditText)findViewById(R.id.email)).setEnabled(!locked);
+		findViewById(R.id.update_button).setEnabled(!locked);
+		findViewById(R.id.login).setEnabled(!locked);
+		findViewById(R.id.email).setEnabled(!locked);
 	}
 
 	@Override
@@ -65,15 +64,15 @@ public class ProfileActivity extends ScoreloopBaseActivity
 		setContentView(R.layout.sl_profile);
 
 		profileController = new UserController(new ProfileRequestCallback(this));
-		loginField = (EditText)findViewById(R.id.login);
-		emailField = (EditText)findViewById(R.id.email);
+		loginField = findViewById(R.id.login);
+		emailField = findViewById(R.id.email);
 
-		this.titleLogin = (TextView)findViewById(R.id.title_login);
+		this.titleLogin = findViewById(R.id.title_login);
 		if (Session.getCurrent().isAuthenticated()) {
 			this.titleLogin.setText(Session.getCurrent().getUser().getLogin());
 		}
 
-		((Button)findViewById(R.id.update_button)).setOnClickListener(new ProfileSaveListener(this));
+		findViewById(R.id.update_button).setOnClickListener(new ProfileSaveListener(this));
 
 		loadProfile();
 		setControlsLocked(true);

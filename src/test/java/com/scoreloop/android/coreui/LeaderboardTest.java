@@ -127,9 +127,9 @@ public class LeaderboardTest {
 		idle();
 		scores.findViewById(R.id.btn_profile).performClick();
 		ProfileActivity profile = next(scores, ProfileActivity.class);
-		EditText login = (EditText)profile.findViewById(R.id.login);
-		EditText email = (EditText)profile.findViewById(R.id.email);
-		TextView title = (TextView)profile.findViewById(R.id.title_login);
+		EditText login = profile.findViewById(R.id.login);
+		EditText email = profile.findViewById(R.id.email);
+		TextView title = profile.findViewById(R.id.title_login);
 		assertEquals("ann", login.getText().toString());
 		assertEquals("ann@example.org", email.getText().toString());
 
