@@ -135,7 +135,7 @@ public class HighscoresActivity extends ScoreloopBaseActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 0, 0, R.string.sl_profile).setIcon(R.drawable.sl_menu_profile);
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.sl_profile).setIcon(R.drawable.sl_menu_profile);
 		return true;
 	}
 

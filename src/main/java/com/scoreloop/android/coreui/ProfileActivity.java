@@ -82,7 +82,7 @@ public class ProfileActivity extends ScoreloopBaseActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 0, 0, R.string.sl_highscores).setIcon(R.drawable.sl_menu_highscores);
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.sl_highscores).setIcon(R.drawable.sl_menu_highscores);
 		return true;
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 (Submit), 11 (high scores) and 12 (profile), from the app's own screens. */
+/** Submit, high scores and profile, from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 	@Before
@@ -71,7 +72,7 @@ public class LeaderboardTest {
 
 	@Test
 	public void submitSendsTheBestScoreToTheLeaderboard() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.monkeytouch.game.stick2", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.monkeytouch.game.stick2", Context.MODE_PRIVATE).edit()
 				.putInt("com.monkeytouch.game.stick2.best", 2000).commit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameOver.class).putExtra("score", 1500);
 		GameOver over = Robolectric.buildActivity(GameOver.class, intent).setup().get();
