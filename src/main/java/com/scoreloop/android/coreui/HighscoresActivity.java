@@ -13,11 +13,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.model.Session;
-import com.scoreloop.client.android.core.model.GameMode;
-import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.controller.ScoresController;
 import com.scoreloop.client.android.core.controller.UserController;
+import com.scoreloop.client.android.core.model.GameMode;
+import com.scoreloop.client.android.core.model.Range;
+import com.scoreloop.client.android.core.model.Session;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.scoreloop.android.coreui;
 
-import com.scoreloop.client.android.core.model.Session;
-import com.scoreloop.client.android.core.controller.UserControllerObserver;
 import com.scoreloop.client.android.core.controller.RequestController;
+import com.scoreloop.client.android.core.controller.UserControllerObserver;
+import com.scoreloop.client.android.core.model.Session;
 
 final class HighscoresLoginCallback implements UserControllerObserver
 {

@@ -6,10 +6,10 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.model.Session;
-import com.scoreloop.client.android.core.model.Score;
-import com.scoreloop.client.android.core.controller.RequestControllerObserver;
 import com.scoreloop.client.android.core.controller.RequestController;
+import com.scoreloop.client.android.core.controller.RequestControllerObserver;
+import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Session;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.scoreloop.android.coreui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.controller.ScoresController;
+import com.scoreloop.client.android.core.model.Range;
 
 final class LeaderboardItemClickListener implements AdapterView.OnItemClickListener
 {

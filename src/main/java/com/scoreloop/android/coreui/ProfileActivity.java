@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.model.User;
-import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.controller.UserController;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.User;
 
 public class ProfileActivity extends ScoreloopBaseActivity
 {

@@ -1,7 +1,7 @@
 package com.scoreloop.android.coreui;
 
-import com.scoreloop.client.android.core.controller.UserControllerObserver;
 import com.scoreloop.client.android.core.controller.RequestController;
+import com.scoreloop.client.android.core.controller.UserControllerObserver;
 
 final class ProfileRequestCallback implements UserControllerObserver
 {

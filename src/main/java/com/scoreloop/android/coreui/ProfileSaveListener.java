@@ -2,8 +2,8 @@ package com.scoreloop.android.coreui;
 
 import android.view.View;
 
-import com.scoreloop.client.android.core.model.User;
 import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.User;
 
 final class ProfileSaveListener implements View.OnClickListener
 {

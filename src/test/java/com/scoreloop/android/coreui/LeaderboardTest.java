@@ -19,9 +19,9 @@ import com.obvelin.game.fight2.GameScreens;
 import com.obvelin.game.fight2.GameOver;
 import com.obvelin.game.fight2.MenuActivity;
 import com.obvelin.game.fight2.R;
-import com.scoreloop.client.android.core.model.User;
-import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.User;
 
 import org.junit.Before;
 import org.junit.Test;

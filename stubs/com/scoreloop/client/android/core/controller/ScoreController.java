@@ -1,8 +1,8 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
 package com.scoreloop.client.android.core.controller;
 
-import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Session;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,10 +1,10 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
 package com.scoreloop.client.android.core.controller;
 
-import com.scoreloop.client.android.core.model.User;
-import com.scoreloop.client.android.core.model.Session;
-import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Range;
+import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.User;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 // Stands in for the Scoreloop client library (in-memory, no server).
 package com.scoreloop.client.android.core.controller;
 
-import com.scoreloop.client.android.core.model.User;
-import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.User;
 
 /** User controller: signs the session user in and stores its login and e-mail, refusing a bad e-mail or a taken login. */
 public class UserController extends RequestController {
