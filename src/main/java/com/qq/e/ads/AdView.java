@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.PingThread;
 import com.qq.e.appwall.url.DeviceInfo;
-import com.qq.e.a.c;
+import com.qq.e.sdk.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -184,7 +184,7 @@ public class AdView extends ContextProvider
 	protected final String buildHtml(AdRequest adRequest)
 	{
 		String script = buildScript(adRequest);
-		String js = "</body><script src=" + c.a() + "1.3/sdk.js" + c.a(this.userState.getState()) + "></script></html>";
+		String js = "</body><script src=" + SdkConfig.getBaseUrl() + "1.3/sdk.js" + SdkConfig.getQuery(this.userState.getState()) + "></script></html>";
 		String html = "<html><head></head><body>" + script + js;
 		return html;
 	}

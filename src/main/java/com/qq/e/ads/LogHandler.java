@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.UrlHandler;
+import com.qq.e.sdk.SdkConfig;
 
 public final class LogHandler implements UrlHandler
 {
@@ -12,6 +13,6 @@ public final class LogHandler implements UrlHandler
 	public final void handle(Uri parsedUrl, ContextProvider renderView, WebView webView)
 	{
 		String info = parsedUrl.getQueryParameter("info");
-		com.qq.e.a.c.b(info);
+		SdkConfig.logSdk(info);
 	}
 }

@@ -1,6 +1,6 @@
 package com.qq.e.comm;
 
-import com.qq.e.a.c;
+import com.qq.e.sdk.SdkConfig;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,7 +33,7 @@ public final class PingThread extends Thread {
             connection.connect();
             int status = connection.getResponseCode();
             if (status < 200 || status > 300) {
-                c.b(" ping ");
+                SdkConfig.logSdk(" ping ");
             }
         } catch (Throwable e) {
         }

@@ -89,7 +89,7 @@ public class QqBannerTest {
 		for (String p : new String[] { "'posid':'YOUR_GDT_POS_ID'", "'adw':'320'", "'adh':'50'", "'testad':true", "'an':'" + PKG + "'",
 				"'so':'l'", "'apil':'35'" })
 			assertTrue(p, page.contains(p));
-		assertTrue(page, page.contains("<script src=" + com.qq.e.a.c.a() + "1.3/sdk.js?_="));
+		assertTrue(page, page.contains("<script src=" + com.qq.e.sdk.SdkConfig.getBaseUrl() + "1.3/sdk.js?_="));
 	}
 
 	@Test

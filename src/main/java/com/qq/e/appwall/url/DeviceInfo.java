@@ -16,9 +16,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.qq.e.a.b;
 import com.qq.e.ads.AdTrackingInfo;
 import com.qq.e.comm.AdLogger;
+import com.qq.e.sdk.LocationFix;
 
 import java.util.Locale;
 
@@ -58,17 +58,17 @@ public final class DeviceInfo {
         return ret;
     }
 
-    // 请求一次定位，结果存在b.o/b.p
+    // 请求一次定位，结果存在LocationFix.latitude/longitude
     public static void init(Context context) {
-        b.a(context);
+        LocationFix.request(context);
     }
 
     public static String getLatitude() {
-        return b.o;
+        return LocationFix.latitude;
     }
 
     public static String getLongitude() {
-        return b.p;
+        return LocationFix.longitude;
     }
 
     public static String getLanguage2() {

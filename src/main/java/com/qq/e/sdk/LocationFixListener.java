@@ -1,4 +1,4 @@
-package com.qq.e.a;
+package com.qq.e.sdk;
 
 import android.location.Location;
 import android.location.LocationListener;
@@ -8,41 +8,41 @@ import android.os.Bundle;
 /**
  * Location listener that stores the first fix and then stops listening.
  */
-final class a implements LocationListener
+final class LocationFixListener implements LocationListener
 {
-  private LocationManager a = null;
+  private LocationManager locationManager = null;
 
-  a(LocationManager L)
+  LocationFixListener(LocationManager locationManager)
   {
-    this.a = L;
+    this.locationManager = locationManager;
         
   }
 
     @Override
     public void onLocationChanged(Location location) {
         // Coordinates are stored as decimal strings.
-        b.o = (location.getLatitude() + "");
-        b.p =  (location.getLongitude() + "");
+        LocationFix.latitude = (location.getLatitude() + "");
+        LocationFix.longitude =  (location.getLongitude() + "");
         // Unregistering here means only one fix is ever taken.
-        a.removeUpdates(this);
+        locationManager.removeUpdates(this);
     }
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
         // Provider changes are only logged.
-        c.b(provider);
+        SdkConfig.logSdk(provider);
     }
 
 
     @Override
     public void onProviderEnabled(String provider) {
-        c.b(provider);
+        SdkConfig.logSdk(provider);
     }
 
 
     @Override
     public void onProviderDisabled(String provider) {
-        c.b(provider);
+        SdkConfig.logSdk(provider);
     }
 
 }
