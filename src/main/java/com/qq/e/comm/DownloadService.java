@@ -97,28 +97,28 @@ public class DownloadService extends Service {
 
     // 开始下载,推送下载进度通知
     protected final void showStartNotification(DownloadTask2 info) {
-        android.support.v4.app.o ncb = new android.support.v4.app.o(
+        Notification.Builder builder = new Notification.Builder(
                 this.getBaseContext());
-        info.setOwner(ncb);
+        info.setNotificationBuilder(builder);
 
         Intent itCancel = new Intent(this, this.getClass());
         itCancel.putExtra("url", info.getKey());
         itCancel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent piCancel = PendingIntent.getService(getBaseContext(), info.getTaskId(), itCancel, 0);
-        ncb.a(piCancel);
+        builder.setContentIntent(piCancel);
 
-        ncb.a(info.getSavePath()).a(android.R.drawable.stat_sys_download).a()
-                .b("开始下载...");
+        builder.setContentTitle(info.getSavePath()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis())
+                .setContentText("开始下载...");
 
         try {
-            if (ncb.getClass().getMethod("setProgress", Integer.class,
+            if (builder.getClass().getMethod("setProgress", Integer.class,
                     Integer.class, Boolean.class) != null) {
-                ncb.a(100, 0);
+                builder.setProgress(100, 0, false);
             }
         } catch (Exception e) {
             ;
         }
-        Notification nt = ncb.b();
+        Notification nt = builder.build();
         nt.flags |= Notification.FLAG_NO_CLEAR;
         notificationManager.notify(info.getTaskId(), nt);
     }
@@ -130,9 +130,9 @@ public class DownloadService extends Service {
 
         if (currentProgress - previousProgress >= progressStep) {
             info.setTotalBytes(info.getDownloadedBytes());
-            info.getOwner().a(100, currentProgress)
-                    .b(String.valueOf(currentProgress) + "%");
-            Notification nt = info.getOwner().b();
+            info.getNotificationBuilder().setProgress(100, currentProgress, false)
+                    .setContentText(String.valueOf(currentProgress) + "%");
+            Notification nt = info.getNotificationBuilder().build();
             nt.flags |= Notification.FLAG_NO_CLEAR;
             notificationManager.notify(info.getTaskId(), nt);
         }
@@ -142,9 +142,9 @@ public class DownloadService extends Service {
     protected final void showResult(int code, DownloadTask2 info) {
 
         if (code == 2) {
-            info.getOwner().a(0, 0).b("点击安装");
-            Notification nt = info.getOwner()
-                    .a(android.R.drawable.stat_sys_download_done).b();
+            info.getNotificationBuilder().setProgress(0, 0, false).setContentText("点击安装");
+            Notification nt = info.getNotificationBuilder()
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done).build();
             nt.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(info.getTaskId(), nt);
 
@@ -161,8 +161,8 @@ public class DownloadService extends Service {
 
             EventReporter.getInstance().reportEvent("downloaderr",
                     "" + info.getFileName());
-            info.getOwner().b("下载失败,点击重试").a(0, 0);
-            Notification nt = info.getOwner().b();
+            info.getNotificationBuilder().setContentText("下载失败,点击重试").setProgress(0, 0, false);
+            Notification nt = info.getNotificationBuilder().build();
             nt.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(info.getTaskId(), nt);
         }

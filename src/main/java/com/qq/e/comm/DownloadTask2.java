@@ -1,5 +1,6 @@
 package com.qq.e.comm;
 
+import android.app.Notification;
 import android.net.Uri;
 import android.util.Log;
 
@@ -22,7 +23,7 @@ public final class DownloadTask2 {
 	private String completeUrl;
 	private String startUrl;
 	private String packageName;
-	private android.support.v4.app.o owner;
+	private Notification.Builder notificationBuilder;
 
 	protected DownloadTask2(String url, String savePath) {
 		this.key = url;
@@ -51,8 +52,8 @@ public final class DownloadTask2 {
 		this.downloadedBytes = downloadedBytes;
 	}
 
-	public final void setOwner(android.support.v4.app.o owner) {
-		this.owner = owner;
+	public final void setNotificationBuilder(Notification.Builder notificationBuilder) {
+		this.notificationBuilder = notificationBuilder;
 	}
 
 	protected final void setInstallUrl(String installUrl) {
@@ -108,8 +109,8 @@ public final class DownloadTask2 {
 		return this.localPath;
 	}
 
-	public final android.support.v4.app.o getOwner() {
-		return owner;
+	public final Notification.Builder getNotificationBuilder() {
+		return notificationBuilder;
 	}
 
 	public final int getTaskId() {
