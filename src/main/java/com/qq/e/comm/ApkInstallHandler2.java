@@ -27,7 +27,7 @@ public final class ApkInstallHandler2 implements UrlHandler {
 				return;
 			}
 
-			DownloadTask2 task = DownloadTaskManager.findByPackageName(packageName);
+			DownloadItem task = DownloadTaskManager.findByPackageName(packageName);
 			if (task == null) {
 				notifyInstallStatus();
 				return;

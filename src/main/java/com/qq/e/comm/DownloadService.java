@@ -14,7 +14,7 @@ import java.io.File;
 public class DownloadService extends Service {
 
     private static int progressStep = 5;
-    protected static DownloadListener2 listener = null;
+    protected static DownloadListener listener = null;
 
     protected ApkChecker apkChecker;
     private NotificationManager notificationManager;
@@ -35,7 +35,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            DownloadTask2 info = null;
+            DownloadItem info = null;
             String key = intent.getStringExtra("url");
             info = DownloadTaskManager.findByKey(key);
             if (info == null) {
@@ -44,12 +44,12 @@ public class DownloadService extends Service {
                 info = DownloadTaskManager.getOrCreate(key, title);
                 info.setPackageName(pkgName);
 
-                String installUrl = intent.getStringExtra("dlping");
-                String completeUrl = intent.getStringExtra("dledping");
-                String startUrl = intent.getStringExtra("dlerrping");
-                info.setInstallUrl(installUrl);
-                info.setCompleteUrl(completeUrl);
-                info.setStartUrl(startUrl);
+                String downloadPing = intent.getStringExtra("dlping");
+                String downloadedPing = intent.getStringExtra("dledping");
+                String downloadErrorPing = intent.getStringExtra("dlerrping");
+                info.setDownloadPing(downloadPing);
+                info.setDownloadedPing(downloadedPing);
+                info.setDownloadErrorPing(downloadErrorPing);
             }
 
             // 检查是否有同名文件,且没有被删除
@@ -86,7 +86,7 @@ public class DownloadService extends Service {
                         listener.onDownloadStarted(info);
                     }
 
-                    new DownloadTask(this).execute(new DownloadTask2[] { info });
+                    new DownloadTask(this).execute(new DownloadItem[] { info });
                 } catch (Throwable e) {
                 }
             }
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
     }
 
     // 开始下载,推送下载进度通知
-    protected final void showStartNotification(DownloadTask2 info) {
+    protected final void showStartNotification(DownloadItem info) {
         Notification.Builder builder = new Notification.Builder(
                 this.getBaseContext());
         info.setNotificationBuilder(builder);
@@ -107,7 +107,7 @@ public class DownloadService extends Service {
         PendingIntent piCancel = PendingIntent.getService(getBaseContext(), info.getTaskId(), itCancel, 0);
         builder.setContentIntent(piCancel);
 
-        builder.setContentTitle(info.getSavePath()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis())
+        builder.setContentTitle(info.getTitle()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis())
                 .setContentText("开始下载...");
 
         try {
@@ -124,12 +124,12 @@ public class DownloadService extends Service {
     }
 
     // 下载过程中推送进度通知
-    protected final void showProgress(DownloadTask2 info) {
+    protected final void showProgress(DownloadItem info) {
         int currentProgress = (int) ((info.getDownloadedBytes() * 100) / info.getFileSize());
-        int previousProgress = (int) ((info.getTotalBytes() * 100) / info.getFileSize());
+        int previousProgress = (int) ((info.getNotifiedBytes() * 100) / info.getFileSize());
 
         if (currentProgress - previousProgress >= progressStep) {
-            info.setTotalBytes(info.getDownloadedBytes());
+            info.setNotifiedBytes(info.getDownloadedBytes());
             info.getNotificationBuilder().setProgress(100, currentProgress, false)
                     .setContentText(String.valueOf(currentProgress) + "%");
             Notification nt = info.getNotificationBuilder().build();
@@ -139,7 +139,7 @@ public class DownloadService extends Service {
     }
 
     // 下载结束后推送通知，成功时启动安装
-    protected final void showResult(int code, DownloadTask2 info) {
+    protected final void showResult(int code, DownloadItem info) {
 
         if (code == 2) {
             info.getNotificationBuilder().setProgress(0, 0, false).setContentText("点击安装");

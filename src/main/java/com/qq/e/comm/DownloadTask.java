@@ -18,7 +18,7 @@ import java.net.URL;
 public final class DownloadTask extends AsyncTask {
 
     private DownloadService service;
-    private DownloadTask2 downloadInfo;
+    private DownloadItem downloadInfo;
     protected static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory()
             .getAbsolutePath() + "/GDTDOWNLOAD";
 
@@ -26,7 +26,7 @@ public final class DownloadTask extends AsyncTask {
         this.service = service;
     }
 
-    private Integer downloadFile(DownloadTask2... params) {
+    private Integer downloadFile(DownloadItem... params) {
         downloadInfo = params[0];
         service.showStartNotification(downloadInfo);
         try {
@@ -135,7 +135,7 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return downloadFile((DownloadTask2[]) args);
+        return downloadFile((DownloadItem[]) args);
     }
 
     @Override

@@ -12,27 +12,27 @@ public final class DownloadTaskManager {
 		tasks = new ArrayList();
 	}
 
-	public static DownloadTask2 findByKey(String key) {
+	public static DownloadItem findByKey(String key) {
 		if (key == null || key.length() == 0 || tasks.size() == 0) {
 			return null;
 		}
 
 		Iterator it = tasks.iterator();
-		DownloadTask2 task;
+		DownloadItem task;
 		do {
 			if (!it.hasNext()) {
 				return null;
 			}
-			task = (DownloadTask2) it.next();
+			task = (DownloadItem) it.next();
 		} while (!key.equals(task.getKey()));
 
 		return task;
 	}
 
-	public static DownloadTask2 getOrCreate(String key, String savePath) {
-		DownloadTask2 task = findByKey(key);
+	public static DownloadItem getOrCreate(String key, String title) {
+		DownloadItem task = findByKey(key);
 		if (task == null) {
-			task = new DownloadTask2(key, savePath);
+			task = new DownloadItem(key, title);
 			tasks.add(task);
 			return task;
 		} else {
@@ -40,18 +40,18 @@ public final class DownloadTaskManager {
 		}
 	}
 
-	public static DownloadTask2 findByPackageName(String packageName) {
+	public static DownloadItem findByPackageName(String packageName) {
 		if (packageName == null || packageName.length() == 0 || tasks.size() == 0) {
 			return null;
 		}
 
 		Iterator it = tasks.iterator();
-		DownloadTask2 task;
+		DownloadItem task;
 		do {
 			if (!it.hasNext()) {
 				return null;
 			}
-			task = (DownloadTask2) it.next();
+			task = (DownloadItem) it.next();
 		} while (!packageName.equals(task.getPackageName()));
 
 		return task;

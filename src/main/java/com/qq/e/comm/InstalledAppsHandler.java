@@ -35,7 +35,7 @@ public final class InstalledAppsHandler implements UrlHandler {
             }
             // 没安装的话判断是否有下载了的
             if (state == 0) {
-                DownloadTask2 task = DownloadTaskManager.findByPackageName(pkg);
+                DownloadItem task = DownloadTaskManager.findByPackageName(pkg);
                 if (task != null) {
                     if (task.getStatus() == 2) {
                         state = 1;// 下载成功

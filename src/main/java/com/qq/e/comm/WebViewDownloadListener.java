@@ -2,7 +2,7 @@ package com.qq.e.comm;
 
 import android.webkit.WebView;
 
-final class WebViewDownloadListener implements DownloadListener2 {
+final class WebViewDownloadListener implements DownloadListener {
 
 	private WebView webView;
 
@@ -11,8 +11,8 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onDownloadStarted(DownloadTask2 task) {
-		new PingThread(task.getInstallUrl(), (byte) 0).start();
+	public final void onDownloadStarted(DownloadItem task) {
+		new PingThread(task.getDownloadPing(), (byte) 0).start();
 		try {
 			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':2}]);");
 		} catch (Throwable e) {
@@ -20,8 +20,8 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onDownloadFinished(DownloadTask2 task) {
-		new PingThread(task.getCompleteUrl(), (byte) 0).start();
+	public final void onDownloadFinished(DownloadItem task) {
+		new PingThread(task.getDownloadedPing(), (byte) 0).start();
 		try{
 			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':1}]);");			
 		} catch (Throwable e) {
@@ -29,10 +29,10 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onDownloadFailed(DownloadTask2 task) {
-		String startUrl = task.getStartUrl();
-		if (startUrl != null && startUrl.length() != 0) {
-			new PingThread(task.getStartUrl(), (byte) 0).start();
+	public final void onDownloadFailed(DownloadItem task) {
+		String downloadErrorPing = task.getDownloadErrorPing();
+		if (downloadErrorPing != null && downloadErrorPing.length() != 0) {
+			new PingThread(task.getDownloadErrorPing(), (byte) 0).start();
 		}
 		try{
 			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':3}]);");
@@ -41,7 +41,7 @@ final class WebViewDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onInstallRequested(DownloadTask2 task) {
+	public final void onInstallRequested(DownloadItem task) {
 		try {
 			webView.loadUrl("javascript:GDTMOB.appInfoStatus([{'" + AdWebViewClient.escapeJsString(String.valueOf(task.getPackageName())) + "':4}]);");
 		} catch (Throwable e) {

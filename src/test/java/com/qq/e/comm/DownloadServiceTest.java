@@ -76,11 +76,11 @@ public class DownloadServiceTest {
 	}
 
 	/** Starts the service for the file and waits (bounded) for the notification of the result. */
-	private DownloadTask2 download(String file) throws Exception {
+	private DownloadItem download(String file) throws Exception {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file;
 		Robolectric.buildService(DownloadService.class, new Intent().putExtra("url", url).putExtra("title", "Game"))
 				.create().startCommand(0, 1);
-		DownloadTask2 task = DownloadTaskManager.findByKey(url);
+		DownloadItem task = DownloadTaskManager.findByKey(url);
 		for (int i = 0; i < 400 && !notificationText(task).matches("点击安装|下载失败.*"); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +88,7 @@ public class DownloadServiceTest {
 		return task;
 	}
 
-	private static String notificationText(DownloadTask2 task) {
+	private static String notificationText(DownloadItem task) {
 		NotificationManager nm = (NotificationManager)RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(task.getTaskId());
 		return n == null ? "" : String.valueOf(shadowOf(n).getContentText());
@@ -96,7 +96,7 @@ public class DownloadServiceTest {
 
 	@Test
 	public void downloadsTheAppAndAsksToInstallIt() throws Exception {
-		DownloadTask2 task = download("app.apk");
+		DownloadItem task = download("app.apk");
 		assertEquals(2, task.getStatus());
 		assertArrayEquals(APK, Files.readAllBytes(new File(task.getLocalPath()).toPath()));
 		assertEquals("点击安装", notificationText(task));
@@ -107,7 +107,7 @@ public class DownloadServiceTest {
 
 	@Test
 	public void failedDownloadIsMarkedFailed() throws Exception {
-		DownloadTask2 task = download("gone.apk");
+		DownloadItem task = download("gone.apk");
 		assertEquals(4, task.getStatus());
 		assertEquals("下载失败,点击重试", notificationText(task));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
@@ -120,7 +120,7 @@ public class DownloadServiceTest {
 
 	@Test
 	public void encodedSlashInTheNameAndChunkedResponseStillDownload() throws Exception {
-		DownloadTask2 task = download("apps%2Fgame.apk");
+		DownloadItem task = download("apps%2Fgame.apk");
 		assertEquals(2, task.getStatus());
 		assertEquals(DownloadTask.DOWNLOAD_DIR + "/game.apk", task.getLocalPath());
 		// a chunked response has no content length
@@ -132,15 +132,15 @@ public class DownloadServiceTest {
 	@Test
 	public void listenerIsToldEachOutcome() throws Exception {
 		List<String> heard = new ArrayList<>();
-		DownloadService.listener = new DownloadListener2() {
-			public void onDownloadStarted(DownloadTask2 task) { heard.add("started"); }
-			public void onDownloadFinished(DownloadTask2 task) { heard.add("finished"); }
-			public void onDownloadFailed(DownloadTask2 task) { heard.add("failed"); }
-			public void onInstallRequested(DownloadTask2 task) { heard.add("install"); }
+		DownloadService.listener = new DownloadListener() {
+			public void onDownloadStarted(DownloadItem task) { heard.add("started"); }
+			public void onDownloadFinished(DownloadItem task) { heard.add("finished"); }
+			public void onDownloadFailed(DownloadItem task) { heard.add("failed"); }
+			public void onInstallRequested(DownloadItem task) { heard.add("install"); }
 		};
 		download("gone.apk");
 		download("valid.apk");
-		DownloadTask2 task = download("valid.apk");// the apk is there: only its install starts
+		DownloadItem task = download("valid.apk");// the apk is there: only its install starts
 		assertEquals(Arrays.asList("started", "failed", "started", "finished", "install"), heard);
 		// a download from the popup dialog leaves a listener without a web view
 		DownloadService.listener = new WebViewDownloadListener(null);

@@ -8,26 +8,26 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public final class DownloadTask2 {
+public final class DownloadItem {
 	private String key;
-	private String savePath;
+	private String title;
 	private String fileName;
 	private int status;
 	private long fileSize;
 	private int taskId;
 	private long downloadedBytes;
-	private long totalBytes;
+	private long notifiedBytes;
 	private String localPath;
 
-	private String installUrl;
-	private String completeUrl;
-	private String startUrl;
+	private String downloadPing;
+	private String downloadedPing;
+	private String downloadErrorPing;
 	private String packageName;
 	private Notification.Builder notificationBuilder;
 
-	protected DownloadTask2(String url, String savePath) {
+	protected DownloadItem(String url, String title) {
 		this.key = url;
-		this.savePath = savePath;
+		this.title = title;
 		this.taskId = IdGenerator.nextId();
 
 		if (url == null || url.indexOf("/") == -1) {
@@ -40,8 +40,8 @@ public final class DownloadTask2 {
 		}
 	}
 
-	protected final String getInstallUrl() {
-		return installUrl;
+	protected final String getDownloadPing() {
+		return downloadPing;
 	}
 
 	public final void setStatus(int status) {
@@ -56,8 +56,8 @@ public final class DownloadTask2 {
 		this.notificationBuilder = notificationBuilder;
 	}
 
-	protected final void setInstallUrl(String installUrl) {
-		this.installUrl = installUrl;
+	protected final void setDownloadPing(String downloadPing) {
+		this.downloadPing = downloadPing;
 	}
 
 	public final void setFileNameFromUrl(URL url) {
@@ -67,28 +67,28 @@ public final class DownloadTask2 {
 		}
 	}
 
-	protected final String getCompleteUrl() {
-		return completeUrl;
+	protected final String getDownloadedPing() {
+		return downloadedPing;
 	}
 
-	public final void setTotalBytes(long totalBytes) {
-		this.totalBytes = totalBytes;
+	public final void setNotifiedBytes(long notifiedBytes) {
+		this.notifiedBytes = notifiedBytes;
 	}
 
-	protected final void setCompleteUrl(String completeUrl) {
-		this.completeUrl = completeUrl;
+	protected final void setDownloadedPing(String downloadedPing) {
+		this.downloadedPing = downloadedPing;
 	}
 
-	protected final String getStartUrl() {
-		return startUrl;
+	protected final String getDownloadErrorPing() {
+		return downloadErrorPing;
 	}
 
 	public final void setFileSize(long fileSize) {
 		this.fileSize = fileSize;
 	}
 
-	protected final void setStartUrl(String startUrl) {
-		this.startUrl = startUrl;
+	protected final void setDownloadErrorPing(String downloadErrorPing) {
+		this.downloadErrorPing = downloadErrorPing;
 	}
 
 	protected final String getPackageName() {
@@ -121,8 +121,8 @@ public final class DownloadTask2 {
 		return downloadedBytes;
 	}
 
-	public final long getTotalBytes() {
-		return totalBytes;
+	public final long getNotifiedBytes() {
+		return notifiedBytes;
 	}
 
 	public final String getKey() {
@@ -137,8 +137,8 @@ public final class DownloadTask2 {
 		return this.fileSize == 0 ? 1 : this.fileSize;
 	}
 
-	public final String getSavePath() {
-		return savePath;
+	public final String getTitle() {
+		return title;
 	}
 
 	public final int getStatus() {
