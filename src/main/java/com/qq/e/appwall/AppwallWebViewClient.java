@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import com.qq.e.ads.AppsInfoHandler;
 import com.qq.e.ads.LogHandler;
-import com.qq.e.comm.ApkInstallHandler;
-import com.qq.e.comm.ApkInstallHandler2;
+import com.qq.e.comm.AdLogHandler;
+import com.qq.e.comm.InstallAppHandler;
 import com.qq.e.comm.AppLaunchHandler;
 import com.qq.e.comm.DownloadHandler;
 import com.qq.e.comm.InstalledAppsHandler;
@@ -28,7 +28,7 @@ public final class AppwallWebViewClient extends WebViewClient {
         this.handlers.put("/ping", new RequestHandler(wall.getConfig().getNoDetectDownload()));
         this.handlers.put("/download_sys", new SystemDownloadHandler(wall.getConfig().getJsVer()));
         this.handlers.put("/download", new DownloadHandler());
-        this.handlers.put("/installapp", new ApkInstallHandler2());
+        this.handlers.put("/installapp", new InstallAppHandler());
         this.handlers.put("/appsinfo", new AppsInfoHandler());
         this.handlers.put("/appstatus", new InstalledAppsHandler());
         this.handlers.put("/startapp", new AppLaunchHandler());
@@ -36,7 +36,7 @@ public final class AppwallWebViewClient extends WebViewClient {
         this.handlers.put("/loadurl", new LoadUrlHandler());
         this.handlers.put("/website", new BrowserHandler());
         this.handlers.put("/log", new LogHandler());
-        this.handlers.put("/adlog", new ApkInstallHandler());
+        this.handlers.put("/adlog", new AdLogHandler());
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class AdWebViewClient extends WebViewClient {
         handlers.put("/fillparams", new SizeCallbackHandler());
         handlers.put("/appsinfo", new AppsInfoHandler());
         handlers.put("/log", new LogHandler());
-        handlers.put("/adlog", new ApkInstallHandler());
+        handlers.put("/adlog", new AdLogHandler());
         handlers.put("/mtareport", new ReportHandler());
         handlers.put("/statusnotify", new StatusHandler());
         handlers.put("/popupdetail", new DetailPageHandler());

@@ -55,7 +55,7 @@ public class DownloadService extends Service {
             // 检查是否有同名文件,且没有被删除
             if (apkChecker.isValidApk(info.getLocalPath())) {
                 // 进行安装
-                Intent intentInstall = ApkInstallHandler.buildInstallIntent(info.getLocalPath());
+                Intent intentInstall = AdLogHandler.buildInstallIntent(info.getLocalPath());
                 // 状态2：下载成功
                 info.setStatus(2);
                 if (listener != null) {
@@ -148,7 +148,7 @@ public class DownloadService extends Service {
             nt.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(info.getTaskId(), nt);
 
-            startActivity(ApkInstallHandler.buildInstallIntent(info.getLocalPath()));
+            startActivity(AdLogHandler.buildInstallIntent(info.getLocalPath()));
 
             // 下载成功时的回调
             if (listener != null) {

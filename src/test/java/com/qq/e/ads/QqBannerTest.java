@@ -23,7 +23,7 @@ import com.obvelin.game.fight2.GameScreens;
 import com.obvelin.game.fight2.MenuActivity;
 import com.obvelin.game.fight2.R;
 import com.obvelin.game.fight2.SLDemoApplication;
-import com.qq.e.comm.ApkInstallHandler2;
+import com.qq.e.comm.InstallAppHandler;
 import com.qq.e.comm.DownloadService;
 
 import java.lang.reflect.Field;
@@ -172,7 +172,7 @@ public class QqBannerTest {
 	public void pageValuesReachScriptAsStringsAndCallbacksAsPlainNames() {
 		String status = "javascript:GDTMOB.appInfoStatus([{'it\\u0027s.app':";
 		assertEquals(status + "1}]);", send(web, "download?url=http%3A%2F%2F127.0.0.1%3A9%2Fq.apk&pkgname=it's.app"));
-		new ApkInstallHandler2().handle(Uri.parse("gdtmsg://ads.example/installapp?pkgname=it's.app"), null, web);
+		new InstallAppHandler().handle(Uri.parse("gdtmsg://ads.example/installapp?pkgname=it's.app"), null, web);
 		assertEquals(status + "4}]);", shadowOf(web).getLastLoadedUrl());
 		// a callback that is no plain script name is not called
 		send(web, "sessionstorage?key=k&val=v1");

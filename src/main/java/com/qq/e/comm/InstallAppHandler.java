@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-public final class ApkInstallHandler2 implements UrlHandler {
+public final class InstallAppHandler implements UrlHandler {
 
 	private String packageName;
 	private String callbackName;
@@ -42,7 +42,7 @@ public final class ApkInstallHandler2 implements UrlHandler {
 				return;
 			}
 
-			Intent intent = ApkInstallHandler.buildInstallIntent(download);
+			Intent intent = AdLogHandler.buildInstallIntent(download);
 			contextProvider.getContext().startActivity(intent);
 		} catch (Throwable e) {
 			notifyInstallStatus();

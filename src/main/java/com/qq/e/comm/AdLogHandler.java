@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-public final class ApkInstallHandler implements UrlHandler {
+public final class AdLogHandler implements UrlHandler {
 
     @Override
     public final void handle(Uri uri, ContextProvider contextProvider, WebView webView) {
