@@ -80,9 +80,9 @@ public class AdView extends ContextProvider
 	private void fillDeviceInfo(Map params)
 	{
 		params.put("so", DeviceInfo.getOrientation(context));
-		params.put("pn", DeviceInfo.getNetworkType2(context));
+		params.put("pn", DeviceInfo.getNetworkType(context));
 		params.put("dn", DeviceInfo.getConnectionType(context));
-		params.put("op", DeviceInfo.getNetworkOperator2(context));
+		params.put("op", DeviceInfo.getNetworkOperator(context));
 		String lat = DeviceInfo.getLatitude(), lng = DeviceInfo.getLongitude();
 		params.put("lat", lat);
 		params.put("lng", lng);
@@ -161,7 +161,7 @@ public class AdView extends ContextProvider
 		DeviceInfo.init(context);
 		this.params.put("uid", DeviceInfo.getAndroidId(context));
 		this.params.put("mv", DeviceInfo.getVersionAndPackage(context));
-		this.params.put("lg", DeviceInfo.getLanguage2());
+		this.params.put("lg", DeviceInfo.getLanguage());
 		this.params.put("w", "" + DeviceInfo.getScreenWidth(context));
 		this.params.put("h", "" + DeviceInfo.getScreenHeight(context));
 		this.params.put("an", DeviceInfo.getPackageName(context));

@@ -18,12 +18,12 @@ public final class PlaceholderAd extends AdView
 	 */
 	public static int defaultHeight;
 
-	private Context context2;
+	private Context context;
 
 	@Override
 	public final Context getContext()
 	{
-		return this.context2;
+		return this.context;
 	}
 
 	protected PlaceholderAd()

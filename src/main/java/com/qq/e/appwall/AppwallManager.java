@@ -67,7 +67,7 @@ public final class AppwallManager extends ContextProvider {
         }
         this.params.put("uid", DeviceInfo.getAndroidId(appContext));
         this.params.put("mv", DeviceInfo.getVersionAndPackage(appContext));
-        this.params.put("lg", DeviceInfo.getLanguage2());
+        this.params.put("lg", DeviceInfo.getLanguage());
         this.params.put("w", DeviceInfo.getScreenWidth(appContext) + "");
         this.params.put("h", DeviceInfo.getScreenHeight(appContext) + "");
         this.params.put("an", DeviceInfo.getPackageName(appContext));
@@ -77,9 +77,9 @@ public final class AppwallManager extends ContextProvider {
         this.params.put("md", DeviceInfo.model);
         this.params.put("sdkv", "1.3");
         this.params.put("so", DeviceInfo.getOrientation(appContext));
-        this.params.put("pn", DeviceInfo.getNetworkType2(appContext));
+        this.params.put("pn", DeviceInfo.getNetworkType(appContext));
         this.params.put("dn", DeviceInfo.getConnectionType(appContext));
-        this.params.put("op", DeviceInfo.getNetworkOperator2(appContext));
+        this.params.put("op", DeviceInfo.getNetworkOperator(appContext));
         this.params.put("lat", null);
         this.params.put("lng", null);
     }

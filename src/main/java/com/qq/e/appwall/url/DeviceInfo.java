@@ -71,7 +71,7 @@ public final class DeviceInfo {
         return LocationFix.longitude;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // 语言为空时默认为en
         if (language == null) {
             language = Locale.getDefault().getLanguage().toLowerCase(Locale.US);
@@ -178,7 +178,7 @@ public final class DeviceInfo {
         return orientation;
     }
 
-    public static String getNetworkOperator2(Context context) {
+    public static String getNetworkOperator(Context context) {
         try {
             networkOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getNetworkOperator();
@@ -187,7 +187,7 @@ public final class DeviceInfo {
         return networkOperator;
     }
 
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         try {
             radioType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getNetworkType() + "";
