@@ -7,11 +7,11 @@ public class x {
 
     /** setting called before start */
     public static void m() {
-        Log.i(l.TAG, "setting m");
+        Log.i(Analytics.TAG, "setting m");
     }
 
     /** setting called before start */
     public static void b() {
-        Log.i(l.TAG, "setting b");
+        Log.i(Analytics.TAG, "setting b");
     }
 }

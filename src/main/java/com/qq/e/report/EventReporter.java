@@ -2,7 +2,7 @@ package com.qq.e.report;
 
 import android.content.Context;
 
-import com.a.a.a.l;
+import com.a.a.a.Analytics;
 import com.a.a.a.x;
 
 import java.util.Properties;
@@ -26,14 +26,14 @@ public final class EventReporter {
             x.m();
 
             x.b();
-            l.a(context, "Agdt" + appId);
+            Analytics.start(context, "Agdt" + appId);
         } catch (Throwable e) {
         }
     }
 
     public static void reportEvent(String eventId, String label) {
         try {
-            l.a(appContext, "com.qq.e/mad/" + eventId, label);
+            Analytics.trackEvent(appContext, "com.qq.e/mad/" + eventId, label);
         } catch (Throwable e) {
         }
 
@@ -41,7 +41,7 @@ public final class EventReporter {
 
     public static void reportEventWithParams(String eventId, Properties params) {
         try {
-            l.a(appContext, "com.qq.e/mad/" + eventId, params);
+            Analytics.trackEvent(appContext, "com.qq.e/mad/" + eventId, params);
         } catch (Throwable e) {
         }
 
@@ -49,14 +49,14 @@ public final class EventReporter {
 
     public static void reportError(String error, String errMsg) {
         try {
-            l.b(appContext, "com.qq.e/mad/" + error, errMsg);
+            Analytics.reportError(appContext, "com.qq.e/mad/" + error, errMsg);
         } catch (Throwable e) {
         }
     }
 
     public static void reportWarning(String error, String errMsg) {
         try {
-            l.c(appContext, "com.qq.e/mad/" + error, errMsg);
+            Analytics.reportWarning(appContext, "com.qq.e/mad/" + error, errMsg);
         } catch (Throwable e) {
         }
     }
