@@ -21,7 +21,7 @@ public class AdContainer extends RelativeLayout
 		this.adView = new AdView(activity, adSize, posId);
 		this.adView.setContainer(this);
 		this.webView = new AdWebView(activity, adSize, this.adView);
-		this.webView.setWebViewClient(this.adView.getReporter());
+		this.webView.setWebViewClient(this.adView.getWebViewClient());
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		addView(this.webView);
 	}

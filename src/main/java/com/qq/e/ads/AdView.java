@@ -24,7 +24,7 @@ public class AdView extends ContextProvider
 	private Context context;
 	private boolean adReceived = false;
 	private AdRequestState requestState;
-	private com.qq.e.comm.AdWebViewClient reporter;
+	private com.qq.e.comm.AdWebViewClient webViewClient;
 	private static ConcurrentHashMap globalInfo = new ConcurrentHashMap();
 	private AdSize adSize;
 	private String posId;
@@ -36,7 +36,7 @@ public class AdView extends ContextProvider
 	private AdActivity activity;
 	private boolean jsLoaded;
 
-	private Map extraParams;
+	private Map handlers;
 	private String pendingScript;
 	private UserState userState;
 	private String pendingUrl;
@@ -150,7 +150,7 @@ public class AdView extends ContextProvider
 	protected AdView(Context context, AdSize adSize, String posId)
 	{
 		this.context = context;
-		this.reporter = new com.qq.e.comm.AdWebViewClient(this);
+		this.webViewClient = new com.qq.e.comm.AdWebViewClient(this);
 		if (adSize == null)
 			adSize = new AdSize((byte) 0);
 		this.userState = new UserState(context);
@@ -208,9 +208,9 @@ public class AdView extends ContextProvider
 		}
 	}
 
-	public final void setParams(Map extraParams)
+	public final void setHandlers(Map handlers)
 	{
-		this.extraParams = extraParams;
+		this.handlers = handlers;
 	}
 
 	public final void runScript(String script)
@@ -225,9 +225,9 @@ public class AdView extends ContextProvider
 		}
 	}
 
-	public final com.qq.e.comm.AdWebViewClient getReporter()
+	public final com.qq.e.comm.AdWebViewClient getWebViewClient()
 	{
-		return this.reporter;
+		return this.webViewClient;
 	}
 
 	protected final boolean isAdReceived()
@@ -279,9 +279,9 @@ public class AdView extends ContextProvider
 		return sb.toString();
 	}
 
-	protected final Map getParams()
+	protected final Map getHandlers()
 	{
-		return this.extraParams;
+		return this.handlers;
 	}
 
 	protected final synchronized void reset()

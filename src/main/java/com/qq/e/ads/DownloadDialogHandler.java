@@ -24,7 +24,7 @@ public final class DownloadDialogHandler implements UrlHandler
 	static void openDetail(DownloadDialogHandler handler)
 	{
 		Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(handler.detailUrl));
-		((UrlHandler)handler.adView.getParams().get("/choosebroswer")).handle(uri, handler.adView, null);
+		((UrlHandler)handler.adView.getHandlers().get("/choosebroswer")).handle(uri, handler.adView, null);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class DownloadDialogHandler implements UrlHandler
 		try
 		{
 			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + Uri.encode(handler.downloadUrl) + "&title=" + Uri.encode(handler.title));
-			((UrlHandler)handler.adView.getParams().get("/download")).handle(uri, handler.adView, null);
+			((UrlHandler)handler.adView.getHandlers().get("/download")).handle(uri, handler.adView, null);
 		} catch (Exception e)
 		{
 		}

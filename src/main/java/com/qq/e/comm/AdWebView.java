@@ -8,8 +8,8 @@ import com.qq.e.ads.AdView;
 
 public final class AdWebView extends WebView {
 
-    public AdWebView(AdView activity) {
-        super(activity.getContext());
+    public AdWebView(AdView adView) {
+        super(adView.getContext());
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportMultipleWindows(false);
@@ -18,7 +18,7 @@ public final class AdWebView extends WebView {
         setHorizontalScrollBarEnabled(false);
         setBackgroundColor(0);// 无底色
         setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        setWebViewClient(activity.getReporter());
+        setWebViewClient(adView.getWebViewClient());
     }
 
     @Override

@@ -36,11 +36,11 @@ import java.util.Map;
  */
 public final class AdWebViewClient extends WebViewClient {
 
-    private AdView adContainer;
+    private AdView adView;
     private Map handlers;
 
-    public AdWebViewClient(AdView container) {
-        this.adContainer = container;
+    public AdWebViewClient(AdView adView) {
+        this.adView = adView;
         handlers = new HashMap();
         handlers.put("/loadurl", new LoadUrlHandler());
         handlers.put("/show", new ShowViewHandler());
@@ -68,7 +68,7 @@ public final class AdWebViewClient extends WebViewClient {
         handlers.put("/cachesrc", new OpenUrlHandler());
         handlers.put("/sessionstorage", new SessionStorageHandler());
         handlers.put("/containerconfig", new ContainerConfigHandler());
-        container.setParams(handlers);
+        adView.setHandlers(handlers);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class AdWebViewClient extends WebViewClient {
                 String path = uri.getPath();
                 UrlHandler handler = (UrlHandler) handlers.get(path);
                 if (handler != null) {
-                    handler.handle(uri, adContainer, webview);
+                    handler.handle(uri, adView, webview);
                 }
             } else {
                 Intent intent = new Intent();
