@@ -28,7 +28,7 @@ public final class DownloadDialogHandler implements UrlHandler
 	}
 
 	/**
-	 * 交给"/appdownload"处理器下载应用
+	 * 交给"/download"处理器下载应用
 	 */
 	static void startDownload(DownloadDialogHandler handler)
 	{

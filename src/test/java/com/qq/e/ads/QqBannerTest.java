@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** QQ banner in China mode (jobs 13, 14, 15 app detail, 16 detail page and browser, 17), from the game's menu. */
+/** QQ banner in China mode, from the game's menu. */
 @RunWith(RobolectricTestRunner.class)
 // the zh-rCN qualifier sets the default locale before the Application is created: China mode
 @Config(qualifiers = "zh-rCN-w800dp-h480dp-land")

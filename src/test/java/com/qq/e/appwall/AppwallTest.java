@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the app wall shows its page, its messages reach the wall's handlers, its back link closes it. */
+/** The app wall shows its page, its messages reach the wall's handlers, its back link closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppwallTest {
 	@Before

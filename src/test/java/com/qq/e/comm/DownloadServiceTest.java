@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15: the download service fetches an app with progress notifications and asks to install it. */
+/** The download service fetches an app with progress notifications and asks to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 	private static final byte[] APK = new byte[5000];
