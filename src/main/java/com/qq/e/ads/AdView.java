@@ -54,7 +54,7 @@ public class AdView extends ContextProvider
 		for (Object o : params.entrySet())
 		{
 			Map.Entry e = (Map.Entry)o;
-			sb.append("'" + (String)e.getKey() + "':'" + (String)e.getValue() + "',");
+			sb.append("'" + e.getKey() + "':'" + e.getValue() + "',");
 		}
 		sb.append("'adw':'" + adSize.getWidth() + "',");
 		sb.append("'pubid':'" + posId + "',");
@@ -273,7 +273,7 @@ public class AdView extends ContextProvider
 		for (Iterator i = params.entrySet().iterator(); i.hasNext();)
 		{
 			Map.Entry e = (Map.Entry)i.next();
-			sb.append("'" + (String)e.getKey() + "':'" + (String)e.getValue() + "',");
+			sb.append("'" + e.getKey() + "':'" + e.getValue() + "',");
 		}
 		sb.append(AdTrackingInfo.buildParams(this.context));
 		return sb.toString();

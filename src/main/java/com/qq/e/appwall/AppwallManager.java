@@ -39,7 +39,7 @@ public final class AppwallManager extends ContextProvider {
             Iterator iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry entry = (Entry) iterator.next();
-                sb.append("'" + ((String) entry.getKey()) + "':'" + ((String) entry.getValue()) + "',");
+                sb.append("'" + entry.getKey() + "':'" + entry.getValue() + "',");
             }
         }
         sb.append("'posid':'" + posId + "',").append("'adtype':'maw',").append("'testad':" + false);

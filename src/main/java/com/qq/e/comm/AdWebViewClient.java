@@ -92,8 +92,8 @@ public final class AdWebViewClient extends WebViewClient {
         boolean isGdtMsg = true;
         try {
             Uri uri = Uri.parse(s);
-            boolean isHiehach = (uri == null) ? false : uri.isHierarchical();
-            if (isHiehach && uri.getScheme().equals("gdtmsg")
+            boolean isHierarchical = (uri == null) ? false : uri.isHierarchical();
+            if (isHierarchical && uri.getScheme().equals("gdtmsg")
                     && uri.getAuthority().equals("msg.adhost.example")) {
                 webview.loadUrl("javascript:GDTMOB.receiveMessage('" + escapeJsString(s) + "')");
                 String path = uri.getPath();

@@ -14,7 +14,6 @@ public final class ApkChecker {
 
     public ApkChecker(Context context) {
         super();
-        String[] suffix = new String[] { "application/vnd.android.package-archive" };
         this.context = context;
     }
 

@@ -35,9 +35,8 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            DownloadItem info = null;
             String key = intent.getStringExtra("url");
-            info = DownloadTaskManager.findByKey(key);
+            DownloadItem info = DownloadTaskManager.findByKey(key);
             if (info == null) {
                 String title = intent.getStringExtra("title");
                 String pkgName = intent.getStringExtra("pkgname");

@@ -140,7 +140,7 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object arg) {
-        super.onPostExecute((Integer) arg);
+        super.onPostExecute(arg);
         service.showResult(((Integer) arg).intValue(), downloadInfo);
     }
 
@@ -154,7 +154,7 @@ public final class DownloadTask extends AsyncTask {
         Integer[] values = (Integer[]) args;
         int read = values[0].intValue();
 
-        downloadInfo.setDownloadedBytes((long) read);
+        downloadInfo.setDownloadedBytes(read);
         service.showProgress(downloadInfo);
         super.onProgressUpdate(values);
     }
