@@ -1,6 +1,7 @@
 package com.qq.e.ads;
 
 import android.content.DialogInterface;
+import android.os.Build;
 
 import com.qq.e.appwall.url.DeviceInfo;
 
@@ -21,7 +22,7 @@ public final class DialogItemListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// 低版本系统没有下载项
-		if (DeviceInfo.sdkVersion < 8)
+		if (DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO)
 			which++;
 		if (which == 0)
 		{

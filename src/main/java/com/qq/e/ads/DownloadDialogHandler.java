@@ -2,6 +2,7 @@ package com.qq.e.ads;
 
 import android.app.AlertDialog;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
@@ -54,7 +55,7 @@ public final class DownloadDialogHandler implements UrlHandler
 			adView = (AdView)renderView;
 			String[] items = null;
 			// 低版本系统不提供下载项
-			if(DeviceInfo.sdkVersion < 8)
+			if(DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO)
 			{
 				items = new String[]
 				{ "详情", "取消" };

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
@@ -114,7 +115,7 @@ public final class PackageDownloadHandler implements UrlHandler
 			{
 				pendingApps.put(pkgName, new DownloadInfo(uri));
 			}
-			if (DeviceInfo.sdkVersion >= 9)
+			if (DeviceInfo.sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				startDownloadService(pkgName);
 			} else

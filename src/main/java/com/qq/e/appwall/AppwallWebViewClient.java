@@ -55,16 +55,16 @@ public final class AppwallWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             Uri uri = Uri.parse(url);
-            boolean bool = false;
+            boolean isGdtMsg = false;
             if ((uri != null) && (uri.isHierarchical())
                     && (uri.getScheme().equals("gdtmsg")))
-                bool = true;
-            if ((bool) && (uri.getAuthority().equals("ads.example")))
-                bool = true;
+                isGdtMsg = true;
+            if ((isGdtMsg) && (uri.getAuthority().equals("ads.example")))
+                isGdtMsg = true;
             else
-                bool = false;
+                isGdtMsg = false;
 
-            if (bool) {
+            if (isGdtMsg) {
                 // Escape the message so it stays a single JavaScript string literal.
                 String message = url.replace("\\", "\\\\").replace("'", "\\'");
                 view.loadUrl("javascript:GDTMOB.receiveMessage('" + message + "')");
@@ -74,7 +74,7 @@ public final class AppwallWebViewClient extends WebViewClient {
                 }
             } else {
                 Intent intent = new Intent();
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(uri);
                 this.wall.getContext().startActivity(intent);

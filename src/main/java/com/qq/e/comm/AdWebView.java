@@ -1,5 +1,6 @@
 package com.qq.e.comm;
 
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -16,8 +17,8 @@ public final class AdWebView extends WebView {
         settings.setSavePassword(false);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        setBackgroundColor(0);// 无底色
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        setBackgroundColor(Color.TRANSPARENT);// 无底色
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         setWebViewClient(adView.getWebViewClient());
     }
 

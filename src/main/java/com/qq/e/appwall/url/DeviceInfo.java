@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,9 +40,9 @@ public final class DeviceInfo {
     public static final String model = Build.MODEL;
     private static String cachedAppInfo = null;
 
-    // 应用标记了0x2000时按density换算像素
+    // 应用标记了FLAG_SUPPORTS_SCREEN_DENSITIES时按density换算像素
     private static int scaledPixels(Context context, float density, int pixels) {
-        if ((context.getApplicationInfo().flags & 0x2000) != 0) {
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_SCREEN_DENSITIES) != 0) {
             return (int) (pixels / density);
         } else {
             return pixels;
@@ -133,7 +134,7 @@ public final class DeviceInfo {
             return screenWidth;
         } else {
             DisplayMetrics dm = getDisplayMetrics(context);
-            if (sdkVersion >= 4) {// Is API 4 or higher
+            if (sdkVersion >= Build.VERSION_CODES.DONUT) {// Is API 4 or higher
                 screenWidth = scaledPixels(context, dm.density, dm.widthPixels);
                 return screenWidth;
             } else {
@@ -146,7 +147,7 @@ public final class DeviceInfo {
     public static int getScreenHeight(Context context) {
         if (screenHeight == 0) {// 不需要每次重复计算
             DisplayMetrics dm = getDisplayMetrics(context);
-            if (sdkVersion >= 4) {// Is API 4 or higher
+            if (sdkVersion >= Build.VERSION_CODES.DONUT) {// Is API 4 or higher
                 screenHeight = scaledPixels(context, dm.density, dm.heightPixels);
             } else {
                 screenHeight = dm.heightPixels;
