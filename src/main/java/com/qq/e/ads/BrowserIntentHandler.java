@@ -69,21 +69,21 @@ public final class BrowserIntentHandler implements UrlHandler
 	public final void handle(Uri uri, ContextProvider renderView, WebView webView)
 	{
 		String openUrl = uri.getQueryParameter("url");
-		String cn = uri.getQueryParameter("browser");
+		String browser = uri.getQueryParameter("browser");
 		if (AdTrackingInfo.isNotEmpty(openUrl))
 		{
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(openUrl));
-			if (AdTrackingInfo.isNotEmpty(cn))
+			if (AdTrackingInfo.isNotEmpty(browser))
 			{
-				String[] sc = cn.split(":");
+				String[] parts = browser.split(":");
 				try
 				{
-					String packgeName = sc[0];
-					String className = sc[1];
+					String browserPackage = parts[0];
+					String browserActivity = parts[1];
 					// 页面只能选浏览器的包，由系统在包内选出打开该url的Activity
-					intent.setPackage(packgeName);
+					intent.setPackage(browserPackage);
 					renderView.getContext().startActivity(intent);
 				} catch (Exception e)
 				{

@@ -9,11 +9,11 @@ import com.qq.e.comm.UrlHandler;
 
 public final class RequestHandler implements UrlHandler {
 
-    private boolean postEnabled = false;
+    private boolean noDetect = false;
 
-    public RequestHandler(String disableGet) {
-        if (disableGet != null && disableGet.length() != 0) {
-            postEnabled = true;
+    public RequestHandler(String noDetectDownload) {
+        if (noDetectDownload != null && noDetectDownload.length() != 0) {
+            noDetect = true;
         }
     }
 
@@ -29,13 +29,13 @@ public final class RequestHandler implements UrlHandler {
     public final void handle(Uri uri, ContextProvider wall, WebView webView) {
         String url = uri.getQueryParameter("url");
         if (url != null && !"".equals(url)) {
-            String doubletry = uri.getQueryParameter("type");
-            doubletry = doubletry == null ? "0" : doubletry;
+            String type = uri.getQueryParameter("type");
+            type = type == null ? "0" : type;
             String method = uri.getQueryParameter("method");
             String data = uri.getQueryParameter("data");
-            if (doubletry != null) {
-                if (doubletry.equals("1")) {
-                    if (postEnabled) {
+            if (type != null) {
+                if (type.equals("1")) {
+                    if (noDetect) {
                         startRequest(method, url, data);
                     } else if (webView.isShown()) {
                         startRequest(method, url, data);

@@ -100,11 +100,11 @@ public class DownloadService extends Service {
                 this.getBaseContext());
         info.setNotificationBuilder(builder);
 
-        Intent itCancel = new Intent(this, this.getClass());
-        itCancel.putExtra("url", info.getKey());
-        itCancel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent piCancel = PendingIntent.getService(getBaseContext(), info.getTaskId(), itCancel, 0);
-        builder.setContentIntent(piCancel);
+        Intent serviceIntent = new Intent(this, this.getClass());
+        serviceIntent.putExtra("url", info.getKey());
+        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getService(getBaseContext(), info.getTaskId(), serviceIntent, 0);
+        builder.setContentIntent(contentIntent);
 
         builder.setContentTitle(info.getTitle()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis())
                 .setContentText("开始下载...");

@@ -49,10 +49,10 @@ public final class DeviceInfo {
         }
     }
 
-    private static int parseIntOrDefault(String i) {
+    private static int parseIntOrDefault(String value) {
         int ret = 3;
         try {
-            ret = Integer.parseInt(i);
+            ret = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             ret = 3;
         }
