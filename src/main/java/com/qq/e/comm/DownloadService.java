@@ -106,8 +106,8 @@ public class DownloadService extends Service {
         PendingIntent contentIntent = PendingIntent.getService(getBaseContext(), info.getTaskId(), serviceIntent, 0);
         builder.setContentIntent(contentIntent);
 
-        builder.setContentTitle(info.getTitle()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis())
-                .setContentText("开始下载...");
+        builder.setContentTitle(info.getTitle()).setSmallIcon(android.R.drawable.stat_sys_download)
+                .setWhen(System.currentTimeMillis()).setContentText("开始下载...");
 
         try {
             if (builder.getClass().getMethod("setProgress", Integer.class,
