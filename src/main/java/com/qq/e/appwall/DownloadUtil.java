@@ -82,17 +82,17 @@ public final class DownloadUtil {
     }
 
     protected static boolean hasDownloadedApk(String pkgName, PackageManager pm) {
-        boolean b = false;
+        boolean found = false;
         String path = getDownloadPath(pkgName);
         try {
             PackageInfo packageInfo = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
-                b = true;
+                found = true;
             }
         } catch (Exception e) {
 
         }
-        return b;
+        return found;
     }
 
     protected static String getPackageFromPath(String path) {

@@ -21,8 +21,8 @@ public final class AdLogger {
         errorMessages.put(307, "interstitial activity not found");
     }
 
-    public static void logErrorCode(int i) {
-        log((String) errorMessages.get(i));
+    public static void logErrorCode(int code) {
+        log((String) errorMessages.get(code));
     }
 
     public static void log(String s) {

@@ -72,8 +72,8 @@ public final class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
     }
 
     @Override
@@ -87,15 +87,15 @@ public final class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         // 广告业务
         boolean isGdtMsg = true;
         try {
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(url);
             boolean isHierarchical = (uri == null) ? false : uri.isHierarchical();
             if (isHierarchical && uri.getScheme().equals("gdtmsg")
                     && uri.getAuthority().equals("msg.adhost.example")) {
-                webview.loadUrl("javascript:GDTMOB.receiveMessage('" + escapeJsString(s) + "')");
+                webview.loadUrl("javascript:GDTMOB.receiveMessage('" + escapeJsString(url) + "')");
                 String path = uri.getPath();
                 UrlHandler handler = (UrlHandler) handlers.get(path);
                 if (handler != null) {

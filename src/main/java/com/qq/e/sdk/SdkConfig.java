@@ -35,9 +35,9 @@ public final class SdkConfig
     if (debugLevel > 0)
       Log.i(tag, message);
   }
-  public static void logSdk(String s)
+  public static void logSdk(String message)
   {
     if (debugLevel > 0)
-      Log.i("gdtmob_sdk", s);
+      Log.i("gdtmob_sdk", message);
   }
 }
