@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qq.e.comm.ContextProvider;
 import com.qq.e.comm.PingThread;
 import com.qq.e.appwall.url.DeviceInfo;
-import com.qq.e.a.c;
+import com.qq.e.sdk.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class AdView extends ContextProvider
 	private Context context;
 	private boolean adReceived = false;
 	private AdRequestState requestState;
-	private com.qq.e.comm.AdWebViewClient reporter;
+	private com.qq.e.comm.AdWebViewClient webViewClient;
 	private static ConcurrentHashMap globalInfo = new ConcurrentHashMap();
 	private AdSize adSize;
 	private String posId;
@@ -36,7 +36,7 @@ public class AdView extends ContextProvider
 	private AdActivity activity;
 	private boolean jsLoaded;
 
-	private Map extraParams;
+	private Map handlers;
 	private String pendingScript;
 	private UserState userState;
 	private String pendingUrl;
@@ -54,7 +54,7 @@ public class AdView extends ContextProvider
 		for (Object o : params.entrySet())
 		{
 			Map.Entry e = (Map.Entry)o;
-			sb.append("'" + (String)e.getKey() + "':'" + (String)e.getValue() + "',");
+			sb.append("'" + e.getKey() + "':'" + e.getValue() + "',");
 		}
 		sb.append("'adw':'" + adSize.getWidth() + "',");
 		sb.append("'pubid':'" + posId + "',");
@@ -80,9 +80,9 @@ public class AdView extends ContextProvider
 	private void fillDeviceInfo(Map params)
 	{
 		params.put("so", DeviceInfo.getOrientation(context));
-		params.put("pn", DeviceInfo.getNetworkType2(context));
+		params.put("pn", DeviceInfo.getNetworkType(context));
 		params.put("dn", DeviceInfo.getConnectionType(context));
-		params.put("op", DeviceInfo.getNetworkOperator2(context));
+		params.put("op", DeviceInfo.getNetworkOperator(context));
 		String lat = DeviceInfo.getLatitude(), lng = DeviceInfo.getLongitude();
 		params.put("lat", lat);
 		params.put("lng", lng);
@@ -150,7 +150,7 @@ public class AdView extends ContextProvider
 	protected AdView(Context context, AdSize adSize, String posId)
 	{
 		this.context = context;
-		this.reporter = new com.qq.e.comm.AdWebViewClient(this);
+		this.webViewClient = new com.qq.e.comm.AdWebViewClient(this);
 		if (adSize == null)
 			adSize = new AdSize((byte) 0);
 		this.userState = new UserState(context);
@@ -161,7 +161,7 @@ public class AdView extends ContextProvider
 		DeviceInfo.init(context);
 		this.params.put("uid", DeviceInfo.getAndroidId(context));
 		this.params.put("mv", DeviceInfo.getVersionAndPackage(context));
-		this.params.put("lg", DeviceInfo.getLanguage2());
+		this.params.put("lg", DeviceInfo.getLanguage());
 		this.params.put("w", "" + DeviceInfo.getScreenWidth(context));
 		this.params.put("h", "" + DeviceInfo.getScreenHeight(context));
 		this.params.put("an", DeviceInfo.getPackageName(context));
@@ -184,7 +184,7 @@ public class AdView extends ContextProvider
 	protected final String buildHtml(AdRequest adRequest)
 	{
 		String script = buildScript(adRequest);
-		String js = "</body><script src=" + c.a() + "1.3/sdk.js" + c.a(this.userState.getState()) + "></script></html>";
+		String js = "</body><script src=" + SdkConfig.getBaseUrl() + "1.3/sdk.js" + SdkConfig.getQuery(this.userState.getState()) + "></script></html>";
 		String html = "<html><head></head><body>" + script + js;
 		return html;
 	}
@@ -208,9 +208,9 @@ public class AdView extends ContextProvider
 		}
 	}
 
-	public final void setParams(Map extraParams)
+	public final void setHandlers(Map handlers)
 	{
-		this.extraParams = extraParams;
+		this.handlers = handlers;
 	}
 
 	public final void runScript(String script)
@@ -225,9 +225,9 @@ public class AdView extends ContextProvider
 		}
 	}
 
-	public final com.qq.e.comm.AdWebViewClient getReporter()
+	public final com.qq.e.comm.AdWebViewClient getWebViewClient()
 	{
-		return this.reporter;
+		return this.webViewClient;
 	}
 
 	protected final boolean isAdReceived()
@@ -273,15 +273,15 @@ public class AdView extends ContextProvider
 		for (Iterator i = params.entrySet().iterator(); i.hasNext();)
 		{
 			Map.Entry e = (Map.Entry)i.next();
-			sb.append("'" + (String)e.getKey() + "':'" + (String)e.getValue() + "',");
+			sb.append("'" + e.getKey() + "':'" + e.getValue() + "',");
 		}
 		sb.append(AdTrackingInfo.buildParams(this.context));
 		return sb.toString();
 	}
 
-	protected final Map getParams()
+	protected final Map getHandlers()
 	{
-		return this.extraParams;
+		return this.handlers;
 	}
 
 	protected final synchronized void reset()

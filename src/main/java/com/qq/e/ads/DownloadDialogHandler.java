@@ -2,6 +2,7 @@ package com.qq.e.ads;
 
 import android.app.AlertDialog;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.qq.e.comm.ContextProvider;
@@ -24,18 +25,18 @@ public final class DownloadDialogHandler implements UrlHandler
 	static void openDetail(DownloadDialogHandler handler)
 	{
 		Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(handler.detailUrl));
-		((UrlHandler)handler.adView.getParams().get("/choosebroswer")).handle(uri, handler.adView, null);
+		((UrlHandler)handler.adView.getHandlers().get("/choosebroswer")).handle(uri, handler.adView, null);
 	}
 
 	/**
-	 * 交给"/appdownload"处理器下载应用
+	 * 交给"/download"处理器下载应用
 	 */
 	static void startDownload(DownloadDialogHandler handler)
 	{
 		try
 		{
 			Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + Uri.encode(handler.downloadUrl) + "&title=" + Uri.encode(handler.title));
-			((UrlHandler)handler.adView.getParams().get("/download")).handle(uri, handler.adView, null);
+			((UrlHandler)handler.adView.getHandlers().get("/download")).handle(uri, handler.adView, null);
 		} catch (Exception e)
 		{
 		}
@@ -54,7 +55,7 @@ public final class DownloadDialogHandler implements UrlHandler
 			adView = (AdView)renderView;
 			String[] items = null;
 			// 低版本系统不提供下载项
-			if(DeviceInfo.sdkVersion < 8)
+			if(DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO)
 			{
 				items = new String[]
 				{ "详情", "取消" };

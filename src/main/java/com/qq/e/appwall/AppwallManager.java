@@ -39,7 +39,7 @@ public final class AppwallManager extends ContextProvider {
             Iterator iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry entry = (Entry) iterator.next();
-                sb.append("'" + ((String) entry.getKey()) + "':'" + ((String) entry.getValue()) + "',");
+                sb.append("'" + entry.getKey() + "':'" + entry.getValue() + "',");
             }
         }
         sb.append("'posid':'" + posId + "',").append("'adtype':'maw',").append("'testad':" + false);
@@ -67,7 +67,7 @@ public final class AppwallManager extends ContextProvider {
         }
         this.params.put("uid", DeviceInfo.getAndroidId(appContext));
         this.params.put("mv", DeviceInfo.getVersionAndPackage(appContext));
-        this.params.put("lg", DeviceInfo.getLanguage2());
+        this.params.put("lg", DeviceInfo.getLanguage());
         this.params.put("w", DeviceInfo.getScreenWidth(appContext) + "");
         this.params.put("h", DeviceInfo.getScreenHeight(appContext) + "");
         this.params.put("an", DeviceInfo.getPackageName(appContext));
@@ -77,9 +77,9 @@ public final class AppwallManager extends ContextProvider {
         this.params.put("md", DeviceInfo.model);
         this.params.put("sdkv", "1.3");
         this.params.put("so", DeviceInfo.getOrientation(appContext));
-        this.params.put("pn", DeviceInfo.getNetworkType2(appContext));
+        this.params.put("pn", DeviceInfo.getNetworkType(appContext));
         this.params.put("dn", DeviceInfo.getConnectionType(appContext));
-        this.params.put("op", DeviceInfo.getNetworkOperator2(appContext));
+        this.params.put("op", DeviceInfo.getNetworkOperator(appContext));
         this.params.put("lat", null);
         this.params.put("lng", null);
     }

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import com.qq.e.ads.AppsInfoHandler;
 import com.qq.e.ads.LogHandler;
-import com.qq.e.comm.ApkInstallHandler;
-import com.qq.e.comm.ApkInstallHandler2;
+import com.qq.e.comm.AdLogHandler;
+import com.qq.e.comm.InstallAppHandler;
 import com.qq.e.comm.AppLaunchHandler;
 import com.qq.e.comm.DownloadHandler;
 import com.qq.e.comm.InstalledAppsHandler;
@@ -28,7 +28,7 @@ public final class AppwallWebViewClient extends WebViewClient {
         this.handlers.put("/ping", new RequestHandler(wall.getConfig().getNoDetectDownload()));
         this.handlers.put("/download_sys", new SystemDownloadHandler(wall.getConfig().getJsVer()));
         this.handlers.put("/download", new DownloadHandler());
-        this.handlers.put("/installapp", new ApkInstallHandler2());
+        this.handlers.put("/installapp", new InstallAppHandler());
         this.handlers.put("/appsinfo", new AppsInfoHandler());
         this.handlers.put("/appstatus", new InstalledAppsHandler());
         this.handlers.put("/startapp", new AppLaunchHandler());
@@ -36,7 +36,7 @@ public final class AppwallWebViewClient extends WebViewClient {
         this.handlers.put("/loadurl", new LoadUrlHandler());
         this.handlers.put("/website", new BrowserHandler());
         this.handlers.put("/log", new LogHandler());
-        this.handlers.put("/adlog", new ApkInstallHandler());
+        this.handlers.put("/adlog", new AdLogHandler());
     }
 
     @Override
@@ -55,16 +55,16 @@ public final class AppwallWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             Uri uri = Uri.parse(url);
-            boolean bool = false;
+            boolean isGdtMsg = false;
             if ((uri != null) && (uri.isHierarchical())
                     && (uri.getScheme().equals("gdtmsg")))
-                bool = true;
-            if ((bool) && (uri.getAuthority().equals("ads.example")))
-                bool = true;
+                isGdtMsg = true;
+            if ((isGdtMsg) && (uri.getAuthority().equals("ads.example")))
+                isGdtMsg = true;
             else
-                bool = false;
+                isGdtMsg = false;
 
-            if (bool) {
+            if (isGdtMsg) {
                 // Escape the message so it stays a single JavaScript string literal.
                 String message = url.replace("\\", "\\\\").replace("'", "\\'");
                 view.loadUrl("javascript:GDTMOB.receiveMessage('" + message + "')");
@@ -74,7 +74,7 @@ public final class AppwallWebViewClient extends WebViewClient {
                 }
             } else {
                 Intent intent = new Intent();
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(uri);
                 this.wall.getContext().startActivity(intent);

@@ -36,11 +36,11 @@ import java.util.Map;
  */
 public final class AdWebViewClient extends WebViewClient {
 
-    private AdView adContainer;
+    private AdView adView;
     private Map handlers;
 
-    public AdWebViewClient(AdView container) {
-        this.adContainer = container;
+    public AdWebViewClient(AdView adView) {
+        this.adView = adView;
         handlers = new HashMap();
         handlers.put("/loadurl", new LoadUrlHandler());
         handlers.put("/show", new ShowViewHandler());
@@ -58,7 +58,7 @@ public final class AdWebViewClient extends WebViewClient {
         handlers.put("/fillparams", new SizeCallbackHandler());
         handlers.put("/appsinfo", new AppsInfoHandler());
         handlers.put("/log", new LogHandler());
-        handlers.put("/adlog", new ApkInstallHandler());
+        handlers.put("/adlog", new AdLogHandler());
         handlers.put("/mtareport", new ReportHandler());
         handlers.put("/statusnotify", new StatusHandler());
         handlers.put("/popupdetail", new DetailPageHandler());
@@ -68,12 +68,12 @@ public final class AdWebViewClient extends WebViewClient {
         handlers.put("/cachesrc", new OpenUrlHandler());
         handlers.put("/sessionstorage", new SessionStorageHandler());
         handlers.put("/containerconfig", new ContainerConfigHandler());
-        container.setParams(handlers);
+        adView.setHandlers(handlers);
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
     }
 
     @Override
@@ -87,19 +87,19 @@ public final class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         // 广告业务
         boolean isGdtMsg = true;
         try {
-            Uri uri = Uri.parse(s);
-            boolean isHiehach = (uri == null) ? false : uri.isHierarchical();
-            if (isHiehach && uri.getScheme().equals("gdtmsg")
+            Uri uri = Uri.parse(url);
+            boolean isHierarchical = (uri == null) ? false : uri.isHierarchical();
+            if (isHierarchical && uri.getScheme().equals("gdtmsg")
                     && uri.getAuthority().equals("msg.adhost.example")) {
-                webview.loadUrl("javascript:GDTMOB.receiveMessage('" + escapeJsString(s) + "')");
+                webview.loadUrl("javascript:GDTMOB.receiveMessage('" + escapeJsString(url) + "')");
                 String path = uri.getPath();
                 UrlHandler handler = (UrlHandler) handlers.get(path);
                 if (handler != null) {
-                    handler.handle(uri, adContainer, webview);
+                    handler.handle(uri, adView, webview);
                 }
             } else {
                 Intent intent = new Intent();

@@ -14,7 +14,7 @@ import java.io.File;
 public class DownloadService extends Service {
 
     private static int progressStep = 5;
-    protected static DownloadListener2 listener = null;
+    protected static DownloadListener listener = null;
 
     protected ApkChecker apkChecker;
     private NotificationManager notificationManager;
@@ -35,27 +35,26 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            DownloadTask2 info = null;
             String key = intent.getStringExtra("url");
-            info = DownloadTaskManager.findByKey(key);
+            DownloadItem info = DownloadTaskManager.findByKey(key);
             if (info == null) {
                 String title = intent.getStringExtra("title");
                 String pkgName = intent.getStringExtra("pkgname");
                 info = DownloadTaskManager.getOrCreate(key, title);
                 info.setPackageName(pkgName);
 
-                String installUrl = intent.getStringExtra("dlping");
-                String completeUrl = intent.getStringExtra("dledping");
-                String startUrl = intent.getStringExtra("dlerrping");
-                info.setInstallUrl(installUrl);
-                info.setCompleteUrl(completeUrl);
-                info.setStartUrl(startUrl);
+                String downloadPing = intent.getStringExtra("dlping");
+                String downloadedPing = intent.getStringExtra("dledping");
+                String downloadErrorPing = intent.getStringExtra("dlerrping");
+                info.setDownloadPing(downloadPing);
+                info.setDownloadedPing(downloadedPing);
+                info.setDownloadErrorPing(downloadErrorPing);
             }
 
             // 检查是否有同名文件,且没有被删除
             if (apkChecker.isValidApk(info.getLocalPath())) {
                 // 进行安装
-                Intent intentInstall = ApkInstallHandler.buildInstallIntent(info.getLocalPath());
+                Intent intentInstall = AdLogHandler.buildInstallIntent(info.getLocalPath());
                 // 状态2：下载成功
                 info.setStatus(2);
                 if (listener != null) {
@@ -86,7 +85,7 @@ public class DownloadService extends Service {
                         listener.onDownloadStarted(info);
                     }
 
-                    new DownloadTask(this).execute(new DownloadTask2[] { info });
+                    new DownloadTask(this).execute(new DownloadItem[] { info });
                 } catch (Throwable e) {
                 }
             }
@@ -96,59 +95,59 @@ public class DownloadService extends Service {
     }
 
     // 开始下载,推送下载进度通知
-    protected final void showStartNotification(DownloadTask2 info) {
-        android.support.v4.app.o ncb = new android.support.v4.app.o(
+    protected final void showStartNotification(DownloadItem info) {
+        Notification.Builder builder = new Notification.Builder(
                 this.getBaseContext());
-        info.setOwner(ncb);
+        info.setNotificationBuilder(builder);
 
-        Intent itCancel = new Intent(this, this.getClass());
-        itCancel.putExtra("url", info.getKey());
-        itCancel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent piCancel = PendingIntent.getService(getBaseContext(), info.getTaskId(), itCancel, 0);
-        ncb.a(piCancel);
+        Intent serviceIntent = new Intent(this, this.getClass());
+        serviceIntent.putExtra("url", info.getKey());
+        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getService(getBaseContext(), info.getTaskId(), serviceIntent, 0);
+        builder.setContentIntent(contentIntent);
 
-        ncb.a(info.getSavePath()).a(android.R.drawable.stat_sys_download).a()
-                .b("开始下载...");
+        builder.setContentTitle(info.getTitle()).setSmallIcon(android.R.drawable.stat_sys_download)
+                .setWhen(System.currentTimeMillis()).setContentText("开始下载...");
 
         try {
-            if (ncb.getClass().getMethod("setProgress", Integer.class,
+            if (builder.getClass().getMethod("setProgress", Integer.class,
                     Integer.class, Boolean.class) != null) {
-                ncb.a(100, 0);
+                builder.setProgress(100, 0, false);
             }
         } catch (Exception e) {
             ;
         }
-        Notification nt = ncb.b();
+        Notification nt = builder.build();
         nt.flags |= Notification.FLAG_NO_CLEAR;
         notificationManager.notify(info.getTaskId(), nt);
     }
 
     // 下载过程中推送进度通知
-    protected final void showProgress(DownloadTask2 info) {
+    protected final void showProgress(DownloadItem info) {
         int currentProgress = (int) ((info.getDownloadedBytes() * 100) / info.getFileSize());
-        int previousProgress = (int) ((info.getTotalBytes() * 100) / info.getFileSize());
+        int previousProgress = (int) ((info.getNotifiedBytes() * 100) / info.getFileSize());
 
         if (currentProgress - previousProgress >= progressStep) {
-            info.setTotalBytes(info.getDownloadedBytes());
-            info.getOwner().a(100, currentProgress)
-                    .b(String.valueOf(currentProgress) + "%");
-            Notification nt = info.getOwner().b();
+            info.setNotifiedBytes(info.getDownloadedBytes());
+            info.getNotificationBuilder().setProgress(100, currentProgress, false)
+                    .setContentText(String.valueOf(currentProgress) + "%");
+            Notification nt = info.getNotificationBuilder().build();
             nt.flags |= Notification.FLAG_NO_CLEAR;
             notificationManager.notify(info.getTaskId(), nt);
         }
     }
 
     // 下载结束后推送通知，成功时启动安装
-    protected final void showResult(int code, DownloadTask2 info) {
+    protected final void showResult(int code, DownloadItem info) {
 
         if (code == 2) {
-            info.getOwner().a(0, 0).b("点击安装");
-            Notification nt = info.getOwner()
-                    .a(android.R.drawable.stat_sys_download_done).b();
+            info.getNotificationBuilder().setProgress(0, 0, false).setContentText("点击安装");
+            Notification nt = info.getNotificationBuilder()
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done).build();
             nt.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(info.getTaskId(), nt);
 
-            startActivity(ApkInstallHandler.buildInstallIntent(info.getLocalPath()));
+            startActivity(AdLogHandler.buildInstallIntent(info.getLocalPath()));
 
             // 下载成功时的回调
             if (listener != null) {
@@ -161,8 +160,8 @@ public class DownloadService extends Service {
 
             EventReporter.getInstance().reportEvent("downloaderr",
                     "" + info.getFileName());
-            info.getOwner().b("下载失败,点击重试").a(0, 0);
-            Notification nt = info.getOwner().b();
+            info.getNotificationBuilder().setContentText("下载失败,点击重试").setProgress(0, 0, false);
+            Notification nt = info.getNotificationBuilder().build();
             nt.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(info.getTaskId(), nt);
         }

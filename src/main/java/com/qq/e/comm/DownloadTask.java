@@ -18,7 +18,7 @@ import java.net.URL;
 public final class DownloadTask extends AsyncTask {
 
     private DownloadService service;
-    private DownloadTask2 downloadInfo;
+    private DownloadItem downloadInfo;
     protected static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory()
             .getAbsolutePath() + "/GDTDOWNLOAD";
 
@@ -26,7 +26,7 @@ public final class DownloadTask extends AsyncTask {
         this.service = service;
     }
 
-    private Integer downloadFile(DownloadTask2... params) {
+    private Integer downloadFile(DownloadItem... params) {
         downloadInfo = params[0];
         service.showStartNotification(downloadInfo);
         try {
@@ -135,12 +135,12 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return downloadFile((DownloadTask2[]) args);
+        return downloadFile((DownloadItem[]) args);
     }
 
     @Override
     protected final void onPostExecute(Object arg) {
-        super.onPostExecute((Integer) arg);
+        super.onPostExecute(arg);
         service.showResult(((Integer) arg).intValue(), downloadInfo);
     }
 
@@ -154,7 +154,7 @@ public final class DownloadTask extends AsyncTask {
         Integer[] values = (Integer[]) args;
         int read = values[0].intValue();
 
-        downloadInfo.setDownloadedBytes((long) read);
+        downloadInfo.setDownloadedBytes(read);
         service.showProgress(downloadInfo);
         super.onProgressUpdate(values);
     }

@@ -23,7 +23,7 @@ import com.obvelin.game.fight2.GameScreens;
 import com.obvelin.game.fight2.MenuActivity;
 import com.obvelin.game.fight2.R;
 import com.obvelin.game.fight2.SLDemoApplication;
-import com.qq.e.comm.ApkInstallHandler2;
+import com.qq.e.comm.InstallAppHandler;
 import com.qq.e.comm.DownloadService;
 
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** QQ banner in China mode (jobs 13, 14, 15 app detail, 16 detail page and browser, 17), from the game's menu. */
+/** QQ banner in China mode, from the game's menu. */
 @RunWith(RobolectricTestRunner.class)
 // the zh-rCN qualifier sets the default locale before the Application is created: China mode
 @Config(qualifiers = "zh-rCN-w800dp-h480dp-land")
@@ -89,7 +89,7 @@ public class QqBannerTest {
 		for (String p : new String[] { "'posid':'YOUR_GDT_POS_ID'", "'adw':'320'", "'adh':'50'", "'testad':true", "'an':'" + PKG + "'",
 				"'so':'l'", "'apil':'35'" })
 			assertTrue(p, page.contains(p));
-		assertTrue(page, page.contains("<script src=" + com.qq.e.a.c.a() + "1.3/sdk.js?_="));
+		assertTrue(page, page.contains("<script src=" + com.qq.e.sdk.SdkConfig.getBaseUrl() + "1.3/sdk.js?_="));
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class QqBannerTest {
 	public void pageValuesReachScriptAsStringsAndCallbacksAsPlainNames() {
 		String status = "javascript:GDTMOB.appInfoStatus([{'it\\u0027s.app':";
 		assertEquals(status + "1}]);", send(web, "download?url=http%3A%2F%2F127.0.0.1%3A9%2Fq.apk&pkgname=it's.app"));
-		new ApkInstallHandler2().handle(Uri.parse("gdtmsg://ads.example/installapp?pkgname=it's.app"), null, web);
+		new InstallAppHandler().handle(Uri.parse("gdtmsg://ads.example/installapp?pkgname=it's.app"), null, web);
 		assertEquals(status + "4}]);", shadowOf(web).getLastLoadedUrl());
 		// a callback that is no plain script name is not called
 		send(web, "sessionstorage?key=k&val=v1");

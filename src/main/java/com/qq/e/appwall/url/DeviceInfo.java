@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -16,9 +17,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.qq.e.a.b;
 import com.qq.e.ads.AdTrackingInfo;
 import com.qq.e.comm.AdLogger;
+import com.qq.e.sdk.LocationFix;
 
 import java.util.Locale;
 
@@ -39,39 +40,39 @@ public final class DeviceInfo {
     public static final String model = Build.MODEL;
     private static String cachedAppInfo = null;
 
-    // 应用标记了0x2000时按density换算像素
+    // 应用标记了FLAG_SUPPORTS_SCREEN_DENSITIES时按density换算像素
     private static int scaledPixels(Context context, float density, int pixels) {
-        if ((context.getApplicationInfo().flags & 0x2000) != 0) {
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_SCREEN_DENSITIES) != 0) {
             return (int) (pixels / density);
         } else {
             return pixels;
         }
     }
 
-    private static int parseIntOrDefault(String i) {
+    private static int parseIntOrDefault(String value) {
         int ret = 3;
         try {
-            ret = Integer.parseInt(i);
+            ret = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             ret = 3;
         }
         return ret;
     }
 
-    // 请求一次定位，结果存在b.o/b.p
+    // 请求一次定位，结果存在LocationFix.latitude/longitude
     public static void init(Context context) {
-        b.a(context);
+        LocationFix.request(context);
     }
 
     public static String getLatitude() {
-        return b.o;
+        return LocationFix.latitude;
     }
 
     public static String getLongitude() {
-        return b.p;
+        return LocationFix.longitude;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // 语言为空时默认为en
         if (language == null) {
             language = Locale.getDefault().getLanguage().toLowerCase(Locale.US);
@@ -133,7 +134,7 @@ public final class DeviceInfo {
             return screenWidth;
         } else {
             DisplayMetrics dm = getDisplayMetrics(context);
-            if (sdkVersion >= 4) {// Is API 4 or higher
+            if (sdkVersion >= Build.VERSION_CODES.DONUT) {// Is API 4 or higher
                 screenWidth = scaledPixels(context, dm.density, dm.widthPixels);
                 return screenWidth;
             } else {
@@ -146,7 +147,7 @@ public final class DeviceInfo {
     public static int getScreenHeight(Context context) {
         if (screenHeight == 0) {// 不需要每次重复计算
             DisplayMetrics dm = getDisplayMetrics(context);
-            if (sdkVersion >= 4) {// Is API 4 or higher
+            if (sdkVersion >= Build.VERSION_CODES.DONUT) {// Is API 4 or higher
                 screenHeight = scaledPixels(context, dm.density, dm.heightPixels);
             } else {
                 screenHeight = dm.heightPixels;
@@ -178,7 +179,7 @@ public final class DeviceInfo {
         return orientation;
     }
 
-    public static String getNetworkOperator2(Context context) {
+    public static String getNetworkOperator(Context context) {
         try {
             networkOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getNetworkOperator();
@@ -187,7 +188,7 @@ public final class DeviceInfo {
         return networkOperator;
     }
 
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         try {
             radioType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getNetworkType() + "";
