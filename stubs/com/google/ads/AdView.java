@@ -16,7 +16,7 @@ public class AdView extends FrameLayout {
 	}
 
 	/** Loads an ad: with no ad service, the request is only kept. */
-	public void a(AdRequest adRequest) {
+	public void loadAd(AdRequest adRequest) {
 		this.request = adRequest;
 	}
 }

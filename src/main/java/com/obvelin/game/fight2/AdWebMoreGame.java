@@ -35,11 +35,11 @@ public class AdWebMoreGame extends Activity{
 	    }else{
 		    if(SLDemoApplication.getPlayerId().length()>0)
 		    {
-			    AdView adview=new AdView(AdWebMoreGame.this, AdSize.a,SLDemoApplication.getPlayerId());	    
+			    AdView adview=new AdView(AdWebMoreGame.this, AdSize.BANNER,SLDemoApplication.getPlayerId());	    
 			    LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 			    adLayout.addView(adview);			
 			    AdRequest request=new AdRequest();
-			    adview.a(request);		    
+			    adview.loadAd(request);		    
 		    } 
 	    }
 

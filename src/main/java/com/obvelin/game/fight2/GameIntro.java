@@ -95,11 +95,11 @@ public class GameIntro extends Activity implements OnClickListener {
 		}else{
 			if(SLDemoApplication.getPlayerId().length()>0)
 			{
-				AdView adview=new AdView(GameIntro.this, AdSize.a,SLDemoApplication.getPlayerId());	    
+				AdView adview=new AdView(GameIntro.this, AdSize.BANNER,SLDemoApplication.getPlayerId());	    
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 				adLayout.addView(adview);			
 				AdRequest request=new AdRequest();
-				adview.a(request);
+				adview.loadAd(request);
 			} 
 		}
 

@@ -114,12 +114,12 @@ public class GameOver extends Activity implements OnClickListener {
 		} else {
 			if (SLDemoApplication.getPlayerId().length() > 0) {
 				AdView adview = new AdView(
-						GameOver.this, AdSize.a,
+						GameOver.this, AdSize.BANNER,
 						SLDemoApplication.getPlayerId());
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 				adLayout.addView(adview);
 				AdRequest request = new AdRequest();
-				adview.a(request);
+				adview.loadAd(request);
 			}
 		}
 		

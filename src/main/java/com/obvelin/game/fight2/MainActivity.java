@@ -168,13 +168,13 @@ public class MainActivity extends Activity {
 		if (!SLDemoApplication.chinaMode) {
 			if (SLDemoApplication.getPlayerId().length() > 0) {
     			topAdView = new AdView(
-    					MainActivity.this, AdSize.a,
+    					MainActivity.this, AdSize.BANNER,
     					SLDemoApplication.getPlayerId());
     			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 
     			adLayout.addView(topAdView);
     			AdRequest request = new AdRequest();
-    			topAdView.a(request);
+    			topAdView.loadAd(request);
     			// Requested up front but hidden until showTopAd(true).
     			topAdView.setVisibility(View.GONE);
 
@@ -186,13 +186,13 @@ public class MainActivity extends Activity {
 			if (SLDemoApplication.getPlayerId().length() > 0) {
 
     			bottomAdView = new AdView(
-    					MainActivity.this, AdSize.a,
+    					MainActivity.this, AdSize.BANNER,
     					SLDemoApplication.getPlayerId());
     			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layouttwo);
 
     			adLayout.addView(bottomAdView);
     			AdRequest request = new AdRequest();
-    			bottomAdView.a(request);
+    			bottomAdView.loadAd(request);
     			bottomAdView.setVisibility(View.GONE);
 
 			}

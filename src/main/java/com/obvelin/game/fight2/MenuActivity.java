@@ -123,13 +123,13 @@ public class MenuActivity extends Activity implements
 			// The AdView branch is skipped when the stored player id is empty. An empty id means
 			// no ad view is added.
 			if (SLDemoApplication.getPlayerId().length() > 0) {
-				AdView adView = new AdView(this, AdSize.a,
+				AdView adView = new AdView(this, AdSize.BANNER,
 						SLDemoApplication.getPlayerId());
 				// Add the adView to it
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 				layout.addView(adView);
 				// Initiate a generic request to load it with an ad
-				adView.a(new AdRequest());
+				adView.loadAd(new AdRequest());
 			}
 		}
 

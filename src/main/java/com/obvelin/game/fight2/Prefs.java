@@ -66,13 +66,13 @@ public class Prefs extends Activity implements
 			layout.addView(adView);
 		} else {
 			if (SLDemoApplication.getPlayerId().length() > 0) {
-				AdView adView = new AdView(this, AdSize.a,
+				AdView adView = new AdView(this, AdSize.BANNER,
 						SLDemoApplication.getPlayerId());
 				// Add the adView to it
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 				layout.addView(adView);
 				// Initiate a generic request to load it with an ad
-				adView.a(new AdRequest());
+				adView.loadAd(new AdRequest());
 			}
 		}
 
