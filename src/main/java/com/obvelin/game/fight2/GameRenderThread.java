@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.obvelin.game.fight2.effects.GameModel;
-import com.obvelin.game.fight2.effects.RoleListener;
+import com.obvelin.game.fight2.effects.SoundEngine;
 
 /** The thread that actually draws the animation */
 final class GameRenderThread extends Thread {
@@ -66,7 +66,7 @@ final class GameRenderThread extends Thread {
 	 * */
 	public final void startGame() {
 		gameState = new GameModel();
-		SLDemoApplication.engine.playMusic(RoleListener.MUSIC_TRACKS[0]);
+		SLDemoApplication.engine.playMusic(SoundEngine.MUSIC_TRACKS[0]);
 	}
 
 	/**

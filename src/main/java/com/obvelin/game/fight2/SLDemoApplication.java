@@ -11,8 +11,8 @@ import com.obvelin.game.fight2.effects.CoinSprite;
 import com.obvelin.game.fight2.effects.Enemy;
 import com.obvelin.game.fight2.effects.FrameEffect;
 import com.obvelin.game.fight2.effects.ProjectileSprite;
-import com.obvelin.game.fight2.effects.RoleListener;
 import com.obvelin.game.fight2.effects.RoleSprite;
+import com.obvelin.game.fight2.effects.SoundEngine;
 
 import java.util.Locale;
 
@@ -52,7 +52,7 @@ public class SLDemoApplication extends Application {
 	public static Bitmap dartImage = null;
 	public static Bitmap dartShowImage = null;
 	public static Bitmap flyImage = null;
-	public static RoleListener engine;
+	public static SoundEngine engine;
 	public static boolean chinaMode = false;
 	public static Bitmap powerBarImage = null;
 	public static SharedPreferences ratePreferences = null;
@@ -337,7 +337,7 @@ public class SLDemoApplication extends Application {
 		tapToContinueImage = loadScaledBitmap(R.drawable.taptocontinue, 180, 40);
 		// The engine is created last, after all bitmaps are loaded. Screens call it directly, so
 		// it must exist before any activity plays a sound.
-		engine = new RoleListener(getBaseContext());
+		engine = new SoundEngine(getBaseContext());
 		engine.setSoundOn(true);
 		Log.v("", "Applictation OnCreate");
 	}

@@ -126,7 +126,7 @@ public final class GameModel extends Sprite {
         this.enemyInterval = 50;
         this.blockInterval = 50;
         this.dartInterval = 350;
-        this.player.setRoleListener(SLDemoApplication.engine);
+        this.player.setSoundEngine(SLDemoApplication.engine);
         this.randomRange = this.levelLength;
         // First pickup appears somewhere in the first level: a threshold in 0..levelLength-1
         // scroll steps, e.g. 0..999.
@@ -173,7 +173,7 @@ public final class GameModel extends Sprite {
             SLDemoApplication.engine.pauseMusic();
             this.state = STATE_PAUSED;
         } else if (this.state == STATE_PAUSED) {
-            SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+            SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
             this.state = STATE_PLAYING;
         }
     }

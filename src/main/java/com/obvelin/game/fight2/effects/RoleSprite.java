@@ -36,7 +36,7 @@ public final class RoleSprite extends Sprite {
   private int width2;
   private int attackDelay;
   private int skillDelay;
-  private RoleListener roleListener;
+  private SoundEngine soundEngine;
   private int state;
   private Background stateListener;
   private GameModel sceneCallback;
@@ -403,8 +403,8 @@ public final class RoleSprite extends Sprite {
 
   }
 
-  public final void setRoleListener(RoleListener roleListener) {
-    this.roleListener = roleListener;
+  public final void setSoundEngine(SoundEngine soundEngine) {
+    this.soundEngine = soundEngine;
   }
 
   public final void setStateListener(Background stateListener) {
@@ -512,8 +512,8 @@ public final class RoleSprite extends Sprite {
         this.frameTick = 0;
       } else if (newState == 3) {
         this.state = newState;
-        // roleListener must be set before the role can be hit, or this throws.
-        this.roleListener.playEffect(4);
+        // soundEngine must be set before the role can be hit, or this throws.
+        this.soundEngine.playEffect(4);
         this.width2 = 50;
         this.height2 = 66;
         this.frame = 1;
@@ -614,7 +614,7 @@ public final class RoleSprite extends Sprite {
                   this.top2 += 10;
                   if (this.frame >= 10) {
                     SLDemoApplication.engine.playEffect(12);
-                    SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+                    SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
                     this.setState(1);
                   }
                 }
@@ -624,7 +624,7 @@ public final class RoleSprite extends Sprite {
                 this.top2 += 10;
                 if (this.frame >= 10) {
                   SLDemoApplication.engine.playEffect(12);
-                  SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+                  SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
                   this.setState(1);
                 }
               }
@@ -691,7 +691,7 @@ public final class RoleSprite extends Sprite {
             ++this.frame;
             if (this.frame > 8) {
               SLDemoApplication.engine.playEffect(12);
-              SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+              SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
               this.setState(1);
             }
           }
@@ -727,7 +727,7 @@ public final class RoleSprite extends Sprite {
             ++this.frame;
             if (this.frame > 7) {
               SLDemoApplication.engine.playEffect(12);
-              SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+              SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
               this.setState(1);
             }
           }

@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Random;
 
 /**
- * SoundEffect handle Sound related stuff, such as music(BackGround) and sound
- * effect.
+ * SoundEngine handles sound related stuff, such as music (background) and sound
+ * effects.
  */
-public final class RoleListener {
+public final class SoundEngine {
   /**
    * Background track resource ids, indexed 0 and 1.
    */
@@ -34,35 +34,35 @@ public final class RoleListener {
   private boolean effectsOn = true;
   private int currentTrack;
   private HashMap soundIds;
-  private Context cxt;
+  private Context context;
 
-  public RoleListener(Context context) {
-    cxt = context;
+  public SoundEngine(Context context) {
+    this.context = context;
     currentTrack = 0;
     soundPool = new SoundPool(30, AudioManager.STREAM_MUSIC, 0x64);
     soundIds = new HashMap();
-    soundIds.put(Integer.valueOf(2), soundPool.load(cxt, R.raw.jump, 1));
-    soundIds.put(Integer.valueOf(3), soundPool.load(cxt, R.raw.fight1, 1));
-    soundIds.put(Integer.valueOf(4), soundPool.load(cxt, R.raw.hit, 1));
-    soundIds.put(Integer.valueOf(5), soundPool.load(cxt, R.raw.press_btn, 1));
-    soundIds.put(Integer.valueOf(6), soundPool.load(cxt, R.raw.eat, 1));
-    soundIds.put(Integer.valueOf(7), soundPool.load(cxt, R.raw.hurt, 1));
-    soundIds.put(Integer.valueOf(8), soundPool.load(cxt, R.raw.manhurt, 1));
-    soundIds.put(Integer.valueOf(9), soundPool.load(cxt, R.raw.drop, 1));
-    soundIds.put(Integer.valueOf(10), soundPool.load(cxt, R.raw.nextlevel, 1));
-    soundIds.put(Integer.valueOf(11), soundPool.load(cxt, R.raw.enemydead, 1));
-    soundIds.put(Integer.valueOf(12), soundPool.load(cxt, R.raw.land, 1));
-    soundIds.put(Integer.valueOf(13), soundPool.load(cxt, R.raw.walk, 1));
-    soundIds.put(17, soundPool.load(cxt, R.raw.enemydown, 1));
-    soundIds.put(Integer.valueOf(17), soundPool.load(cxt, R.raw.enemydown, 1));
-    soundIds.put(Integer.valueOf(14), soundPool.load(cxt, R.raw.rotate, 1));
-    soundIds.put(Integer.valueOf(15), soundPool.load(cxt, R.raw.power_on, 1));
-    soundIds.put(Integer.valueOf(16), soundPool.load(cxt, R.raw.power_off, 1));
-    soundIds.put(Integer.valueOf(18), soundPool.load(cxt, R.raw.fly, 1));
-    soundIds.put(Integer.valueOf(19), soundPool.load(cxt, R.raw.eatfly, 1));
+    soundIds.put(Integer.valueOf(2), soundPool.load(context, R.raw.jump, 1));
+    soundIds.put(Integer.valueOf(3), soundPool.load(context, R.raw.fight1, 1));
+    soundIds.put(Integer.valueOf(4), soundPool.load(context, R.raw.hit, 1));
+    soundIds.put(Integer.valueOf(5), soundPool.load(context, R.raw.press_btn, 1));
+    soundIds.put(Integer.valueOf(6), soundPool.load(context, R.raw.eat, 1));
+    soundIds.put(Integer.valueOf(7), soundPool.load(context, R.raw.hurt, 1));
+    soundIds.put(Integer.valueOf(8), soundPool.load(context, R.raw.manhurt, 1));
+    soundIds.put(Integer.valueOf(9), soundPool.load(context, R.raw.drop, 1));
+    soundIds.put(Integer.valueOf(10), soundPool.load(context, R.raw.nextlevel, 1));
+    soundIds.put(Integer.valueOf(11), soundPool.load(context, R.raw.enemydead, 1));
+    soundIds.put(Integer.valueOf(12), soundPool.load(context, R.raw.land, 1));
+    soundIds.put(Integer.valueOf(13), soundPool.load(context, R.raw.walk, 1));
+    soundIds.put(17, soundPool.load(context, R.raw.enemydown, 1));
+    soundIds.put(Integer.valueOf(17), soundPool.load(context, R.raw.enemydown, 1));
+    soundIds.put(Integer.valueOf(14), soundPool.load(context, R.raw.rotate, 1));
+    soundIds.put(Integer.valueOf(15), soundPool.load(context, R.raw.power_on, 1));
+    soundIds.put(Integer.valueOf(16), soundPool.load(context, R.raw.power_off, 1));
+    soundIds.put(Integer.valueOf(18), soundPool.load(context, R.raw.fly, 1));
+    soundIds.put(Integer.valueOf(19), soundPool.load(context, R.raw.eatfly, 1));
 
     if (vibrator == null) {
-      vibrator = (Vibrator) cxt.getSystemService(Context.VIBRATOR_SERVICE);
+      vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
   }
 
@@ -72,7 +72,7 @@ public final class RoleListener {
     stopMusic();
 
     if (musicPlayer == null) {
-      musicPlayer = MediaPlayer.create(cxt, resource);
+      musicPlayer = MediaPlayer.create(context, resource);
     }
     musicPlayer.start();
     musicPlayer.setLooping(true);
@@ -82,10 +82,8 @@ public final class RoleListener {
    * A 25 ms buzz, only when enabled and the vibrator service was found.
    */
   public final void vibrate() {
-    boolean flag = this.vibrationOn;
-    if (flag) {
-      Vibrator vibrator1 = this.vibrator;
-      if (vibrator1 != null) {
+    if (this.vibrationOn) {
+      if (this.vibrator != null) {
         this.vibrator.vibrate(25L);
       }
     }
@@ -97,8 +95,7 @@ public final class RoleListener {
    */
   public final void playEffect(int soundId) {
     try {
-      boolean isChecked = this.effectsOn;
-      if (isChecked) {
+      if (this.effectsOn) {
         soundPool.play(((Integer) soundIds.get(soundId)).intValue(), 1F, 1F, 1, 0, 1F);
       }
     }
@@ -147,7 +144,7 @@ public final class RoleListener {
    * With sound on, a paused player resumes where it stopped and only a missing one is recreated
    * from music; with sound off the player is released.
    */
-  public final void resumeMusic2(int music) {
+  public final void resumeMusic(int music) {
     if (!soundOn) {
       Log.v("SoundEffect", "resumeMusic(), mSoundOn = false");
       stopMusic();
