@@ -77,7 +77,7 @@ public class AdSplash extends Activity implements OnClickListener {
 				try {
 					// A failed URL parse or a missing handler activity is swallowed, so the splash
 					// still closes.
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(GameAd.getShowGameUrl2()));
+					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(GameAd.getShowGameUrl()));
 					startActivity(intent);
 				} catch (Exception e) {
 				}

@@ -44,7 +44,6 @@ public class AdWebMoreGame extends Activity{
 	    }
 
 	    webView = (WebView) findViewById(R.id.ad_webview);
-	    String url=new String("");
 	    Bundle extras = getIntent().getExtras();
 	    // No extras means nothing is loaded; a missing key passes null to loadUrl.
 	    if (extras != null) {

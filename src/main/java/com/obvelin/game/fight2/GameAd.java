@@ -41,7 +41,7 @@ public abstract class GameAd {
     	return adPath + Integer.toString(gameId) + ".p";
     }
     
-    public static void init2() {
+    public static void init() {
     	appGameId = 2007;  
     		
     	createPaths();
@@ -53,15 +53,15 @@ public abstract class GameAd {
 	}
     
     public static void createPaths() {
-    	gameListXml = new String("");	
-    	mainMarketUrl = new String("");
-    	secondaryMarketUrl = new String("");
-    	tertiaryMarketUrl = new String("");
-    	showGameUrl = new String("");
-    	installedIds = new String("");	//已安装的游戏,如已安装小伙伴,则没广告
-    	clickedIds = new String("");	//已点击广告的游戏,则不再显示游戏的广告
-    	adPath = new String("");
-    	extraToken = new String("");
+    	gameListXml = "";	
+    	mainMarketUrl = "";
+    	secondaryMarketUrl = "";
+    	tertiaryMarketUrl = "";
+    	showGameUrl = "";
+    	installedIds = "";	//已安装的游戏,如已安装小伙伴,则没广告
+    	clickedIds = "";	//已点击广告的游戏,则不再显示游戏的广告
+    	adPath = "";
+    	extraToken = "";
     	
     	Log.v("GameAd", "init():createPath()");
     	
@@ -195,10 +195,10 @@ public abstract class GameAd {
 
 		String token = Integer.toString(gameId);
 		
-		String showGameUrl = "http://ads.example/wbc_game_ad/gametouch/" + token + ".jpg";
+		String imageUrl = "http://ads.example/wbc_game_ad/gametouch/" + token + ".jpg";
     	HttpDownloader downloader = new HttpDownloader();
 
-        InputStream in = downloader.openStream(showGameUrl);
+        InputStream in = downloader.openStream(imageUrl);
 	    if (in != null)
 	    {
 	    	int contentLen = (int) downloader.getContentLength();
@@ -211,7 +211,6 @@ public abstract class GameAd {
 
 		    int sumLen = 0;
 		    try {
-		    	StringBuffer s = new StringBuffer();    	
 		    	byte[] buf = new byte[8192];
 		        int hasRead = 0;	
 		        out = new FileOutputStream(fullpath);
@@ -254,14 +253,14 @@ public abstract class GameAd {
 		    
 		    Log.v("GameAd", "sumLen=" + sumLen + ",contentLen =" + contentLen);
 		    if (success) {
-		        String fullpath0 = getAdFilePath(gameId);
-		        File f = new File(fullpath0);
-		        if (f.isFile()) {
-		        	f.delete();
+		        String adFilePath = getAdFilePath(gameId);
+		        File adFile = new File(adFilePath);
+		        if (adFile.isFile()) {
+		        	adFile.delete();
 		        }
-		    	File f2 = new File(fullpath);
-		        if (f2.isFile()) {
-		        	f2.renameTo(new File(fullpath0));
+		    	File downloadedFile = new File(fullpath);
+		        if (downloadedFile.isFile()) {
+		        	downloadedFile.renameTo(new File(adFilePath));
 		        }
 		    }
 	    }
@@ -269,7 +268,7 @@ public abstract class GameAd {
 	    return success;
     }
 
-	public static String getShowGameUrl2() {
+	public static String getShowGameUrl() {
 		return showGameUrl;
 	}
 
@@ -333,10 +332,10 @@ public abstract class GameAd {
 	static boolean loadGameList() {
         boolean success = false;
         
-		String mGameListUrl = "http://ads.example/wbc_game_ad/gametouch/game_list.txt";
+		String gameListUrl = "http://ads.example/wbc_game_ad/gametouch/game_list.txt";
     	HttpDownloader downloader = new HttpDownloader();
 	    
-        InputStream in = downloader.openStream(mGameListUrl);
+        InputStream in = downloader.openStream(gameListUrl);
 	    if (in == null) {
 	    	Log.v("GameAd", "work(): in = null");
 	    	return false;
@@ -436,7 +435,6 @@ public abstract class GameAd {
 			File file = new File(adPath + "gad_gt");
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			String line;
-			String s;
 			int lineId = 0;
 
 			while (true) {
@@ -445,12 +443,10 @@ public abstract class GameAd {
 					line = stripCarriageReturns(line);
 				}
 				if (line != null && lineId == 0) {
-					s = line;
-					shownGameId = parseIntSafe(s);
+					shownGameId = parseIntSafe(line);
 					lineId++;
 				} else if (line != null && lineId == 1) {
-					s = line;
-					clickedIds = s.replace("\n", "");
+					clickedIds = line.replace("\n", "");
 					lineId++;
 				} else {
 					break;
@@ -471,7 +467,6 @@ public abstract class GameAd {
 			File file = new File(adPath + "gad_install");
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			String line;
-			String s;
 			int lineId = 0;
 
 			while (true) {
@@ -480,8 +475,7 @@ public abstract class GameAd {
 					line = stripCarriageReturns(line);
 				}
 				if (line != null && lineId == 0) {
-					s = line;
-					installedIds = s.replace("\n", "");
+					installedIds = line.replace("\n", "");
 					lineId++;
 				} else {
 					break;

@@ -265,7 +265,7 @@ public class SLDemoApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		GameAd.init2();
+		GameAd.init();
 		ratePreferences = getBaseContext().getSharedPreferences("stick2rate",
 				0);
 		// The stored id wins. The default applies only before savePlayerId has written a value.

@@ -91,7 +91,7 @@ public class CrossPromotionTest {
 
 	/** The code's own init path (as the Application runs it), now that the server is up. */
 	private static void load() throws InterruptedException {
-		GameAd.init2();
+		GameAd.init();
 		awaitLoader();
 	}
 
