@@ -20,7 +20,7 @@ public final class Background extends Sprite {
   private int viewWidth;
   private float offset;
   private float offsetEnd;
-  private float offsetY3;
+  private float offsetY;
   private float offsetYEnd;
   private float spareFloat4;
   private float travelled;
@@ -36,8 +36,8 @@ public final class Background extends Sprite {
     viewWidth = 569;
     offset = 0.0F;
     offsetEnd = offset + viewWidth;
-    offsetY3 = 0.0F;
-    offsetYEnd = offsetY3 + viewHeight;
+    offsetY = 0.0F;
+    offsetYEnd = offsetY + viewHeight;
     spareFloat4 = 0.0F;
     travelled = 0.0F;
     this.backgroundBitmap = backgroundBitmap;
@@ -61,45 +61,44 @@ public final class Background extends Sprite {
    * Scrolling stays at 0 until this sets 0.3 px per update.
    */
   public final void startScroll() {
-    scrollSpeed = (0.3F);
+    scrollSpeed = 0.3F;
   }
 
   @Override
   public final void draw(Canvas c) {
     float x = offset;
     float xEnd = offsetEnd;
-    int w2;
+    int firstWidth;
     Rect sourceRect;
     Rect destRect;
 
     int h = viewHeight;
 
     if (xEnd >= x) {
-      w2 = (int) wrapWidth();
-      sourceRect = new Rect((int) x, 0, (int) x + w2, h);
-      destRect = new Rect(0, 0, w2, h);
+      firstWidth = (int) wrapWidth();
+      sourceRect = new Rect((int) x, 0, (int) x + firstWidth, h);
+      destRect = new Rect(0, 0, firstWidth, h);
       drawRect(c, backgroundBitmap, sourceRect, destRect);
       return;
     }
 
     // E.g. offset 800 gives offsetEnd 242: 327 px of tail, then 242 px of the start at x 327.
-    w2 = (int) wrapWidth();
-    sourceRect = new Rect((int) x, 0, (int) x + w2, h);
-    destRect = new Rect(0, 0, w2, h);
+    firstWidth = (int) wrapWidth();
+    sourceRect = new Rect((int) x, 0, (int) x + firstWidth, h);
+    destRect = new Rect(0, 0, firstWidth, h);
     drawRect(c, backgroundBitmap, sourceRect, destRect);
 
     // The view wraps past the end of the bitmap: draw its start right after the tail.
-    int tailWidth = (int) (offsetEnd > offset ? 0 : (int) offsetEnd);
+    int tailWidth = offsetEnd > offset ? 0 : (int) offsetEnd;
     Rect wrapSource = new Rect(0, 0, tailWidth, h);
-    Rect wrapDest = new Rect(w2, 0, w2 + tailWidth, h);
+    Rect wrapDest = new Rect(firstWidth, 0, firstWidth + tailWidth, h);
     drawRect(c, backgroundBitmap, wrapSource, wrapDest);
   }
 
   @Override
   public final void update() {
     float x = offset + scrollSpeed;
-    float newTravelled = travelled + scrollSpeed;
-    travelled = newTravelled;
+    travelled = travelled + scrollSpeed;
     // One subtraction suffices while scrollSpeed stays below the strip width; travelled keeps the
     // unwrapped total.
     if (x > totalWidth) {
@@ -108,9 +107,8 @@ public final class Background extends Sprite {
     } else if (x <= totalWidth) {
       offset = x;
       float end = offset + viewWidth;
-      int wrapAt = totalWidth;
-      if (end > wrapAt) {
-        offsetEnd = end - wrapAt;
+      if (end > totalWidth) {
+        offsetEnd = end - totalWidth;
       } else {
         offsetEnd = end;
       }

@@ -22,8 +22,8 @@ public final class Brick extends Sprite {
   private int maxHits;
   private int counter;
   private int frame;
-  private int offsetX2;
-  private int offsetY2;
+  private int offsetX;
+  private int offsetY;
 
   public Brick(Bitmap typeOneBitmap, Bitmap typeThreeBitmap, Bitmap typeTwoBitmap, Bitmap animBitmap,
       int x, int y, int width, int kind, int frame, int offsetX) {
@@ -40,8 +40,8 @@ public final class Brick extends Sprite {
     this.maxHits = 10;
     this.counter = 0;
     this.frame = frame;
-    this.offsetX2 = offsetX;
-    this.offsetY2 = -138;
+    this.offsetX = offsetX;
+    this.offsetY = -138;
   }
 
   /**
@@ -88,8 +88,8 @@ public final class Brick extends Sprite {
     int frameH = 150;
 
     Rect src = new Rect(actualFrame * frameW, 0, actualFrame * frameW + frameW, frameH);
-    int destX = xScaled / 10 + this.offsetX2;
-    int destY = y + this.offsetY2;
+    int destX = xScaled / 10 + this.offsetX;
+    int destY = y + this.offsetY;
     Rect dst = new Rect(destX, destY, destX + frameW, destY + frameH);
 
     if (!animBitmap.isRecycled()) {

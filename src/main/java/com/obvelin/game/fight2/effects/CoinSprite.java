@@ -17,8 +17,8 @@ public final class CoinSprite extends Sprite {
   private Bitmap image;
   private int spare;
   private int lifetime;
-  private int left3;
-  private int top4;
+  private int left;
+  private int top;
   private int age;
   private int mode;
   private int speedX;
@@ -26,8 +26,8 @@ public final class CoinSprite extends Sprite {
 
   public CoinSprite(Bitmap image, int top, int spare) {
     this.image = image;
-    this.left3 = 574;
-    this.top4 = top;
+    this.left = 574;
+    this.top = top;
     this.spare = spare;
     this.lifetime = 10;
     this.age = 0;
@@ -78,38 +78,38 @@ public final class CoinSprite extends Sprite {
   @Override
   public final void draw(Canvas canvas) {
     Rect source = new Rect(0, 0, 25, 25);
-    Rect target = new Rect(this.left3, this.top4, this.left3 + 25, this.top4 + 25);
-    drawRectPaint(canvas, coinBitmap, source, target, (Paint) null);
+    Rect target = new Rect(this.left, this.top, this.left + 25, this.top + 25);
+    drawRectPaint(canvas, coinBitmap, source, target, null);
   }
 
   @Override
   public final int getLeft() {
-    return this.left3;
+    return this.left;
   }
 
   @Override
   public final int getRight() {
-    return this.left3 + 25;
+    return this.left + 25;
   }
 
   @Override
   public final int getTop() {
-    return this.top4;
+    return this.top;
   }
 
   @Override
   public final int getBottom() {
-    return this.top4 + 25;
+    return this.top + 25;
   }
 
   @Override
   public final void update() {
     if (this.mode == 1) {
       // Mode 1 moves with the scene scroll, so the coin drifts left as rowOffset goes negative.
-      this.left3 += GameModel.rowOffset;
+      this.left += GameModel.rowOffset;
     } else if (this.mode == 2) {
-      this.left3 += this.speedX;
-      this.top4 += this.speedY;
+      this.left += this.speedX;
+      this.top += this.speedY;
     }
 
   }

@@ -32,12 +32,12 @@ public final class Enemy extends Sprite {
   private int speed;
   private int finished;
 
-  public Enemy(Bitmap walkBitmap, Bitmap attackBitmap, Bitmap rushBitmap, int y3) {
+  public Enemy(Bitmap walkBitmap, Bitmap attackBitmap, Bitmap rushBitmap, int y) {
     tick = 0;
     spare = 0;
     // Starts at 574, just past the 569-wide design screen, so it enters from the right edge.
     x = 574;
-    this.yScaled = y3 * 10;
+    this.yScaled = y * 10;
     this.frameWidth = 50;
     this.frameHeight = 66;
     this.ticksPerFrame = 3;

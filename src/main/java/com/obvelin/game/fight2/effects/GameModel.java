@@ -329,13 +329,13 @@ public final class GameModel extends Sprite {
                     if (index + 1 < this.bricks.size() - 1) {
                         Brick nextBrick = (Brick)this.bricks.get(index + 1);
                         if (!nextBrick.isDead() && nextBrick.getKind() == 2) {
-                            Iterator it2 = this.enemies.iterator();
+                            Iterator enemyIt = this.enemies.iterator();
                             boolean shouldSpawn = true;
                             while (true) {
-                                if (!it2.hasNext()) {
+                                if (!enemyIt.hasNext()) {
                                     break;
                                 }
-                                Enemy enemy = (Enemy)it2.next();
+                                Enemy enemy = (Enemy)enemyIt.next();
 
                                 // An active enemy closer than 80 pixels past the player's right
                                 // edge vetoes the change and ends the whole check.
@@ -607,7 +607,6 @@ public final class GameModel extends Sprite {
         if (this.state == STATE_PAUSED) {
             this.pauseScreen.draw(canvas);
         }
-        ControlPanel controls = this.controls;
         if (controls.isStarted()) {
             int width = controls.tick();
             if (width > Screen.screenWidth) {
@@ -771,14 +770,14 @@ public final class GameModel extends Sprite {
                 while (it.hasNext()) {
                     Enemy enemy = (Enemy)it.next();
                     int right = enemy.getRight();
-                    Iterator it2 = this.bricks.iterator();
+                    Iterator brickIt = this.bricks.iterator();
                     int brickTop = 0;
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!brickIt.hasNext()) {
                             brickTop = 0;
                             break;
                         }
-                        brickTop = ((Brick)it2.next()).hitDamage(right);
+                        brickTop = ((Brick)brickIt.next()).hitDamage(right);
                         if (brickTop > 0) {
                             break;
                         }

@@ -17,8 +17,8 @@ public final class ProjectileSprite extends Sprite {
   private Bitmap image;
   private int spare;
   private int lifetime;
-  private int left2;
-  private int top3;
+  private int left;
+  private int top;
   private int angle;
   private int mode;
   private int speedX;
@@ -26,8 +26,8 @@ public final class ProjectileSprite extends Sprite {
 
   public ProjectileSprite(Bitmap image, int top, int spare) {
     this.image = image;
-    this.left2 = 574;
-    this.top3 = top;
+    this.left = 574;
+    this.top = top;
     this.spare = spare;
     this.lifetime = 10;
     this.angle = 0;
@@ -77,38 +77,38 @@ public final class ProjectileSprite extends Sprite {
   @Override
   public final void draw(Canvas canvas) {
     Rect source = new Rect(0, 0, 35, 30);
-    Rect target = new Rect(this.left2, this.top3, this.left2 + 35, this.top3 + 30);
-    drawRectPaint(canvas, bulletBitmap, source, target, (Paint) null);
+    Rect target = new Rect(this.left, this.top, this.left + 35, this.top + 30);
+    drawRectPaint(canvas, bulletBitmap, source, target, null);
   }
 
   @Override
   public final int getLeft() {
-    return this.left2;
+    return this.left;
   }
 
   @Override
   public final int getRight() {
-    return this.left2 + 35;
+    return this.left + 35;
   }
 
   @Override
   public final int getTop() {
-    return this.top3;
+    return this.top;
   }
 
   @Override
   public final int getBottom() {
-    return this.top3 + 30;
+    return this.top + 30;
   }
 
   @Override
   public final void update() {
     if (this.mode == 1) {
       // Mode 1 moves with the scene scroll, so the bullet drifts left as rowOffset goes negative.
-      this.left2 += GameModel.rowOffset;
+      this.left += GameModel.rowOffset;
     } else if (this.mode == 2) {
-      this.left2 += this.speedX;
-      this.top3 += this.speedY;
+      this.left += this.speedX;
+      this.top += this.speedY;
     }
 
   }

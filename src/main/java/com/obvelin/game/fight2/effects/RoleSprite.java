@@ -3,6 +3,7 @@ package com.obvelin.game.fight2.effects;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -26,21 +27,21 @@ public final class RoleSprite extends Sprite {
   private int frame;
   private int[] frameDelays;
   private int frameTick;
-  private int height2;
+  private int height;
   private Bitmap hurtSheet;
   private int idleDelay;
   private Bitmap idleSheet;
   private Bitmap jumpSheet;
   private int left;
   private Bitmap walkSheet;
-  private int width2;
+  private int width;
   private int attackDelay;
   private int skillDelay;
   private SoundEngine soundEngine;
   private int state;
   private Background stateListener;
   private GameModel sceneCallback;
-  private int top2;
+  private int top;
   private int walkDelay;
   private int health = 3;
   private int scrollOffset = 0;
@@ -65,9 +66,9 @@ public final class RoleSprite extends Sprite {
     this.hurtSheet = hurtSheet;
     this.deathSheet = deathSheet;
     this.left = 50;
-    this.top2 = 104;
-    this.width2 = 50;
-    this.height2 = 66;
+    this.top = 104;
+    this.width = 50;
+    this.height = 66;
     this.walkDelay = 6;
     this.idleDelay = 6;
     this.stepDelay = 3;
@@ -285,7 +286,7 @@ public final class RoleSprite extends Sprite {
         // Draw an afterimage trail while the scene scrolls fast
         if (-4 > GameModel.rowOffset) {
           ghostPaint = new Paint();
-          ghostPaint.setColor(-16777216);
+          ghostPaint.setColor(Color.BLACK);
 
           for (ghost = 0; ghost < 5; ++ghost) {
             ghostPaint.setAlpha(ghostAlpha(ghost));
@@ -296,18 +297,18 @@ public final class RoleSprite extends Sprite {
             drawRectPaint(canvas, frontFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
-          drawRectPaint(canvas, frontFrames[frameIndex], source, target, (Paint) null);
+          drawRectPaint(canvas, frontFrames[frameIndex], source, target, null);
         }
       } else if (currentState == 2) {
         Rect source = new Rect(0, 0, 50, 66);
-        Rect target = new Rect(this.left, this.top2, this.getRight(), this.getBottom());
+        Rect target = new Rect(this.left, this.top, this.getRight(), this.getBottom());
         if (-4 > GameModel.rowOffset) {
           ghostPaint = new Paint();
-          ghostPaint.setColor(-16777216);
+          ghostPaint.setColor(Color.BLACK);
 
           for (ghost = 0; ghost < 5; ++ghost) {
             ghostPaint.setAlpha(ghostAlpha(ghost));
-            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
             // Attack frames are indexed by frame-2, so frame 1 draws nothing.
             if (frameIndex - 1 >= 0) {
@@ -315,7 +316,7 @@ public final class RoleSprite extends Sprite {
             }
           }
         } else if (frameIndex - 1 >= 0) {
-          drawRectPaint(canvas, attackFrames[frameIndex - 1], source, target, (Paint) null);
+          drawRectPaint(canvas, attackFrames[frameIndex - 1], source, target, null);
         }
       } else if (currentState == 3) {
         // The hit frame drops 20 px per frame and drifts with the scroll for frames 1-11.
@@ -323,29 +324,29 @@ public final class RoleSprite extends Sprite {
           Rect source = new Rect(0, 0, 50, 66);
           drawRectPaint(canvas, hitFrame, source,
               new Rect(this.left + this.stepDelay * GameModel.rowOffset * frameIndex,
-                  this.top2 + 20 * frameIndex,
+                  this.top + 20 * frameIndex,
                   this.getRight() + this.stepDelay * GameModel.rowOffset * frameIndex,
-                  this.getBottom() + 20 * frameIndex), (Paint) null);
+                  this.getBottom() + 20 * frameIndex), null);
         }
       } else if (currentState == 5) {
         Rect source = new Rect(0, 0, 50, 66);
-        Rect target = new Rect(this.left, this.top2, this.getRight(), this.getBottom());
+        Rect target = new Rect(this.left, this.top, this.getRight(), this.getBottom());
         if (-4 > GameModel.rowOffset) {
           ghostPaint = new Paint();
-          ghostPaint.setColor(-16777216);
+          ghostPaint.setColor(Color.BLACK);
 
           for (ghost = 0; ghost < 5; ++ghost) {
             ghostPaint.setAlpha(ghostAlpha(ghost));
-            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
             drawRectPaint(canvas, slideFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
-          drawRectPaint(canvas, slideFrames[frameIndex], source, target, (Paint) null);
+          drawRectPaint(canvas, slideFrames[frameIndex], source, target, null);
         }
       } else if (currentState == 4 || currentState == 8 || currentState == 11) {
         Paint effectPaint = new Paint();
-        effectPaint.setColor(-16777216);
+        effectPaint.setColor(Color.BLACK);
         int sourceX = 0;
         if (currentState == 4 || currentState == 8) {
           if (frameIndex < 3) {
@@ -367,14 +368,14 @@ public final class RoleSprite extends Sprite {
         for (ghost = 0; ghost < 5; ++ghost) {
           effectPaint.setAlpha(ghostAlpha(ghost));
           target.left = this.left - (3 - ghost) * 8;
-          target.top = this.top2;
+          target.top = this.top;
           target.right = this.getRight() - (3 - ghost) * 8;
           target.bottom = this.getBottom();
           drawRectPaint(canvas, effectFrames[sourceX / 70], source, target, effectPaint);
         }
       } else if (currentState == 9 || currentState == 10 || currentState == 12) {
         Paint skillPaint = new Paint();
-        skillPaint.setColor(-16777216);
+        skillPaint.setColor(Color.BLACK);
         int sourceX = 0;
         if (currentState == 9 || currentState == 10) {
           if (frameIndex < 3) {
@@ -392,7 +393,7 @@ public final class RoleSprite extends Sprite {
         for (ghost = 0; ghost < 5; ++ghost) {
           skillPaint.setAlpha(ghostAlpha(ghost));
           target.left = this.left - (3 - ghost) * 8;
-          target.top = this.top2;
+          target.top = this.top;
           target.right = this.getRight() - (3 - ghost) * 8;
           target.bottom = this.getBottom();
           drawRectPaint(canvas, skillFrames[sourceX / 70], source, target, skillPaint);
@@ -468,10 +469,10 @@ public final class RoleSprite extends Sprite {
 
       if (newState == 9) {
         this.state = newState;
-        this.width2 = 70;
-        this.height2 = 70;
+        this.width = 70;
+        this.height = 70;
         this.frame = 1;
-        this.top2 = 50;
+        this.top = 50;
         this.skillDelay = 6;
         this.frameTick = 0;
       }
@@ -488,10 +489,10 @@ public final class RoleSprite extends Sprite {
 
       if (newState == 4) {
         this.state = newState;
-        this.width2 = 70;
-        this.height2 = 70;
+        this.width = 70;
+        this.height = 70;
         this.frame = 1;
-        this.top2 = 110;
+        this.top = 110;
         this.attackDelay = 6;
         this.frameTick = 0;
         SLDemoApplication.engine.playEffect(14);
@@ -499,38 +500,38 @@ public final class RoleSprite extends Sprite {
 
       if (newState == 1) {
         this.state = newState;
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
-        this.top2 = this.baseY - 66 + 28;
+        this.top = this.baseY - 66 + 28;
       } else if (newState == 2) {
         this.state = newState;
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
-        this.top2 = this.baseY - 66 - 37;
+        this.top = this.baseY - 66 - 37;
         this.frameTick = 0;
       } else if (newState == 3) {
         this.state = newState;
         // soundEngine must be set before the role can be hit, or this throws.
         this.soundEngine.playEffect(4);
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
         this.frameTick = 0;
       } else if (newState == 5) {
         // Sliding is only possible while running
         if (previous == 1) {
           this.state = newState;
-          this.width2 = 50;
-          this.height2 = 66;
+          this.width = 50;
+          this.height = 66;
           this.frame = 1;
           this.frameTick = 0;
         }
       } else if (newState == 0) {
         this.state = newState;
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
       } else if (newState == 6) {
         this.state = newState;
@@ -550,17 +551,17 @@ public final class RoleSprite extends Sprite {
 
   @Override
   public final int getRight() {
-    return this.left + this.width2;
+    return this.left + this.width;
   }
 
   @Override
   public final int getTop() {
-    return this.top2;
+    return this.top;
   }
 
   @Override
   public final int getBottom() {
-    return this.top2 + this.height2;
+    return this.top + this.height;
   }
 
   @Override
@@ -571,7 +572,7 @@ public final class RoleSprite extends Sprite {
       this.scrollOffset -= GameModel.rowOffset;
       int currentState = this.state;
       if (currentState == 1) {
-        this.top2 = this.baseY - 66 + 28;
+        this.top = this.baseY - 66 + 28;
         if (this.frameTick >= this.walkDelay) {
           this.frameTick = 0;
           ++this.frame;
@@ -591,13 +592,13 @@ public final class RoleSprite extends Sprite {
                 this.frameTick = 0;
                 ++this.frame;
                 if (this.frame < 5) {
-                  this.top2 -= 15;
+                  this.top -= 15;
                 }
               }
             } else if (this.frameTick >= this.frameDelays[0]) {
               this.frameTick = 0;
               ++this.frame;
-              this.top2 -= 5;
+              this.top -= 5;
             }
           } else {
             if (this.frame >= 5) {
@@ -611,7 +612,7 @@ public final class RoleSprite extends Sprite {
                 if (this.frameTick >= this.frameDelays[this.frame] + 1) {
                   this.frameTick = 0;
                   ++this.frame;
-                  this.top2 += 10;
+                  this.top += 10;
                   if (this.frame >= 10) {
                     SLDemoApplication.engine.playEffect(12);
                     SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
@@ -621,7 +622,7 @@ public final class RoleSprite extends Sprite {
               } else if (this.frameTick >= this.frameDelays[0]) {
                 this.frameTick = 0;
                 ++this.frame;
-                this.top2 += 10;
+                this.top += 10;
                 if (this.frame >= 10) {
                   SLDemoApplication.engine.playEffect(12);
                   SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);

@@ -19,8 +19,7 @@ public abstract class Screen {
    */
   public static float getScaleX() {
     int designWidth = 569;
-    int actualWidth = screenWidth;
-    return actualWidth * 1f / designWidth;
+    return screenWidth * 1f / designWidth;
   }
 
   /**
@@ -46,7 +45,6 @@ public abstract class Screen {
 
   public static float getScaleY() {
     int designHeight = 320;
-    int actualHeight = screenHeight;
-    return actualHeight * 1f / designHeight;
+    return screenHeight * 1f / designHeight;
   }
 }

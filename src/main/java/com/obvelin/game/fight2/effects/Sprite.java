@@ -45,10 +45,10 @@ public class Sprite {
     // 50x66 box at scale 1.5 reads 75x99.
     if (canvas != null && bitmap != null) {
       Rect scaledTarget = Screen.scaleRect(target);
-      canvas.drawBitmap(bitmap, new Rect((int) ((float) source.left * Screen.getScaleX()),
-          (int) ((float) source.top * Screen.getScaleX()),
-          (int) ((float) source.right * Screen.getScaleX()),
-          (int) ((float) source.bottom * Screen.getScaleX())), scaledTarget, paint);
+      canvas.drawBitmap(bitmap, new Rect((int) (source.left * Screen.getScaleX()),
+          (int) (source.top * Screen.getScaleX()),
+          (int) (source.right * Screen.getScaleX()),
+          (int) (source.bottom * Screen.getScaleX())), scaledTarget, paint);
     }
   }
 
