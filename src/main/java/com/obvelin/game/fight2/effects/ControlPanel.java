@@ -41,19 +41,19 @@ public final class ControlPanel extends Sprite {
     private int slot5X;
     private int slot5Y;
 
-    public ControlPanel(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4, Bitmap bitmap5, Bitmap bitmap6,
-                        int i, int j, GameModel gameModel) {
-        leftIcon = bitmap1;
-        rightIcon = bitmap2;
-        extraSheet = bitmap3;
-        digitSheet = bitmap4;
-        badgeSheet = bitmap5;
-        spareSheet = bitmap6;
-        baseX = i;
+    public ControlPanel(Bitmap leftIcon, Bitmap rightIcon, Bitmap extraSheet, Bitmap digitSheet, Bitmap badgeSheet, Bitmap spareSheet,
+                        int baseX, int slot3X, GameModel gameModel) {
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.extraSheet = extraSheet;
+        this.digitSheet = digitSheet;
+        this.badgeSheet = badgeSheet;
+        this.spareSheet = spareSheet;
+        this.baseX = baseX;
         baseY = 250;
         slot2X = 469;
         slot2Y = 250;
-        slot3X = j;
+        this.slot3X = slot3X;
         slot3Y = 5;
         slot4X = 438;
         slot4Y = 5;
@@ -80,12 +80,12 @@ public final class ControlPanel extends Sprite {
                     .getScaleX() * 30F), (int) (Screen.getScaleY() * 30F),
                     android.graphics.Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
-            Rect rect = new Rect(0, 0, 30, 30);
-            Rect rect1 = new Rect(0, 0, (int) (Screen.getScaleX() * 30F),
+            Rect source = new Rect(0, 0, 30, 30);
+            Rect target = new Rect(0, 0, (int) (Screen.getScaleX() * 30F),
                     (int) (Screen.getScaleY() * 30F));
             // The 30x30 source is stretched to the screen scale, e.g. scale 1.5 gives 45x45.
-            canvas.drawBitmap(SLDemoApplication.pauseButtonImage, rect,
-                    rect1, paint);
+            canvas.drawBitmap(SLDemoApplication.pauseButtonImage, source,
+                    target, paint);
             iconBitmap = bitmap;
             if (SLDemoApplication.pauseButtonImage != null
                     && !SLDemoApplication.pauseButtonImage.isRecycled()) {
@@ -96,11 +96,11 @@ public final class ControlPanel extends Sprite {
                     (int) (Screen.getScaleY() * 36F),
                     android.graphics.Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
-            rect = new Rect(0, 0, 303, 36);
-            rect1 = new Rect(0, 0, (int) (Screen.getScaleX() * 303F),
+            source = new Rect(0, 0, 303, 36);
+            target = new Rect(0, 0, (int) (Screen.getScaleX() * 303F),
                     (int) (Screen.getScaleY() * 36F));
-            canvas.drawBitmap(SLDemoApplication.powerBarImage, rect,
-                    rect1, paint);
+            canvas.drawBitmap(SLDemoApplication.powerBarImage, source,
+                    target, paint);
             barBitmap = bitmap;
             if (SLDemoApplication.powerBarImage != null
                     && !SLDemoApplication.powerBarImage.isRecycled()) {
@@ -131,27 +131,27 @@ public final class ControlPanel extends Sprite {
      * Maps a slot to its sheet column number. Slots 1 and 2 give 1 or 2 from their state, slots 3
      * and 4 are always 1, and any other slot gives 0.
      */
-    private int slotState(int i) {
-        int j;
-        if (i == 1)
+    private int slotState(int slot) {
+        int column;
+        if (slot == 1)
             if (slot1State == 1)
-                j = 1;
+                column = 1;
             else
-                j = 2;
-        else if (i == 2)
+                column = 2;
+        else if (slot == 2)
             if (slot2State == 1)
-                j = 1;
+                column = 1;
             else
-                j = 2;
-        else if (i == 3 || i == 4)
-            j = 1;
+                column = 2;
+        else if (slot == 3 || slot == 4)
+            column = 1;
         else
-            j = 0;
-        return j;
+            column = 0;
+        return column;
     }
 
-    public final void setScore(int i) {
-        score = i;
+    public final void setScore(int score) {
+        this.score = score;
     }
 
     @Override
@@ -165,8 +165,8 @@ public final class ControlPanel extends Sprite {
         int j = getSlotY(3);
         if (canvas != null && bitmap != null) {
             int width = bitmap.getWidth();
-            int k = bitmap.getHeight();
-            canvas.drawBitmap(bitmap, null, new Rect(i, j, i + width, j + k), null);
+            int height = bitmap.getHeight();
+            canvas.drawBitmap(bitmap, null, new Rect(i, j, i + width, j + height), null);
         }
         i = slotState(1);
         // Column 1 reads source x 0..60 and column 2 reads x 60..120.
@@ -188,40 +188,36 @@ public final class ControlPanel extends Sprite {
                 getSlotBottom(4));
         Sprite.drawRect(canvas, badgeSheet, rect1, rect2);
         // five-digit score, each digit cut from the digit sheet
-        String s = String.format("%05d", new Object[]{Integer.valueOf(score)});
-        int k1 = 0;
-        while (k1 < 5) {
-            l = k1;
-            int i1 = k1 + 1;
-            l = Integer.parseInt(s.substring(l, i1));
+        String digits = String.format("%05d", score);
+        int digit = 0;
+        while (digit < 5) {
+            int nextDigit = digit + 1;
+            l = Integer.parseInt(digits.substring(digit, nextDigit));
             // Each digit is a 30 px cell, so 4 reads source x 120..150.
             j1 = l * 30;
             rect1.set(j1, 0, j1 + 30, 30);
             // Digits are placed 19 px apart from slot4X+4, and each is 25 px high, starting 3 px
             // below the badge top.
-            l = getSlotX(4) + k1 * 19 + 4;
-            j = l;
+            l = getSlotX(4) + digit * 19 + 4;
             i = getSlotY(4) + 3;
-            j1 = j;
-            int l1 = i;
-            rect2.set(j1, l1, i1 * 19 + getSlotX(4) + 4, i + 25);
+            rect2.set(l, i, nextDigit * 19 + getSlotX(4) + 4, i + 25);
             Sprite.drawRect(canvas, digitSheet, rect1, rect2);
-            k1 = i1;
+            digit = nextDigit;
         }
         Rect rect3 = new Rect(0, 0, 170, 36);
         // The fixed left part of the bar, source x 0..170, is drawn into x 120..290.
         rect1 = new Rect(120, 0, 390 - 100, 36);
         Sprite.drawRectPaint(canvas, barBitmap, rect3, rect1, null);
         // The fill is up to 140 px wide. A ratio of 0.5 gives 70, drawn into x 149..218.
-        int k = (int) (140F * progress.getFillRatio());
+        int fillWidth = (int) (140F * progress.getFillRatio());
         rect3.set(171, 0, 303, 36);
-        rect1.set(149, 0, k + 148, 36);
+        rect1.set(149, 0, fillWidth + 148, 36);
         Sprite.drawRectPaint(canvas, barBitmap, rect3, rect1, null);
     }
 
-    public final int getSlotX(int i) {
+    public final int getSlotX(int slot) {
         // An unknown slot falls back to slot 1's position.
-        return i == 1 ? baseX : i == 2 ? slot2X : i == 3 ? slot3X : i == 4 ? slot4X : i == 5 ? slot5X : baseX;
+        return slot == 1 ? baseX : slot == 2 ? slot2X : slot == 3 ? slot3X : slot == 4 ? slot4X : slot == 5 ? slot5X : baseX;
     }
 
 
@@ -244,44 +240,44 @@ public final class ControlPanel extends Sprite {
             return ((frameCount - delayFrames) / 3 + 1) * 7;
     }
 
-    public final int getSlotY(int i) {
-        return i == 1 ? baseY : i == 2 ? slot2Y : i == 3 ? slot3Y : i == 4 ? slot4Y : i == 5 ? slot5Y : baseY;
+    public final int getSlotY(int slot) {
+        return slot == 1 ? baseY : slot == 2 ? slot2Y : slot == 3 ? slot3Y : slot == 4 ? slot4Y : slot == 5 ? slot5Y : baseY;
     }
 
-    public final int getSlotRight(int i) {
-        if (i == 1)
+    public final int getSlotRight(int slot) {
+        if (slot == 1)
             return baseX + 60;
-        if (i == 2)
+        if (slot == 2)
             return slot2X + 60;
-        if (i == 3) {
+        if (slot == 3) {
             return slot3X + 30;
         } else {
-            return i == 4 ? slot4X + 130 : i == 5 ? slot5X + 180 : baseX + 60;
+            return slot == 4 ? slot4X + 130 : slot == 5 ? slot5X + 180 : baseX + 60;
         }
     }
 
-    public final int getSlotBottom(int i) {
-        return i == 1 ? baseY + 60 : i == 2 ? slot2Y + 60 : i == 3 ? slot3Y + 30 : i == 4 ? slot4Y + 40 : i == 5 ? slot5Y + 40 : baseY + 40;
+    public final int getSlotBottom(int slot) {
+        return slot == 1 ? baseY + 60 : slot == 2 ? slot2Y + 60 : slot == 3 ? slot3Y + 30 : slot == 4 ? slot4Y + 40 : slot == 5 ? slot5Y + 40 : baseY + 40;
     }
 
-    public final void activateSlot(int i) {
+    public final void activateSlot(int slot) {
         // Slots 1 and 2 are exclusive, so activating one resets the other.
-        if (i == 1) {
+        if (slot == 1) {
             slot1State = 2;
             slot2State = 1;
-        } else if (i == 2) {
+        } else if (slot == 2) {
             slot2State = 2;
             slot1State = 1;
-        } else if (i == 3)
+        } else if (slot == 3)
             slot3State = 2;
     }
 
-    public final void deactivateSlot(int i) {
-        if (i == 1)
+    public final void deactivateSlot(int slot) {
+        if (slot == 1)
             slot1State = 1;
-        else if (i == 2)
+        else if (slot == 2)
             slot2State = 1;
-        else if (i == 3)
+        else if (slot == 3)
             slot3State = 1;
     }
 
