@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: Exit or Back in the menu opens the ad splash; with no promoted image (no server here) it offers the store link. */
+/** Exit or Back in the menu opens the ad splash; with no promoted image (no server here) it offers the store link. */
 @RunWith(RobolectricTestRunner.class)
-public class AdSplashJobsTest {
+public class AdSplashTest {
 	@Before
 	public void keepApplication() {
 		GameScreens.begin();

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9 (cross-promotion) and 10 (more games). A loopback server answers the code's own URLs through Java's
+ * Cross-promotion and more games. A loopback server answers the code's own URLs through Java's
  * proxy settings: a path ending in .txt gets the game list, one ending in .jpg a picture as wide as its name's number.
  */
 @RunWith(RobolectricTestRunner.class)

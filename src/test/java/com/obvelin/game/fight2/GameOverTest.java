@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6 (without Submit): the score and the stored best, Restart, and Exit with the one-time rating request. */
+/** The end screen (without Submit): the score and the stored best, Restart, and Exit with the one-time rating request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameOverTest {

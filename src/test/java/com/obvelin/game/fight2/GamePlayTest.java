@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4 (play) and 5 (Back during play) on the game screen, with its render loop running. Where a
+ * Play and Back during play on the game screen, with its render loop running. Where a
  * step needs exact frames, the test holds the surface lock the loop draws under and steps GameModel
  * itself, as the loop does.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: Start, the intro (with the ad splash every third launch when an ad image is ready), the game screen. */
+/** Start, the intro (with the ad splash every third launch when an ad image is ready), the game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameStartTest {

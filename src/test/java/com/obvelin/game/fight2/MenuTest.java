@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 (start on the menu), 2 (settings) and 7 (share), from the app's own screens. */
+/** Start on the menu, settings and share, from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuTest {
 	@Before
 	public void keepApplication() {
 		GameScreens.begin();
