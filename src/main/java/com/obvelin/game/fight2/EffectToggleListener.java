@@ -6,9 +6,9 @@ final class EffectToggleListener implements CompoundButton.OnCheckedChangeListen
 {
 	private Prefs prefs;
 
-	EffectToggleListener(Prefs playThem)
+	EffectToggleListener(Prefs prefs)
 	{
-		this.prefs = playThem;
+		this.prefs = prefs;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onDown(MotionEvent e)
 	{
-		int regionPressed = activity.gameView.getValue(
+		int regionPressed = activity.gameView.handlePress(
 				(int) e.getX(), (int)e.getY());
 
 		switch (activity.gameView.getState()) {
@@ -56,7 +56,7 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
 	                              float distanceX, float distanceY)
 	{
-		activity.gameView.stopGame();
+		activity.gameView.resetControls();
 		return true;
 	}
 
@@ -64,13 +64,13 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
 	                             float velocityX, float velocityY)
 	{
-		activity.gameView.stopGame();
+		activity.gameView.resetControls();
 		
 		if (e1.getY() < (activity.screenHeight / 2)) {
 			if (e2.getX() > e1.getX()) {
-				activity.gameView.setState(-1);
+				activity.gameView.adjustOffset(-1);
 			} else if (e2.getX() < e1.getX()) {
-				activity.gameView.setState(1);
+				activity.gameView.adjustOffset(1);
 			}
 		}
 		
@@ -80,7 +80,7 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e)
 	{
-		activity.gameView.stopGame();
+		activity.gameView.resetControls();
 
 		return true;
 	}

@@ -3,7 +3,6 @@ package com.obvelin.game.fight2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,13 +33,13 @@ public class GameOver extends Activity implements OnClickListener {
 	/**
 	 * Requires a showing dialog; calling it twice throws because dialog is null by then.
 	 */
-	static void dismissProgressDialog(GameOver over) {
-		over.dialog.dismiss();
-		over.dialog = null;
+	static void dismissProgressDialog(GameOver gameOver) {
+		gameOver.dialog.dismiss();
+		gameOver.dialog = null;
 	}
 	
-	static void markRated(GameOver over) {
-		over.prefs.edit().putBoolean("stickkeyrate", true).commit();
+	static void markRated(GameOver gameOver) {
+		gameOver.prefs.edit().putBoolean("stickkeyrate", true).commit();
 	}
 	
 	@Override
@@ -51,9 +50,8 @@ public class GameOver extends Activity implements OnClickListener {
 			dialog.setCancelable(true);
 		
 			// After onCreate, score holds the best score, so that is what gets submitted.
-			int level = score;
 			ScoreSubmitObserver myobserver = new ScoreSubmitObserver(this);
-			com.scoreloop.client.android.core.b.r myscore = new com.scoreloop.client.android.core.b.r(Double.valueOf(level),
+			com.scoreloop.client.android.core.b.r myscore = new com.scoreloop.client.android.core.b.r(Double.valueOf(score),
 					com.scoreloop.client.android.core.b.l.a().f());
 			myscore.a(Integer.valueOf(0));
 		    ac mSubmitController=new ac(myobserver);	
@@ -95,8 +93,7 @@ public class GameOver extends Activity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Context mCtx = getBaseContext();
-		prefs = mCtx.getSharedPreferences("stick2rate", 0);
+		prefs = getBaseContext().getSharedPreferences("stick2rate", 0);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

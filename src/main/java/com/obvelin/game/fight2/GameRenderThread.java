@@ -32,7 +32,7 @@ final class GameRenderThread extends Thread {
 	/**
 	 * Constructor
 	 * 
-	 * @param panel
+	 * @param gameView
 	 *            - reference to the game view
 	 * @param surfaceHolder
 	 *            - reference to the surface holder of the canvas
@@ -41,9 +41,9 @@ final class GameRenderThread extends Thread {
 	 * @param handler
 	 *            - handler that receives the game state messages
 	 * */
-	public GameRenderThread(GameView panel, SurfaceHolder surfaceHolder,
+	public GameRenderThread(GameView gameView, SurfaceHolder surfaceHolder,
 			Context context, Handler handler) {
-		this.gameView = panel;
+		this.gameView = gameView;
 		this.surfaceHolder = surfaceHolder;
 		this.context = context;
 		this.handler = handler;
@@ -111,11 +111,11 @@ final class GameRenderThread extends Thread {
 							if (gameState.state == 5) {
 								// Signal state 5 to the view's handler
 								Message msg = handler.obtainMessage();
-								Bundle b = new Bundle();
+								Bundle data = new Bundle();
 								// -1 is the signal code for state 5. It stays separate from the
 								// final score, which is always sent as a non-negative value.
-								b.putInt("STATE", -1);
-								msg.setData(b);
+								data.putInt("STATE", -1);
+								msg.setData(data);
 								handler.sendMessage(msg);
 							}
 						} else {
@@ -139,9 +139,9 @@ final class GameRenderThread extends Thread {
 			// for the handler to open GameOver.
 			SLDemoApplication.engine.stopMusic();
 			Message msg = handler.obtainMessage();
-			Bundle b = new Bundle();
-			b.putInt("STATE", gameState.player.getScrollSteps());
-			msg.setData(b);
+			Bundle data = new Bundle();
+			data.putInt("STATE", gameState.player.getScrollSteps());
+			msg.setData(data);
 			handler.sendMessage(msg);
 			this.running = false;
 			Log.v("", "Exit The Thread");

@@ -37,27 +37,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		setFocusable(true);
 
 	}
-	public final int getValue(int x, int y){
+	public final int handlePress(int x, int y){
 		int result=0;
-		GameModel m = gameThread.getGameState();
+		GameModel model = gameThread.getGameState();
 		// Returns 0 when no model exists yet.
-		if(m!=null)
-			result= m.handlePress(x,y);
+		if(model!=null)
+			result= model.handlePress(x,y);
 
 		return result;
 	}
-	public final void resetGame(){
-		GameModel m = gameThread.getGameState();
-		if(m!=null)
-			m.pauseGame();
+	public final void pauseGame(){
+		GameModel model = gameThread.getGameState();
+		if(model!=null)
+			model.pauseGame();
 	}
-	public final void setState(int state){
-		GameModel m = gameThread.getGameState();
-		if(m!=null)
-			m.adjustOffset(state);
+	public final void adjustOffset(int offset){
+		GameModel model = gameThread.getGameState();
+		if(model!=null)
+			model.adjustOffset(offset);
 	}
-	public final void setActivity(MainActivity m){
-		mainActivity=m;
+	public final void setActivity(MainActivity activity){
+		mainActivity=activity;
 	}
 	/**
 	 * Unlike the guarded helpers above, these assume the model already exists.
@@ -70,7 +70,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// State 3 marks game over; MainActivity treats 1 and 2 as active play.
 		gameThread.getGameState().state=3;
 	}
-	public final void stopGame(){
+	public final void resetControls(){
 		gameThread.getGameState().resetControls();
 	}
 	@Override

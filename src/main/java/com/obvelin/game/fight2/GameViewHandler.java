@@ -18,20 +18,20 @@ final class GameViewHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// get the game result after the run from the bundle
-		int scrollSteps = msg.getData().getInt("STATE");
+		int state = msg.getData().getInt("STATE");
 
 		// a non-negative result is the final score; -100 and -1 are state
 		// signals from the game thread
-		if (scrollSteps == -100) {
+		if (state == -100) {
 			gameView.mainActivity.showBottomAd(false);
 			gameView.mainActivity.showBottomAd(false);
 			gameView.running = false;
-		} else if (scrollSteps == -1) {
+		} else if (state == -1) {
 			gameView.mainActivity.showTopAd(false);
 			gameView.mainActivity.showBottomAd(true);
-		} else if (scrollSteps >= 0) {
+		} else if (state >= 0) {
 			Intent intent = new Intent(gameView.context, GameOver.class);
-			intent.putExtra("score", scrollSteps);
+			intent.putExtra("score", state);
 			gameView.context.startActivity(intent);
 			gameView.mainActivity.finish();
 		}

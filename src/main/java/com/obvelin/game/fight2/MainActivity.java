@@ -34,9 +34,9 @@ public class MainActivity extends Activity {
 	private Bitmap bitmap;
 	private GestureDetector gestureDetector = null;
 
-	private void setTopQqAd(Boolean islogo) {
+	private void setTopQqAd(Boolean show) {
 		// Each show builds a new QQ banner; hiding clears every view in the container.
-		if (islogo) {
+		if (show) {
 			topQqAd = new AdContainer(
 					MainActivity.this,
 					com.qq.e.ads.AdSize.BANNER,
@@ -60,8 +60,8 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void setBottomQqAd(Boolean islogo) {
-		if (islogo) {
+	private void setBottomQqAd(Boolean show) {
+		if (show) {
 			bottomQqAd = new AdContainer(
 					MainActivity.this,
 					com.qq.e.ads.AdSize.BANNER,
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
 			// Back opens the quit dialog only in states 1 and 2; other states consume Back without
 			// doing anything.
 			if (state == 1 || state == 2) {
-				gameView.resetGame();
+				gameView.pauseGame();
 				showTopAd(false);
 				showBottomAd(true);
 				AlertDialog ad = new AlertDialog.Builder(this).setMessage(

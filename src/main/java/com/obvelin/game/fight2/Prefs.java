@@ -98,7 +98,7 @@ public class Prefs extends Activity implements
 		checkBoxEffect
 				.setOnCheckedChangeListener(new EffectToggleListener(this));
 
-		final Button btnBack2 = (Button) findViewById(R.id.btn_back);
-		btnBack2.setOnClickListener(this);
+		final Button btnBack = (Button) findViewById(R.id.btn_back);
+		btnBack.setOnClickListener(this);
 	}
 }

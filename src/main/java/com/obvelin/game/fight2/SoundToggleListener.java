@@ -6,9 +6,9 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 {
 	private Prefs prefs;
 
-	SoundToggleListener(Prefs playThem)
+	SoundToggleListener(Prefs prefs)
 	{
-		this.prefs = playThem;
+		this.prefs = prefs;
 	}
 
 	@Override

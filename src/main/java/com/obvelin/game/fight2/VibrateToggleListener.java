@@ -6,9 +6,9 @@ final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListe
 {
 	private Prefs prefs;
 
-	VibrateToggleListener(Prefs playThem)
+	VibrateToggleListener(Prefs prefs)
 	{
-		this.prefs = playThem;
+		this.prefs = prefs;
 	}
 
 	@Override
