@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Ground segment; x is stored in tenths of a pixel (xScaled), y and width in whole pixels.
  */
 public final class Brick extends Sprite {
-  private boolean dead;
+  private boolean occupied;
   private Bitmap typeOneBitmap;
   private Bitmap typeThreeBitmap;
   private Bitmap typeTwoBitmap;
@@ -48,15 +48,15 @@ public final class Brick extends Sprite {
    * Returns the top y when column x lies in [left, right] inclusive, else 0, so a brick at y 0
    * reads the same as a miss.
    */
-  public final int hitDamage(int x) {
+  public final int topAt(int x) {
     if (xScaled / 10 <= x && getRight() >= x) {
       return this.y;
     }
     return 0;
   }
 
-  public final void kill() {
-    this.dead = true;
+  public final void occupy() {
+    this.occupied = true;
   }
 
   @Override
@@ -102,8 +102,8 @@ public final class Brick extends Sprite {
     xScaled += dx;
   }
 
-  public final boolean isDead() {
-    return dead;
+  public final boolean hasBlock() {
+    return occupied;
   }
 
   public final int getKind() {

@@ -119,7 +119,7 @@ public final class GameModel extends Sprite {
 				SLDemoApplication.jumpImage, SLDemoApplication.runnerImage, SLDemoApplication.dropImage, 
 				SLDemoApplication.fireImage, SLDemoApplication.dartImage,SLDemoApplication.flyImage, this);
 
-        this.player.setStateListener(background);
+        this.player.setBackground(background);
         this.hud = new ScoreBar(SLDemoApplication.hurtImage, SLDemoApplication.numberImage);
         this.hud.setCount(player.getHealth());
         this.pauseScreen = new PauseScreen(SLDemoApplication.pauseBackgroundImage, SLDemoApplication.pauseResumeImage);
@@ -190,7 +190,7 @@ public final class GameModel extends Sprite {
                 FrameEffect block = (FrameEffect)it.next();
 
                 if (block.isFinished() == 0 && this.player.getState() != 4 && this.player.getState() != 8 && block.getLeft() <= (this.player.getRight() + this.player.getLeft()) / 2 && block.getRight() > (this.player.getRight() + this.player.getLeft()) / 2 && block.getTop() < this.player.getBottom() && block.getTop() > this.player.getTop()) {
-                    this.hud.reset();
+                    this.hud.showHurt();
                     SLDemoApplication.engine.playEffect(8);
                     SLDemoApplication.engine.vibrate();
                     this.player.addHealth(-1);
@@ -233,7 +233,7 @@ public final class GameModel extends Sprite {
                     } else if (this.player.getState() == 1 && this.player.getRight() - enemy.getLeft() >= 30) {
                         SLDemoApplication.engine.playEffect(8);
                         SLDemoApplication.engine.vibrate();
-                        this.hud.reset();
+                        this.hud.showHurt();
                         this.player.addHealth(-1);
                         this.player.resetTimer();
                         enemy.finish();
@@ -273,8 +273,8 @@ public final class GameModel extends Sprite {
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
 
-            int leftY = brick.hitDamage(this.player.getLeft() + 5);
-            int rightY = brick.hitDamage((this.player.getLeft() + 50) - 5);
+            int leftY = brick.topAt(this.player.getLeft() + 5);
+            int rightY = brick.topAt((this.player.getLeft() + 50) - 5);
             if (leftY <= 0 && rightY <= 0) {
                 onGap = true;
                 continue;
@@ -323,12 +323,12 @@ public final class GameModel extends Sprite {
                 }
                 // currentBrick is non-null here: the else branch is reached only after a brick was
                 // found.
-                if (!currentBrick.isDead() && currentBrick.getKind() == 2) {
+                if (!currentBrick.hasBlock() && currentBrick.getKind() == 2) {
                     int index = this.bricks.indexOf(currentBrick);
                     // Requires the next brick to exist and not be the last one in the list.
                     if (index + 1 < this.bricks.size() - 1) {
                         Brick nextBrick = (Brick)this.bricks.get(index + 1);
-                        if (!nextBrick.isDead() && nextBrick.getKind() == 2) {
+                        if (!nextBrick.hasBlock() && nextBrick.getKind() == 2) {
                             Iterator enemyIt = this.enemies.iterator();
                             boolean shouldSpawn = true;
                             while (true) {
@@ -399,7 +399,7 @@ public final class GameModel extends Sprite {
                 break;
             }
             Brick brick = (Brick)it.next();
-            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.isDead()) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.hasBlock()) {
                 hasBrickOnRightScreen = true;
                 break;
             }
@@ -460,17 +460,17 @@ public final class GameModel extends Sprite {
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
 
-            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.isDead()) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.hasBlock()) {
                 int index = this.bricks.indexOf(brick);
                 if (index - 1 <= 0 || index + 1 >= count) {
                     continue;
                 }
                 Brick prevBrick = (Brick)this.bricks.get(index - 1);
-                if (prevBrick.getKind() == 1 || prevBrick.isDead()) {
+                if (prevBrick.getKind() == 1 || prevBrick.hasBlock()) {
                     continue;
                 }
                 Brick nextBrick = (Brick)this.bricks.get(index + 1);
-                if (nextBrick.getKind() != 3 && !nextBrick.isDead()) {
+                if (nextBrick.getKind() != 3 && !nextBrick.hasBlock()) {
                     return brick;
                 }
             }
@@ -540,7 +540,7 @@ public final class GameModel extends Sprite {
      * Ends the run: from playing or paused it shows the controls screen and starts a 780 frame
      * countdown, after which update sets game over unless a tap does so first.
      */
-    public final void pause() {
+    public final void endRun() {
         if (this.state == STATE_PLAYING || this.state == STATE_PAUSED) {
             this.state = STATE_CONTROLS_DISPLAY;
             this.transitionTimer = BONUS_DISPLAY_TIME;
@@ -777,7 +777,7 @@ public final class GameModel extends Sprite {
                             brickTop = 0;
                             break;
                         }
-                        brickTop = ((Brick)brickIt.next()).hitDamage(right);
+                        brickTop = ((Brick)brickIt.next()).topAt(right);
                         if (brickTop > 0) {
                             break;
                         }
@@ -885,7 +885,7 @@ public final class GameModel extends Sprite {
                     Brick targetBrick = findBrickForBlock();
                     if (targetBrick != null) {
                         this.blocks.add(new FrameEffect(SLDemoApplication.roadblockImage, targetBrick.getLeft() + 10, targetBrick.getTop() + 2, rowOffset, this.random.nextInt(3)));
-                        targetBrick.kill();
+                        targetBrick.occupy();
                     }
                 }
                 // One pickup per level: only after the threshold is reached, and only if none has
@@ -949,7 +949,7 @@ public final class GameModel extends Sprite {
                 checkDartCollisions();
                 this.hud.update();
             }
-            // Counts down only after pause() has started the end screen; reaching zero ends the
+            // Counts down only after endRun() has started the end screen; reaching zero ends the
             // game.
             if (this.transitionTimer > 0) {
                 this.transitionTimer--;

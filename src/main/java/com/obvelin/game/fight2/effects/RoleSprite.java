@@ -39,7 +39,7 @@ public final class RoleSprite extends Sprite {
   private int skillDelay;
   private SoundEngine soundEngine;
   private int state;
-  private Background stateListener;
+  private Background background;
   private GameModel sceneCallback;
   private int top;
   private int walkDelay;
@@ -408,8 +408,8 @@ public final class RoleSprite extends Sprite {
     this.soundEngine = soundEngine;
   }
 
-  public final void setStateListener(Background stateListener) {
-    this.stateListener = stateListener;
+  public final void setBackground(Background background) {
+    this.background = background;
   }
 
   public final void setSlowMode(boolean slowMode) {
@@ -536,7 +536,7 @@ public final class RoleSprite extends Sprite {
       } else if (newState == 6) {
         this.state = newState;
         // sceneCallback is the GameModel passed to the constructor; it must not be null.
-        this.sceneCallback.pause();
+        this.sceneCallback.endRun();
       } else {
         this.state = newState;
       }

@@ -25,7 +25,7 @@ public final class ScoreBar extends Sprite {
     this.screenHeight = 320;
   }
 
-  public final void reset() {
+  public final void showHurt() {
     frame = 0;
     cycle = 0;
   }
@@ -57,7 +57,7 @@ public final class ScoreBar extends Sprite {
       }
     }
 
-    // frame -1 is idle; cycle 0 after reset() draws nothing.
+    // frame -1 is idle; cycle 0 after showHurt() draws nothing.
     if (frame < 0 || cycle <= 0) return;
 
     int cycleWidth = 60 * 3;
@@ -82,7 +82,7 @@ public final class ScoreBar extends Sprite {
   public final void update() {
     if (frame < 0) return;
 
-    // Each cycle lasts 5 updates; after cycle 2 it goes idle, so one reset() runs 15 updates, the
+    // Each cycle lasts 5 updates; after cycle 2 it goes idle, so one showHurt() runs 15 updates, the
     // last 10 visible.
     if (frame >= maxFrames) {
       cycle++;
