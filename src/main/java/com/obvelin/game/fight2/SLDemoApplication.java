@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.obvelin.game.fight2.effects.ControlPanel;
-import com.obvelin.game.fight2.effects.CoinSprite;
+import com.obvelin.game.fight2.effects.DartPickup;
 import com.obvelin.game.fight2.effects.Enemy;
-import com.obvelin.game.fight2.effects.FrameEffect;
-import com.obvelin.game.fight2.effects.ProjectileSprite;
+import com.obvelin.game.fight2.effects.HealthPickup;
+import com.obvelin.game.fight2.effects.Roadblock;
 import com.obvelin.game.fight2.effects.RoleSprite;
 import com.obvelin.game.fight2.effects.SoundEngine;
 
@@ -119,10 +119,10 @@ public class SLDemoApplication extends Application {
 		// finds them null and skips them.
 		runnerImage = null;
 		Enemy.loadFrames();
-		FrameEffect.loadFrames();
+		Roadblock.loadFrames();
 		ControlPanel.loadAssets();
-		CoinSprite.loadCoin();
-		ProjectileSprite.loadBullet();
+		DartPickup.loadDart();
+		HealthPickup.loadBullet();
 	}
 
 	public static String getPlayerId() {
@@ -252,10 +252,10 @@ public class SLDemoApplication extends Application {
 		}
 		RoleSprite.releaseBitmaps();
 		Enemy.releaseFrames();
-		FrameEffect.releaseFrames();
+		Roadblock.releaseFrames();
 		ControlPanel.releaseAssets();
-		CoinSprite.releaseCoin();
-		ProjectileSprite.releaseBullet();
+		DartPickup.releaseDart();
+		HealthPickup.releaseBullet();
 		Log.v("", "Free image In Application");
 		engine.stopMusic();
 		engine.release();

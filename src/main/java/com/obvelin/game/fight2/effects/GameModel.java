@@ -40,13 +40,13 @@ public final class GameModel extends Sprite {
     private int blockChance;
     private int blockInterval;
     private int bloodThreshold;
-    private ProjectileSprite bloodItem;
+    private HealthPickup bloodItem;
     private boolean bloodSpawned;
     private int blinkTimer;
     private Background background;
     private ControlPanel controls;
     private LinkedList darts;
-    private ScoreBar hud;
+    private HealthBar hud;
     private int dartTimer;
     private int dartInterval;
     private int dartChance;
@@ -120,7 +120,7 @@ public final class GameModel extends Sprite {
 				SLDemoApplication.fireImage, SLDemoApplication.dartImage,SLDemoApplication.flyImage, this);
 
         this.player.setBackground(background);
-        this.hud = new ScoreBar(SLDemoApplication.hurtImage, SLDemoApplication.numberImage);
+        this.hud = new HealthBar(SLDemoApplication.hurtImage, SLDemoApplication.numberImage);
         this.hud.setCount(player.getHealth());
         this.pauseScreen = new PauseScreen(SLDemoApplication.pauseBackgroundImage, SLDemoApplication.pauseResumeImage);
         this.enemyInterval = 50;
@@ -187,7 +187,7 @@ public final class GameModel extends Sprite {
         if (this.player.getState() != 6) {
             Iterator it = this.blocks.iterator();
             while (it.hasNext()) {
-                FrameEffect block = (FrameEffect)it.next();
+                Roadblock block = (Roadblock)it.next();
 
                 if (block.isFinished() == 0 && this.player.getState() != 4 && this.player.getState() != 8 && block.getLeft() <= (this.player.getRight() + this.player.getLeft()) / 2 && block.getRight() > (this.player.getRight() + this.player.getLeft()) / 2 && block.getTop() < this.player.getBottom() && block.getTop() > this.player.getTop()) {
                     this.hud.showHurt();
@@ -251,7 +251,7 @@ public final class GameModel extends Sprite {
         if (this.player.getState() != 6) {
             Iterator it = this.darts.iterator();
             while (it.hasNext()) {
-                CoinSprite dart = (CoinSprite)it.next();
+                DartPickup dart = (DartPickup)it.next();
 
                 if (dart != null && dart.getTop() + 12 > this.player.getTop() && dart.getTop() + 12 < this.player.getBottom() && dart.getLeft() + 12 > this.player.getLeft() && dart.getLeft() + 12 < this.player.getRight()) {
                     // Removed through the iterator, so the list can change while it is walked.
@@ -578,7 +578,7 @@ public final class GameModel extends Sprite {
             }
         }
         for (it = this.blocks.iterator(); it.hasNext(); ) {
-            FrameEffect block = (FrameEffect)it.next();
+            Roadblock block = (Roadblock)it.next();
             if (block.getLeft() <= 569) {
                 block.draw(canvas);
             }
@@ -587,7 +587,7 @@ public final class GameModel extends Sprite {
             this.bloodItem.draw(canvas);
         }
         for (it = this.darts.iterator(); it.hasNext(); ) {
-            CoinSprite dart = (CoinSprite)it.next();
+            DartPickup dart = (DartPickup)it.next();
             if (dart.getLeft() <= 569) {
                 dart.draw(canvas);
             }
@@ -739,14 +739,14 @@ public final class GameModel extends Sprite {
                 }
                 it = this.blocks.iterator();
                 while (it.hasNext()) {
-                    ((FrameEffect)it.next()).update();
+                    ((Roadblock)it.next()).update();
                 }
                 if (this.bloodItem != null) {
                     this.bloodItem.update();
                 }
                 it = this.darts.iterator();
                 while (it.hasNext()) {
-                    ((CoinSprite)it.next()).update();
+                    ((DartPickup)it.next()).update();
                 }
                 // The player moves after the world and before the off-screen removals and contact
                 // checks below.
@@ -788,13 +788,13 @@ public final class GameModel extends Sprite {
                 }
                 it = this.blocks.iterator();
                 while (it.hasNext()) {
-                    if (((FrameEffect)it.next()).getRight() < 0) {
+                    if (((Roadblock)it.next()).getRight() < 0) {
                         it.remove();
                     }
                 }
                 it = this.darts.iterator();
                 while (it.hasNext()) {
-                    if (((CoinSprite)it.next()).getRight() < 0) {
+                    if (((DartPickup)it.next()).getRight() < 0) {
                         it.remove();
                     }
                 }
@@ -884,7 +884,7 @@ public final class GameModel extends Sprite {
                     Log.v("UIModel", "updateUIModel(): IsGenerateBlock() = true");
                     Brick targetBrick = findBrickForBlock();
                     if (targetBrick != null) {
-                        this.blocks.add(new FrameEffect(SLDemoApplication.roadblockImage, targetBrick.getLeft() + 10, targetBrick.getTop() + 2, rowOffset, this.random.nextInt(3)));
+                        this.blocks.add(new Roadblock(SLDemoApplication.roadblockImage, targetBrick.getLeft() + 10, targetBrick.getTop() + 2, rowOffset, this.random.nextInt(3)));
                         targetBrick.occupy();
                     }
                 }
@@ -900,7 +900,7 @@ public final class GameModel extends Sprite {
                     Log.v("UIModel", "updateUIModel(): IsGenerateBlood() = true");
                     int groundY = getTopBrickY();
                     if (groundY != -1) {
-                        this.bloodItem = new ProjectileSprite(SLDemoApplication.numberImage, groundY - 66 - 37 + 15, rowOffset * 10);
+                        this.bloodItem = new HealthPickup(SLDemoApplication.numberImage, groundY - 66 - 37 + 15, rowOffset * 10);
                         this.bloodSpawned = true;
                     }
                 }
@@ -920,7 +920,7 @@ public final class GameModel extends Sprite {
                     Log.v("UIModel", "updateUIModel(): IsGenerateDart() = true");
                     int groundY = getTopBrickY();
                     if (groundY != -1) {
-                        this.darts.add(new CoinSprite(SLDemoApplication.dartShowImage, groundY - 66 - 37 + 15, rowOffset * 10));
+                        this.darts.add(new DartPickup(SLDemoApplication.dartShowImage, groundY - 66 - 37 + 15, rowOffset * 10));
                         this.dartsLeft--;
                     }
                 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-public final class ScoreBar extends Sprite {
+public final class HealthBar extends Sprite {
   private final int maxFrames;
   private int frame;
   private int count;
@@ -15,7 +15,7 @@ public final class ScoreBar extends Sprite {
   private int screenHeight;
   private int cycle;
 
-  public ScoreBar(Bitmap explosionSheet, Bitmap spriteSheet) {
+  public HealthBar(Bitmap explosionSheet, Bitmap spriteSheet) {
     maxFrames = 4;
     frame = -1;
     cycle = 0;
@@ -52,8 +52,8 @@ public final class ScoreBar extends Sprite {
           screenWidth - (i * destSize.x) - 2,
           screenHeight - 275 + destSize.y);
 
-      if (ProjectileSprite.loaded) {
-        drawRectPaint(c, ProjectileSprite.bulletBitmap, src, dst, null);
+      if (HealthPickup.loaded) {
+        drawRectPaint(c, HealthPickup.bulletBitmap, src, dst, null);
       }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import com.obvelin.game.fight2.SLDemoApplication;
 
-public final class FrameEffect extends Sprite {
+public final class Roadblock extends Sprite {
 
     private Bitmap image;
     private int posX, posY;
@@ -34,13 +34,13 @@ public final class FrameEffect extends Sprite {
      * @param moveSpeed
      *            移動速度
      */
-    public FrameEffect(Bitmap image, int posX, int posY, int moveSpeed,
+    public Roadblock(Bitmap image, int posX, int posY, int moveSpeed,
             int frameIndex) {
         this.image = image;
         this.posX = posX;
         this.posY = posY;
-        // moveSpeed is static, so each new instance overwrites the value for every FrameEffect.
-        FrameEffect.moveSpeed = moveSpeed;
+        // moveSpeed is static, so each new instance overwrites the value for every Roadblock.
+        Roadblock.moveSpeed = moveSpeed;
         finished = 0;
         this.frameIndex = frameIndex;
     }
@@ -57,9 +57,9 @@ public final class FrameEffect extends Sprite {
         p.setFilterBitmap(true);
         final Canvas c = new Canvas();
 
-        frames = new Bitmap[FrameEffect.frames_Amount];
+        frames = new Bitmap[Roadblock.frames_Amount];
 
-        for (int i = 0; i < FrameEffect.frames_Amount; i++) {
+        for (int i = 0; i < Roadblock.frames_Amount; i++) {
             // Each frame is a 60x25 slice of the sheet, stretched to the screen scale; e.g. scale
             // 1.5 gives a 90x37 bitmap (37.5 truncated by the int cast).
             final Bitmap frame = Bitmap.createBitmap((int) (60 * Screen
@@ -72,7 +72,7 @@ public final class FrameEffect extends Sprite {
             final Rect dst = new Rect(0, 0, (int) (60 * Screen.getScaleX()),
                     (int) (25 * Screen.getScaleY()));
             c.drawBitmap(SLDemoApplication.roadblockImage, src, dst, p);
-            FrameEffect.frames[i] = frame;
+            Roadblock.frames[i] = frame;
         }
 
         // イメージ削除
@@ -89,11 +89,11 @@ public final class FrameEffect extends Sprite {
             return;
 
         // 枠イメージを削除
-        for (int i = 0; i < FrameEffect.frames_Amount; i++) {
-            if ((FrameEffect.frames[i] != null)
-                    && !FrameEffect.frames[i].isRecycled()) {
-                FrameEffect.frames[i].recycle();
-                FrameEffect.frames[i] = null;
+        for (int i = 0; i < Roadblock.frames_Amount; i++) {
+            if ((Roadblock.frames[i] != null)
+                    && !Roadblock.frames[i].isRecycled()) {
+                Roadblock.frames[i].recycle();
+                Roadblock.frames[i] = null;
             }
         }
         loaded = false;
@@ -105,7 +105,7 @@ public final class FrameEffect extends Sprite {
         final Rect dst = new Rect(posX, posY, posX + 60, posY + 25);
         // frameIndex must be in 0..2 and loadFrames() must have run first, or this reads a missing
         // or null frame.
-        Sprite.drawRectPaint(c, FrameEffect.frames[frameIndex], src, dst, null);
+        Sprite.drawRectPaint(c, Roadblock.frames[frameIndex], src, dst, null);
     }
 
     public final int isFinished() {

@@ -9,9 +9,9 @@ import android.graphics.Rect;
 import com.obvelin.game.fight2.SLDemoApplication;
 
 /**
- * Projectile that enters at x 574 and scrolls with the scene in mode 1.
+ * Health pickup that enters at x 574 and scrolls with the scene in mode 1.
  */
-public final class ProjectileSprite extends Sprite {
+public final class HealthPickup extends Sprite {
   public static Bitmap bulletBitmap;
   public static boolean loaded = false;
   private Bitmap image;
@@ -24,7 +24,7 @@ public final class ProjectileSprite extends Sprite {
   private int speedX;
   private int speedY;
 
-  public ProjectileSprite(Bitmap image, int top, int spare) {
+  public HealthPickup(Bitmap image, int top, int spare) {
     this.image = image;
     this.left = 574;
     this.top = top;

@@ -11,9 +11,9 @@ import com.obvelin.game.fight2.SLDemoApplication;
 /**
  * Pickup that enters at x 574 and scrolls with the scene in mode 1.
  */
-public final class CoinSprite extends Sprite {
+public final class DartPickup extends Sprite {
   private static boolean loaded = false;
-  private static Bitmap coinBitmap;
+  private static Bitmap dartBitmap;
   private Bitmap image;
   private int spare;
   private int lifetime;
@@ -24,7 +24,7 @@ public final class CoinSprite extends Sprite {
   private int speedX;
   private int speedY;
 
-  public CoinSprite(Bitmap image, int top, int spare) {
+  public DartPickup(Bitmap image, int top, int spare) {
     this.image = image;
     this.left = 574;
     this.top = top;
@@ -37,10 +37,10 @@ public final class CoinSprite extends Sprite {
   }
 
   /**
-   * Cuts the 25x25 coin once and then recycles dartShowImage, so the source is gone after the
+   * Cuts the 25x25 dart once and then recycles dartShowImage, so the source is gone after the
    * first load.
    */
-  public static void loadCoin() {
+  public static void loadDart() {
     if (!loaded) {
       Paint paint = new Paint();
       paint.setFilterBitmap(true);
@@ -52,7 +52,7 @@ public final class CoinSprite extends Sprite {
       canvas.drawBitmap(SLDemoApplication.dartShowImage, new Rect(0, 0, 25, 25),
           new Rect(0, 0, (int) (25.0F * Screen.getScaleX()), (int) (25.0F * Screen.getScaleY())),
           paint);
-      coinBitmap = bitmap;
+      dartBitmap = bitmap;
       if (SLDemoApplication.dartShowImage != null && !SLDemoApplication.dartShowImage
           .isRecycled()) {
         SLDemoApplication.dartShowImage.recycle();
@@ -63,11 +63,11 @@ public final class CoinSprite extends Sprite {
     }
   }
 
-  public static void releaseCoin() {
+  public static void releaseDart() {
     if (loaded) {
-      if (coinBitmap != null && !coinBitmap.isRecycled()) {
-        coinBitmap.recycle();
-        coinBitmap = null;
+      if (dartBitmap != null && !dartBitmap.isRecycled()) {
+        dartBitmap.recycle();
+        dartBitmap = null;
       }
 
       loaded = false;
@@ -79,7 +79,7 @@ public final class CoinSprite extends Sprite {
   public final void draw(Canvas canvas) {
     Rect source = new Rect(0, 0, 25, 25);
     Rect target = new Rect(this.left, this.top, this.left + 25, this.top + 25);
-    drawRectPaint(canvas, coinBitmap, source, target, null);
+    drawRectPaint(canvas, dartBitmap, source, target, null);
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class CoinSprite extends Sprite {
   @Override
   public final void update() {
     if (this.mode == 1) {
-      // Mode 1 moves with the scene scroll, so the coin drifts left as rowOffset goes negative.
+      // Mode 1 moves with the scene scroll, so the dart drifts left as rowOffset goes negative.
       this.left += GameModel.rowOffset;
     } else if (this.mode == 2) {
       this.left += this.speedX;
