@@ -139,8 +139,8 @@ public final class Enemy extends Sprite {
    * Mode 1 keeps tick; modes 2 and 3 restart at frame 0, which draws nothing until the first
    * advance 3 ticks later. Other values change the mode only.
    */
-  public final void setMode(int m) {
-    mode = m;
+  public final void setMode(int mode) {
+    this.mode = mode;
     if (mode == 1) {
       frame = 1;
     } else if (mode == 2) {

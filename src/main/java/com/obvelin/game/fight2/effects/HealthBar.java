@@ -30,8 +30,8 @@ public final class HealthBar extends Sprite {
     cycle = 0;
   }
 
-  public final void setCount(int c) {
-    count = c;
+  public final void setCount(int count) {
+    this.count = count;
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class Roadblock extends Sprite {
     private static int moveSpeed = -4;
 
     /** フレーム数 */
-    private static final int frames_Amount = 3;
+    private static final int FRAME_COUNT = 3;
     private static Bitmap[] frames;
     private static boolean loaded = false;
 
@@ -57,9 +57,9 @@ public final class Roadblock extends Sprite {
         p.setFilterBitmap(true);
         final Canvas c = new Canvas();
 
-        frames = new Bitmap[Roadblock.frames_Amount];
+        frames = new Bitmap[Roadblock.FRAME_COUNT];
 
-        for (int i = 0; i < Roadblock.frames_Amount; i++) {
+        for (int i = 0; i < Roadblock.FRAME_COUNT; i++) {
             // Each frame is a 60x25 slice of the sheet, stretched to the screen scale; e.g. scale
             // 1.5 gives a 90x37 bitmap (37.5 truncated by the int cast).
             final Bitmap frame = Bitmap.createBitmap((int) (60 * Screen
@@ -89,7 +89,7 @@ public final class Roadblock extends Sprite {
             return;
 
         // 枠イメージを削除
-        for (int i = 0; i < Roadblock.frames_Amount; i++) {
+        for (int i = 0; i < Roadblock.FRAME_COUNT; i++) {
             if ((Roadblock.frames[i] != null)
                     && !Roadblock.frames[i].isRecycled()) {
                 Roadblock.frames[i].recycle();

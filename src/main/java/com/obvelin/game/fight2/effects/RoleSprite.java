@@ -22,18 +22,18 @@ public final class RoleSprite extends Sprite {
   private static Bitmap[] attackFrames;
   private static Bitmap hitFrame;
   private static Bitmap[] skillFrames;
-  private Bitmap castSheet;
-  private Bitmap deathSheet;
+  private Bitmap fireSheet;
+  private Bitmap flySheet;
   private int frame;
   private int[] frameDelays;
   private int frameTick;
   private int height;
-  private Bitmap hurtSheet;
+  private Bitmap dartSheet;
   private int idleDelay;
-  private Bitmap idleSheet;
   private Bitmap jumpSheet;
+  private Bitmap dropSheet;
   private int left;
-  private Bitmap walkSheet;
+  private Bitmap runSheet;
   private int width;
   private int attackDelay;
   private int skillDelay;
@@ -57,14 +57,14 @@ public final class RoleSprite extends Sprite {
   private int timer = 0;
   private int combo = 0;
 
-  public RoleSprite(Bitmap idleSheet, Bitmap walkSheet, Bitmap jumpSheet, Bitmap castSheet,
-      Bitmap hurtSheet, Bitmap deathSheet, GameModel sceneCallback) {
-    this.idleSheet = idleSheet;
-    this.walkSheet = walkSheet;
+  public RoleSprite(Bitmap jumpSheet, Bitmap runSheet, Bitmap dropSheet, Bitmap fireSheet,
+      Bitmap dartSheet, Bitmap flySheet, GameModel sceneCallback) {
     this.jumpSheet = jumpSheet;
-    this.castSheet = castSheet;
-    this.hurtSheet = hurtSheet;
-    this.deathSheet = deathSheet;
+    this.runSheet = runSheet;
+    this.dropSheet = dropSheet;
+    this.fireSheet = fireSheet;
+    this.dartSheet = dartSheet;
+    this.flySheet = flySheet;
     this.left = 50;
     this.top = 104;
     this.width = 50;
