@@ -92,8 +92,8 @@ public class AdSplash extends Activity implements OnClickListener {
 
 				String wap = GameAd.getTertiaryMarketUrl();
 				// Throws when the URL has fewer than 4 characters, including an empty string.
-				String head7 = wap.substring(0, 4);
-				if (head7.compareToIgnoreCase("http") == 0) {
+				String scheme = wap.substring(0, 4);
+				if (scheme.compareToIgnoreCase("http") == 0) {
 					useWap = true;
 				}
 
@@ -101,10 +101,10 @@ public class AdSplash extends Activity implements OnClickListener {
 					// A web URL gets the package name appended as the p query parameter and opens
 					// in AdWebMoreGame; any other value is passed to a VIEW intent as the main
 					// market URL.
-					String http = wap + "?p=" + getPackageName();
+					String url = wap + "?p=" + getPackageName();
 					intent.setClass(AdSplash.this, AdWebMoreGame.class);
-					Log.v("MenuActivity", "url=" + http);
-					intent.putExtra("gamead.webview.url", http);
+					Log.v("MenuActivity", "url=" + url);
+					intent.putExtra("gamead.webview.url", url);
 				} else {
 					intent = new Intent("android.intent.action.VIEW", Uri.parse(GameAd.getMainMarketUrl()));
 				}
@@ -153,7 +153,7 @@ public class AdSplash extends Activity implements OnClickListener {
 		boolean landscape = true;
 		setContentView(R.layout.ad_splash);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad_splash_layout);
-		View adSplashBg = (View) findViewById(R.id.ad_splash_bg);
+		View adSplashBg = findViewById(R.id.ad_splash_bg);
 		RelativeLayout adSplashBorder = (RelativeLayout) findViewById(R.id.ad_splash_border);
 		Button downloadBtn = (Button) findViewById(R.id.btn_download);
 		Button moreBtn = (Button) findViewById(R.id.btn_more2);
@@ -168,12 +168,12 @@ public class AdSplash extends Activity implements OnClickListener {
 			String imgFile = GameAd.getAdFilePath(GameAd.getShownGameId());
 			Log.v("AdSplash", "show adsplash...imgFile=" + imgFile);
 			try {
-				Bitmap b = BitmapFactory.decodeFile(imgFile);
-				if (b != null) {
+				Bitmap image = BitmapFactory.decodeFile(imgFile);
+				if (image != null) {
 					hasSplashImage = true;
-					int w = b.getWidth();
-					int h = b.getHeight();
-					if (w > h) {
+					int width = image.getWidth();
+					int height = image.getHeight();
+					if (width > height) {
 						// Orientation follows the image's aspect ratio: wider than tall means
 						// landscape, otherwise portrait, including square images.
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -182,7 +182,7 @@ public class AdSplash extends Activity implements OnClickListener {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						landscape = false;
 					}
-					layout.setBackgroundDrawable(new BitmapDrawable(b));
+					layout.setBackgroundDrawable(new BitmapDrawable(image));
 					downloadBtn.setVisibility(View.VISIBLE);
 					moreBtn.setVisibility(View.GONE);
 					downloadBtn.setOnClickListener(this);

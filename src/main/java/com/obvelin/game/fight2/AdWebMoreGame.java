@@ -47,8 +47,8 @@ public class AdWebMoreGame extends Activity{
 	    Bundle extras = getIntent().getExtras();
 	    // No extras means nothing is loaded; a missing key passes null to loadUrl.
 	    if (extras != null) {
-	    	String http = extras.getString("gamead.webview.url");
-	    	webView.loadUrl(http);
+	    	String url = extras.getString("gamead.webview.url");
+	    	webView.loadUrl(url);
 	    } 
 	  } 
 	  

@@ -67,13 +67,13 @@ public class SLDemoApplication extends Application {
 	private Bitmap loadScaledBitmap(int resId, int dstWidth, int dstHeight) {
 		Bitmap tempImage = BitmapFactory.decodeResource(getBaseContext()
 				.getResources(), resId);
-		Bitmap bm = Bitmap.createScaledBitmap(tempImage, dstWidth, dstHeight,
+		Bitmap scaled = Bitmap.createScaledBitmap(tempImage, dstWidth, dstHeight,
 				true);
-		if (tempImage != null && tempImage != bm && !tempImage.isRecycled()) {
+		if (tempImage != null && tempImage != scaled && !tempImage.isRecycled()) {
 			tempImage.recycle();
 			tempImage = null;
 		}
-		return bm;
+		return scaled;
 	}
 
 	public static void savePlayerId() {
@@ -275,8 +275,8 @@ public class SLDemoApplication extends Application {
 		// China mode needs both the country CN and a zh language. Any other locale uses the AdView
 		// branch in the screens.
 		if (country.equalsIgnoreCase("CN")) {
-			String temp = Locale.getDefault().getLanguage();
-			if (temp.equalsIgnoreCase("zh") || temp.equalsIgnoreCase("zh_CN")) {
+			String language = Locale.getDefault().getLanguage();
+			if (language.equalsIgnoreCase("zh") || language.equalsIgnoreCase("zh_CN")) {
 				chinaMode = true;
 			}
 		}
