@@ -3,6 +3,8 @@ package com.obvelin.game.fight2;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.obvelin.game.fight2.effects.GameModel;
+
 final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 {
 	private MainActivity activity;
@@ -18,8 +20,8 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener
 				(int) e.getX(), (int)e.getY());
 
 		switch (activity.gameView.getState()) {
-		case 1:
-		case 2:
+		case GameModel.STATE_PLAYING:
+		case GameModel.STATE_PAUSED:
 		    if (regionPressed == 3) {
 				activity.showTopAd(false);
 				activity.showBottomAd(true);

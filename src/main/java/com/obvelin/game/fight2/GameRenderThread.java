@@ -95,11 +95,11 @@ final class GameRenderThread extends Thread {
 					canvas = null;
 					try {
 						if (!gameState.isGameOver()) {
-							if (gameState.state == 1) {
+							if (gameState.state == GameModel.STATE_PLAYING) {
 								gameState.update();
-							} else if (gameState.state == 2) {
+							} else if (gameState.state == GameModel.STATE_PAUSED) {
 								gameState.update();
-							} else if (gameState.state == 5) {
+							} else if (gameState.state == GameModel.STATE_CONTROLS_DISPLAY) {
 								gameState.update();
 							}
 							// States other than 1, 2 and 5 are drawn without updating, which
@@ -108,7 +108,7 @@ final class GameRenderThread extends Thread {
 							synchronized (this.surfaceHolder) {
 								gameState.draw(canvas);
 							}
-							if (gameState.state == 5) {
+							if (gameState.state == GameModel.STATE_CONTROLS_DISPLAY) {
 								// Signal state 5 to the view's handler
 								Message msg = handler.obtainMessage();
 								Bundle data = new Bundle();

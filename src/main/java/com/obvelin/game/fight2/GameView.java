@@ -67,8 +67,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public final void setGameOver(){
-		// State 3 marks game over; MainActivity treats 1 and 2 as active play.
-		gameThread.getGameState().state=3;
+		// MainActivity treats only playing and paused as active play.
+		gameThread.getGameState().state=GameModel.STATE_GAME_OVER;
 	}
 	public final void resetControls(){
 		gameThread.getGameState().resetControls();

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.obvelin.game.fight2.effects.GameModel;
 import com.qq.e.ads.AdContainer;
 
 /**
@@ -220,7 +221,7 @@ public class MainActivity extends Activity {
 			int state = gameView.getState();
 			// Back opens the quit dialog only in states 1 and 2; other states consume Back without
 			// doing anything.
-			if (state == 1 || state == 2) {
+			if (state == GameModel.STATE_PLAYING || state == GameModel.STATE_PAUSED) {
 				gameView.pauseGame();
 				showTopAd(false);
 				showBottomAd(true);

@@ -1,6 +1,7 @@
 package com.obvelin.game.fight2.effects;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -20,10 +21,10 @@ public final class GameModel extends Sprite {
     private static final int BONUS_DISPLAY_TIME = 780;
     private static final int BRICK_WIDTH = 80;
     private static final int LEVEL_BLOCK = 1000;
-    private static final int STATE_CONTROLS_DISPLAY = 5;
-    private static final int STATE_GAME_OVER = 3;
-    private static final int STATE_PAUSED = 2;
-    private static final int STATE_PLAYING = 1;
+    public static final int STATE_CONTROLS_DISPLAY = 5;
+    public static final int STATE_GAME_OVER = 3;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_PLAYING = 1;
     /**
      * Static so other sprites can read the current level and row offset; the constructor resets
      * both, so a new GameModel restarts them for every reader.
@@ -614,7 +615,7 @@ public final class GameModel extends Sprite {
             }
             if (width != 0) {
                 Paint fadePaint = new Paint();
-                fadePaint.setColor(0xFF000000);
+                fadePaint.setColor(Color.BLACK);
                 fadePaint.setAlpha(170);
                 // The overlay height uses Screen.screenWidth; the fill width is capped at Screen.screenWidth.
                 canvas.drawRect(new Rect(0, 0, width, Screen.screenWidth), fadePaint);
