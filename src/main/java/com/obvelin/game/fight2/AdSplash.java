@@ -77,7 +77,7 @@ public class AdSplash extends Activity implements OnClickListener {
 				try {
 					// A failed URL parse or a missing handler activity is swallowed, so the splash
 					// still closes.
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(GameAd.getShowGameUrl()));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GameAd.getShowGameUrl()));
 					startActivity(intent);
 				} catch (Exception e) {
 				}
@@ -106,7 +106,7 @@ public class AdSplash extends Activity implements OnClickListener {
 					Log.v("MenuActivity", "url=" + url);
 					intent.putExtra("gamead.webview.url", url);
 				} else {
-					intent = new Intent("android.intent.action.VIEW", Uri.parse(GameAd.getMainMarketUrl()));
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GameAd.getMainMarketUrl()));
 				}
 				// Unlike the other branches, this startActivity is not wrapped in a try block.
 				startActivity(intent);
@@ -117,7 +117,7 @@ public class AdSplash extends Activity implements OnClickListener {
 		else{
 			if ((id == R.id.ad_splash_bg)|| (id == R.id.ad_splash_layout) || (id == R.id.btn_download) ){
 				try {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(GameAd.getMainMarketUrl()));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GameAd.getMainMarketUrl()));
 					startActivity(intent);
 				} catch (Exception e) {}
 				

@@ -93,7 +93,7 @@ public class GameOver extends Activity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = getBaseContext().getSharedPreferences("stick2rate", 0);
+		prefs = getBaseContext().getSharedPreferences("stick2rate", MODE_PRIVATE);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -129,7 +129,7 @@ public class GameOver extends Activity implements OnClickListener {
 
 		TextView textView = (TextView)findViewById(R.id.tv_cur_score);
 		textView.setText(score + "M");
-		SharedPreferences settings = getSharedPreferences("com.monkeytouch.game.stick2",  0);
+		SharedPreferences settings = getSharedPreferences("com.monkeytouch.game.stick2", MODE_PRIVATE);
 		int best = settings.getInt("com.monkeytouch.game.stick2.best", 0);
 		// A stored best of 0 counts as unset, so the current score becomes the best.
 		if (best == 0){

@@ -20,7 +20,7 @@ final class RateClickListener implements DialogInterface.OnClickListener
   		
   		String url = "market://details?id=" + gameOver.getPackageName();
   		
-  		Intent mrktIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+  		Intent mrktIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 	    try
 	    {
 	    	gameOver.startActivity(mrktIntent);

@@ -267,7 +267,7 @@ public class SLDemoApplication extends Application {
 		instance = this;
 		GameAd.init();
 		ratePreferences = getBaseContext().getSharedPreferences("stick2rate",
-				0);
+				MODE_PRIVATE);
 		// The stored id wins. The default applies only before savePlayerId has written a value.
 		playerId = ratePreferences.getString("pId", "YOUR_ADMOB_PUBLISHER_ID");
 		String country = Locale.getDefault().getCountry();
