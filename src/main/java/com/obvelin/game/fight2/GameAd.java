@@ -21,7 +21,7 @@ import java.io.InputStream;
 
 public abstract class GameAd {
 	private static String  adPath;
-	static String gameListXml;
+	static String gameList;
 	static int shownGameId;
 	static String showGameUrl;
 	static String clickedIds;
@@ -53,7 +53,7 @@ public abstract class GameAd {
 	}
     
     public static void createPaths() {
-    	gameListXml = "";	
+    	gameList = "";	
     	mainMarketUrl = "";
     	secondaryMarketUrl = "";
     	tertiaryMarketUrl = "";
@@ -139,20 +139,20 @@ public abstract class GameAd {
 	}
 	
     static String getSection(int gameId) {
-    	String gi = "#" + Integer.toString(gameId) + "#";
+    	String marker = "#" + Integer.toString(gameId) + "#";
     	
-    	int startIndex = gameListXml.indexOf(gi);
+    	int startIndex = gameList.indexOf(marker);
     	if (startIndex < 0) {
     		return "";
     	}
     
-    	int beginIndex = startIndex + gi.length();
-    	int endIndex = gameListXml.indexOf("\n", beginIndex);
+    	int beginIndex = startIndex + marker.length();
+    	int endIndex = gameList.indexOf("\n", beginIndex);
     	if (endIndex <= 0) {
-    		endIndex = gameListXml.length();
+    		endIndex = gameList.length();
     	}
     	
-    	return gameListXml.substring(beginIndex, endIndex);
+    	return gameList.substring(beginIndex, endIndex);
 		
     }
 
@@ -276,8 +276,8 @@ public abstract class GameAd {
 		boolean clicked = false;
 		
 		if (gameId != -1) {
-			String gi = Integer.toString(gameId) + ",";
-			int index = ("," + clickedIds).indexOf("," + gi);
+			String entry = Integer.toString(gameId) + ",";
+			int index = ("," + clickedIds).indexOf("," + entry);
 			if (index >= 0) {
 				clicked = true;
 			}
@@ -296,8 +296,8 @@ public abstract class GameAd {
 		if (gameId == -1 || gameId == 0 || gameId == -2) {
 			
 		} else {
-			String gi = Integer.toString(gameId) + ",";
-			int index = ("," + installedIds).indexOf("," + gi);
+			String entry = Integer.toString(gameId) + ",";
+			int index = ("," + installedIds).indexOf("," + entry);
 			if (index >= 0) {
 				has = true;
 			}
@@ -348,7 +348,7 @@ public abstract class GameAd {
 
 	    	while ((len = in.read(buf)) != -1) {	    		
 	        	chunk = new String(buf, 0, len);
-	        	gameListXml += chunk;
+	        	gameList += chunk;
 	        }
 
 	    	success = true;
@@ -363,9 +363,9 @@ public abstract class GameAd {
 	    	}
 	    }
 	    
-		gameListXml = stripCarriageReturns(gameListXml);
+		gameList = stripCarriageReturns(gameList);
 	    
-        Log.v("GameAd", "work():GameAdXml=" + gameListXml);
+        Log.v("GameAd", "work():GameAdXml=" + gameList);
        
         String url = getSection(0);
         if (!url.equals("")) {
@@ -386,24 +386,24 @@ public abstract class GameAd {
         if (gameId == -1 || gameId == 0 || gameId == -2) {
         	
         } else {
-        	String gi = "#" + Integer.toString(gameId) + "#";
-        	int startIndex = gameListXml.indexOf(gi);
+        	String marker = "#" + Integer.toString(gameId) + "#";
+        	int startIndex = gameList.indexOf(marker);
         	if (startIndex < 0) {
         		return true;
         	}
             
-        	startIndex = gameListXml.lastIndexOf("\n", startIndex);
+        	startIndex = gameList.lastIndexOf("\n", startIndex);
         	if (startIndex < 0) {
         		return true;
         	} else {
         		startIndex++;
         	}
         	
-        	int endIndex = gameListXml.indexOf("\n", startIndex);
+        	int endIndex = gameList.indexOf("\n", startIndex);
         	if (endIndex <= 0) {
-        		endIndex = gameListXml.length();
+        		endIndex = gameList.length();
         	}
-        	String line = gameListXml.substring(startIndex, endIndex);
+        	String line = gameList.substring(startIndex, endIndex);
         	
         	token = "#@";
         	startIndex = line.indexOf(token);

@@ -17,9 +17,9 @@ final class GameListLoader extends Thread {
 				} else {	//showed and Clicked
 			        int beginIndex = 0, endIndex;
 			        
-			        endIndex = GameAd.gameListXml.indexOf("\n");
+			        endIndex = GameAd.gameList.indexOf("\n");
 			        if (endIndex > 0) {
-			        	line = GameAd.gameListXml.substring(0, endIndex);
+			        	line = GameAd.gameList.substring(0, endIndex);
 			        	Log.v("GameAd", "getNextGameId():line=" + line);
 						
 			        	beginIndex = 0;

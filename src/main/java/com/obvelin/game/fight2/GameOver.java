@@ -50,12 +50,12 @@ public class GameOver extends Activity implements OnClickListener {
 			dialog.setCancelable(true);
 		
 			// After onCreate, score holds the best score, so that is what gets submitted.
-			ScoreSubmitObserver myobserver = new ScoreSubmitObserver(this);
-			com.scoreloop.client.android.core.b.r myscore = new com.scoreloop.client.android.core.b.r(Double.valueOf(score),
+			ScoreSubmitObserver observer = new ScoreSubmitObserver(this);
+			com.scoreloop.client.android.core.b.r submittedScore = new com.scoreloop.client.android.core.b.r(Double.valueOf(score),
 					com.scoreloop.client.android.core.b.l.a().f());
-			myscore.a(Integer.valueOf(0));
-		    ac mSubmitController=new ac(myobserver);	
-		    mSubmitController.a(myscore);
+			submittedScore.a(Integer.valueOf(0));
+		    ac submitController=new ac(observer);	
+		    submitController.a(submittedScore);
 
 			break;
 		case R.id.Button02:

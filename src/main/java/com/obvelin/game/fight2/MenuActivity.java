@@ -98,10 +98,10 @@ public class MenuActivity extends Activity implements
 		this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		WindowManager w = getWindowManager();
+		WindowManager windowManager = getWindowManager();
 		// Screen size is recorded here, before the layout is set, so later drawing code can read
 		// it.
-		Screen.setScreenSize(w.getDefaultDisplay().getWidth(), w.getDefaultDisplay()
+		Screen.setScreenSize(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay()
 				.getHeight());
 
 		// Runs before any game screen is shown, so that the run, fire, jump, drop, fly and dart
