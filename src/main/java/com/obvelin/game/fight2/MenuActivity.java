@@ -106,7 +106,7 @@ public class MenuActivity extends Activity implements
 
 		// Runs before any game screen is shown, so that the run, fire, jump, drop, fly and dart
 		// bitmaps are recycled and the other sprite sets are reloaded.
-		SLDemoApplication.releaseGameResources();
+		SLDemoApplication.loadSpriteFrames();
 
 		setContentView(R.layout.splash);
 

@@ -88,7 +88,7 @@ public class SLDemoApplication extends Application {
 		}
 	}
 
-	public static void releaseGameResources() {
+	public static void loadSpriteFrames() {
 		// RoleSprite is handed runnerImage before it is recycled and nulled just below.
 		RoleSprite.loadBitmaps(runnerImage);
 		if (runnerImage != null && !runnerImage.isRecycled()) {
@@ -132,7 +132,7 @@ public class SLDemoApplication extends Application {
 	/**
 	 * Recycles every shared bitmap, releases the sprite sets, then stops and releases the sound
 	 * engine. The null checks make each step a no-op for fields already freed by
-	 * releaseGameResources.
+	 * loadSpriteFrames.
 	 */
 	@Override
 	public void finalize() {

@@ -20,10 +20,10 @@ public final class ControlPanel extends Sprite {
     private int delayFrames = 0;
     private Bitmap leftIcon;
     private Bitmap rightIcon;
-    private Bitmap extraSheet;
+    private Bitmap pauseSheet;
     private Bitmap badgeSheet;
     private Bitmap digitSheet;
-    private Bitmap spareSheet;
+    private Bitmap powerBarSheet;
     private int baseX;
     private int baseY;
     private int slot2X;
@@ -41,14 +41,14 @@ public final class ControlPanel extends Sprite {
     private int slot5X;
     private int slot5Y;
 
-    public ControlPanel(Bitmap leftIcon, Bitmap rightIcon, Bitmap extraSheet, Bitmap digitSheet, Bitmap badgeSheet, Bitmap spareSheet,
+    public ControlPanel(Bitmap leftIcon, Bitmap rightIcon, Bitmap pauseSheet, Bitmap digitSheet, Bitmap badgeSheet, Bitmap powerBarSheet,
                         int baseX, int slot3X, GameModel gameModel) {
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
-        this.extraSheet = extraSheet;
+        this.pauseSheet = pauseSheet;
         this.digitSheet = digitSheet;
         this.badgeSheet = badgeSheet;
-        this.spareSheet = spareSheet;
+        this.powerBarSheet = powerBarSheet;
         this.baseX = baseX;
         baseY = 250;
         slot2X = 469;
