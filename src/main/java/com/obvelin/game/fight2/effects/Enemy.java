@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.obvelin.game.fight2.SLDemoApplication;
 
 /**
- * A foe with whole-pixel x and y in tenths of a pixel (yScaled); mode 1 walks, 2 drops, 3 attacks,
+ * A foe with whole-pixel x and y in tenths of a pixel (yScaled); mode 1 walks, 2 drops, 3 is hit,
  * 4 is neither drawn nor moved.
  */
 public final class Enemy extends Sprite {
@@ -16,15 +16,15 @@ public final class Enemy extends Sprite {
   private int frameHeight;
   private int frameWidth;
   private Bitmap walkBitmap;
-  private Bitmap attackBitmap;
-  private Bitmap rushBitmap;
+  private Bitmap dropBitmap;
+  private Bitmap deadBitmap;
 
   private int tick;
   private int x;
   private int ticksPerFrame;
   private static Bitmap[] walkFrames;
-  private static Bitmap[] attackFrames;
-  private static Bitmap rushFrame;
+  private static Bitmap[] deadFrames;
+  private static Bitmap dropFrame;
   private static boolean loaded = false;
   private int mode;
   private int frame;
@@ -32,7 +32,7 @@ public final class Enemy extends Sprite {
   private int speed;
   private int finished;
 
-  public Enemy(Bitmap walkBitmap, Bitmap attackBitmap, Bitmap rushBitmap, int y) {
+  public Enemy(Bitmap walkBitmap, Bitmap dropBitmap, Bitmap deadBitmap, int y) {
     tick = 0;
     spare = 0;
     // Starts at 574, just past the 569-wide design screen, so it enters from the right edge.
@@ -44,8 +44,8 @@ public final class Enemy extends Sprite {
     mode = 1;
     frame = 1;
     this.walkBitmap = walkBitmap;
-    this.attackBitmap = attackBitmap;
-    this.rushBitmap = rushBitmap;
+    this.dropBitmap = dropBitmap;
+    this.deadBitmap = deadBitmap;
     this.speed = GameModel.rowOffset - 1;
     this.finished = 0;
   }
@@ -80,16 +80,16 @@ public final class Enemy extends Sprite {
       SLDemoApplication.enemyImage = null;
     }
 
-    int attackFrameCount = 3;
-    attackFrames = new Bitmap[attackFrameCount];
-    for (int i = 0; i < attackFrameCount; i++) {
+    int deadFrameCount = 3;
+    deadFrames = new Bitmap[deadFrameCount];
+    for (int i = 0; i < deadFrameCount; i++) {
       Bitmap dstBitmap = Bitmap.createBitmap((int) (Screen.getScaleX() * 50.0F),
           (int) (Screen.getScaleY() * 66.0F), Bitmap.Config.ARGB_8888);
       scaleCanvas.setBitmap(dstBitmap);
       Rect src = new Rect(i * 50, 0, (i + 1) * 50, 66);
       Rect des = new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F));
       scaleCanvas.drawBitmap(SLDemoApplication.enemyDeadImage, src, des, paint);
-      attackFrames[i]=dstBitmap;
+      deadFrames[i]=dstBitmap;
     }
 
     if (SLDemoApplication.enemyDeadImage != null && !SLDemoApplication.enemyDeadImage.isRecycled()) {
@@ -97,13 +97,13 @@ public final class Enemy extends Sprite {
       SLDemoApplication.enemyDeadImage = null;
     }
 
-    Bitmap rushBitmap = Bitmap.createBitmap((int) (Screen.getScaleX() * 50.0F),
+    Bitmap dropBitmap = Bitmap.createBitmap((int) (Screen.getScaleX() * 50.0F),
         (int) (Screen.getScaleY() * 66.0F), Bitmap.Config.ARGB_8888);
-    scaleCanvas.setBitmap(rushBitmap);
+    scaleCanvas.setBitmap(dropBitmap);
     Rect src = new Rect(0, 0, 50, 66);
     Rect des = new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F));
     scaleCanvas.drawBitmap(SLDemoApplication.enemyDropImage, src, des, paint);
-    rushFrame = rushBitmap;
+    dropFrame = dropBitmap;
 
     if (SLDemoApplication.enemyDropImage != null && !SLDemoApplication.enemyDropImage.isRecycled()) {
       SLDemoApplication.enemyDropImage.recycle();
@@ -123,14 +123,14 @@ public final class Enemy extends Sprite {
       }
     }
     for (int i = 0; i < 3; i++) {
-      if (attackFrames[i] != null && !attackFrames[i].isRecycled()) {
-        attackFrames[i].recycle();
-        attackFrames[i] = null;
+      if (deadFrames[i] != null && !deadFrames[i].isRecycled()) {
+        deadFrames[i].recycle();
+        deadFrames[i] = null;
       }
     }
-    if (rushFrame != null && !rushFrame.isRecycled()) {
-      rushFrame.recycle();
-      rushFrame = null;
+    if (dropFrame != null && !dropFrame.isRecycled()) {
+      dropFrame.recycle();
+      dropFrame = null;
     }
     loaded = false;
   }
@@ -165,11 +165,11 @@ public final class Enemy extends Sprite {
     } else if (mode == 2) {
       Rect src = new Rect(0, 0, 50, 66);
       Rect des = new Rect(x, yScaled / 10, getRight(), getBottom());
-      drawRectPaint(c, rushFrame, src, des, null);
+      drawRectPaint(c, dropFrame, src, des, null);
     } else if (mode == 3) {
       Rect src = new Rect(0, 0, 50, 66);
       Rect des = new Rect(x, yScaled / 10, getRight(), getBottom());
-      drawRectPaint(c, attackFrames[actualFrame], src, des, null);
+      drawRectPaint(c, deadFrames[actualFrame], src, des, null);
     }
   }
 
@@ -221,7 +221,7 @@ public final class Enemy extends Sprite {
       yScaled += 25;
     } else if (mode == 3) {
       if (frame != 2) {
-        // An attack pushes the enemy 15 px per tick except while frame 2 shows.
+        // A hit pushes the enemy 15 px per tick except while frame 2 shows.
         shiftX(15);
       }
     }
