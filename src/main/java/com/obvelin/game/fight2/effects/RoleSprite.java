@@ -11,17 +11,17 @@ import android.util.Log;
 import com.obvelin.game.fight2.SLDemoApplication;
 
 /**
- * Runner sprite driven by a state number: 0 idle, 1 run, 2 jump, 3 hit, 5 slide, 4/8/11 special
+ * Runner sprite driven by a state number: 0 idle, 1 run, 2 jump, 3 hit, 5 fire, 4/8/11 special
  * attack, 9/10/12 skill, 6 dead.
  */
 public final class RoleSprite extends Sprite {
   private static boolean assetsLoaded = false;
-  private static Bitmap[] effectFrames;
-  private static Bitmap[] frontFrames;
-  private static Bitmap[] slideFrames;
-  private static Bitmap[] attackFrames;
-  private static Bitmap hitFrame;
-  private static Bitmap[] skillFrames;
+  private static Bitmap[] dartFrames;
+  private static Bitmap[] runFrames;
+  private static Bitmap[] fireFrames;
+  private static Bitmap[] jumpFrames;
+  private static Bitmap dropFrame;
+  private static Bitmap[] flyFrames;
   private Bitmap fireSheet;
   private Bitmap flySheet;
   private int frame;
@@ -53,7 +53,7 @@ public final class RoleSprite extends Sprite {
   private int baseDelay = 1;
   private int prevState = 0;
   private int stepDelay;
-  private int slideDelay;
+  private int fireDelay;
   private int timer = 0;
   private int combo = 0;
 
@@ -72,7 +72,7 @@ public final class RoleSprite extends Sprite {
     this.walkDelay = 6;
     this.idleDelay = 6;
     this.stepDelay = 3;
-    this.slideDelay = 5;
+    this.fireDelay = 5;
     this.attackDelay = 6;
     this.skillDelay = 6;
     this.state = 0;
@@ -92,42 +92,42 @@ public final class RoleSprite extends Sprite {
     if (assetsLoaded) {
       int index;
       for (index = 0; index < 8; ++index) {
-        if (effectFrames[index] != null && !effectFrames[index].isRecycled()) {
-          effectFrames[index].recycle();
-          effectFrames[index] = null;
+        if (dartFrames[index] != null && !dartFrames[index].isRecycled()) {
+          dartFrames[index].recycle();
+          dartFrames[index] = null;
         }
       }
 
       for (index = 0; index < 8; ++index) {
-        if (frontFrames[index] != null && !frontFrames[index].isRecycled()) {
-          frontFrames[index].recycle();
-          frontFrames[index] = null;
+        if (runFrames[index] != null && !runFrames[index].isRecycled()) {
+          runFrames[index].recycle();
+          runFrames[index] = null;
         }
       }
 
       for (index = 0; index < 3; ++index) {
-        if (slideFrames[index] != null && !slideFrames[index].isRecycled()) {
-          slideFrames[index].recycle();
-          slideFrames[index] = null;
+        if (fireFrames[index] != null && !fireFrames[index].isRecycled()) {
+          fireFrames[index].recycle();
+          fireFrames[index] = null;
         }
       }
 
       for (index = 0; index < 10; ++index) {
-        if (attackFrames[index] != null && !attackFrames[index].isRecycled()) {
-          attackFrames[index].recycle();
-          attackFrames[index] = null;
+        if (jumpFrames[index] != null && !jumpFrames[index].isRecycled()) {
+          jumpFrames[index].recycle();
+          jumpFrames[index] = null;
         }
       }
 
-      if (hitFrame != null && !hitFrame.isRecycled()) {
-        hitFrame.recycle();
-        hitFrame = null;
+      if (dropFrame != null && !dropFrame.isRecycled()) {
+        dropFrame.recycle();
+        dropFrame = null;
       }
 
       for (index = 0; index < 7; ++index) {
-        if (skillFrames[index] != null && !skillFrames[index].isRecycled()) {
-          skillFrames[index].recycle();
-          skillFrames[index] = null;
+        if (flyFrames[index] != null && !flyFrames[index].isRecycled()) {
+          flyFrames[index].recycle();
+          flyFrames[index] = null;
         }
       }
 
@@ -139,87 +139,87 @@ public final class RoleSprite extends Sprite {
    * Cuts the strips into per-frame bitmaps scaled to the screen once; later calls do nothing until
    * releaseBitmaps runs.
    */
-  public static void loadBitmaps(Bitmap frontSheet) {
+  public static void loadBitmaps(Bitmap runnerSheet) {
     if (!assetsLoaded) {
       Paint paint = new Paint();
       paint.setFilterBitmap(true);
       Canvas canvas = new Canvas();
-      effectFrames = new Bitmap[8];
+      dartFrames = new Bitmap[8];
 
       int index;
       for (index = 0; index < 8; ++index) {
-        Bitmap effectBitmap = Bitmap
+        Bitmap dartBitmap = Bitmap
             .createBitmap((int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(effectBitmap);
+        canvas.setBitmap(dartBitmap);
         // Source frames are 70 px wide laid side by side, so frame 3 is x 210-280 of the strip.
         canvas.drawBitmap(SLDemoApplication.dartImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
             new Rect(0, 0, (int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY())),
             paint);
-        effectFrames[index] = effectBitmap;
+        dartFrames[index] = dartBitmap;
       }
 
-      frontFrames = new Bitmap[8];
+      runFrames = new Bitmap[8];
 
       for (index = 0; index < 8; ++index) {
-        Bitmap frontBitmap = Bitmap
+        Bitmap runBitmap = Bitmap
             .createBitmap((int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(frontBitmap);
-        canvas.drawBitmap(frontSheet, new Rect(index * 50, 0, (index + 1) * 50, 66),
+        canvas.setBitmap(runBitmap);
+        canvas.drawBitmap(runnerSheet, new Rect(index * 50, 0, (index + 1) * 50, 66),
             new Rect(0, 0, (int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY())),
             paint);
-        frontFrames[index] = frontBitmap;
+        runFrames[index] = runBitmap;
       }
 
       // The flag is set before the remaining arrays are filled, so a failure below leaves it true
       // with those arrays partly built.
       assetsLoaded = true;
-      slideFrames = new Bitmap[3];
+      fireFrames = new Bitmap[3];
 
       for (index = 0; index < 3; ++index) {
-        Bitmap slideBitmap = Bitmap
+        Bitmap fireBitmap = Bitmap
             .createBitmap((int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(slideBitmap);
+        canvas.setBitmap(fireBitmap);
         canvas.drawBitmap(SLDemoApplication.fireImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
             new Rect(0, 0, (int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY())),
             paint);
-        slideFrames[index] = slideBitmap;
+        fireFrames[index] = fireBitmap;
       }
 
-      attackFrames = new Bitmap[10];
+      jumpFrames = new Bitmap[10];
 
       for (index = 0; index < 10; ++index) {
-        Bitmap attackBitmap = Bitmap
+        Bitmap jumpBitmap = Bitmap
             .createBitmap((int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F),
                 Config.ARGB_8888);
-        canvas.setBitmap(attackBitmap);
+        canvas.setBitmap(jumpBitmap);
         canvas.drawBitmap(SLDemoApplication.jumpImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
             new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F)),
             paint);
-        attackFrames[index] = attackBitmap;
+        jumpFrames[index] = jumpBitmap;
       }
 
-      Bitmap hitBitmap = Bitmap
+      Bitmap dropBitmap = Bitmap
           .createBitmap((int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F),
               Config.ARGB_8888);
-      canvas.setBitmap(hitBitmap);
+      canvas.setBitmap(dropBitmap);
       canvas.drawBitmap(SLDemoApplication.dropImage, new Rect(0, 0, 50, 66),
           new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F)),
           paint);
-      hitFrame = hitBitmap;
-      skillFrames = new Bitmap[7];
+      dropFrame = dropBitmap;
+      flyFrames = new Bitmap[7];
 
       for (index = 0; index < 7; ++index) {
-        Bitmap skillBitmap = Bitmap
+        Bitmap flyBitmap = Bitmap
             .createBitmap((int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(skillBitmap);
+        canvas.setBitmap(flyBitmap);
         canvas.drawBitmap(SLDemoApplication.flyImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
             new Rect(0, 0, (int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY())),
             paint);
-        skillFrames[index] = skillBitmap;
+        flyFrames[index] = flyBitmap;
       }
     }
 
@@ -294,10 +294,10 @@ public final class RoleSprite extends Sprite {
             // ghost sits ahead.
             Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.baseY - 66 + 28,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            drawRectPaint(canvas, frontFrames[frameIndex], source, ghostTarget, ghostPaint);
+            drawRectPaint(canvas, runFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
-          drawRectPaint(canvas, frontFrames[frameIndex], source, target, null);
+          drawRectPaint(canvas, runFrames[frameIndex], source, target, null);
         }
       } else if (currentState == 2) {
         Rect source = new Rect(0, 0, 50, 66);
@@ -310,19 +310,19 @@ public final class RoleSprite extends Sprite {
             ghostPaint.setAlpha(ghostAlpha(ghost));
             Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            // Attack frames are indexed by frame-2, so frame 1 draws nothing.
+            // Jump frames are indexed by frame-2, so frame 1 draws nothing.
             if (frameIndex - 1 >= 0) {
-              drawRectPaint(canvas, attackFrames[frameIndex - 1], source, ghostTarget, ghostPaint);
+              drawRectPaint(canvas, jumpFrames[frameIndex - 1], source, ghostTarget, ghostPaint);
             }
           }
         } else if (frameIndex - 1 >= 0) {
-          drawRectPaint(canvas, attackFrames[frameIndex - 1], source, target, null);
+          drawRectPaint(canvas, jumpFrames[frameIndex - 1], source, target, null);
         }
       } else if (currentState == 3) {
         // The hit frame drops 20 px per frame and drifts with the scroll for frames 1-11.
         if (frameIndex < 11) {
           Rect source = new Rect(0, 0, 50, 66);
-          drawRectPaint(canvas, hitFrame, source,
+          drawRectPaint(canvas, dropFrame, source,
               new Rect(this.left + this.stepDelay * GameModel.rowOffset * frameIndex,
                   this.top + 20 * frameIndex,
                   this.getRight() + this.stepDelay * GameModel.rowOffset * frameIndex,
@@ -339,10 +339,10 @@ public final class RoleSprite extends Sprite {
             ghostPaint.setAlpha(ghostAlpha(ghost));
             Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            drawRectPaint(canvas, slideFrames[frameIndex], source, ghostTarget, ghostPaint);
+            drawRectPaint(canvas, fireFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
-          drawRectPaint(canvas, slideFrames[frameIndex], source, target, null);
+          drawRectPaint(canvas, fireFrames[frameIndex], source, target, null);
         }
       } else if (currentState == 4 || currentState == 8 || currentState == 11) {
         Paint effectPaint = new Paint();
@@ -371,7 +371,7 @@ public final class RoleSprite extends Sprite {
           target.top = this.top;
           target.right = this.getRight() - (3 - ghost) * 8;
           target.bottom = this.getBottom();
-          drawRectPaint(canvas, effectFrames[sourceX / 70], source, target, effectPaint);
+          drawRectPaint(canvas, dartFrames[sourceX / 70], source, target, effectPaint);
         }
       } else if (currentState == 9 || currentState == 10 || currentState == 12) {
         Paint skillPaint = new Paint();
@@ -396,7 +396,7 @@ public final class RoleSprite extends Sprite {
           target.top = this.top;
           target.right = this.getRight() - (3 - ghost) * 8;
           target.bottom = this.getBottom();
-          drawRectPaint(canvas, skillFrames[sourceX / 70], source, target, skillPaint);
+          drawRectPaint(canvas, flyFrames[sourceX / 70], source, target, skillPaint);
         }
       }
 
@@ -520,7 +520,7 @@ public final class RoleSprite extends Sprite {
         this.frame = 1;
         this.frameTick = 0;
       } else if (newState == 5) {
-        // Sliding is only possible while running
+        // Firing is only possible while running
         if (previous == 1) {
           this.state = newState;
           this.width = 50;
@@ -633,7 +633,7 @@ public final class RoleSprite extends Sprite {
 
           }
         } else if (currentState == 5) {
-          if (this.frameTick >= this.slideDelay) {
+          if (this.frameTick >= this.fireDelay) {
             this.frameTick = 0;
             ++this.frame;
             if (this.frame > 3) {
