@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 				AlertDialog ad = new AlertDialog.Builder(this).setMessage(
 						"Do you really want to quit?").setTitle("Quit")
 						.setIcon(R.drawable.icon).setPositiveButton("Cancel",
-								new DismissDialogListener(this)).setNeutralButton("Quit", new ResetButtonListener(this)).create();
+								new DismissDialogListener(this)).setNeutralButton("Quit", new QuitButtonListener(this)).create();
 				ad.show();
 			}
 		} else {

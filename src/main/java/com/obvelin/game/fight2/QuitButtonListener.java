@@ -2,11 +2,11 @@ package com.obvelin.game.fight2;
 
 import android.content.DialogInterface;
 
-final class ResetButtonListener implements DialogInterface.OnClickListener
+final class QuitButtonListener implements DialogInterface.OnClickListener
 {
 	private MainActivity activity;
 
-	ResetButtonListener(MainActivity mainActivity)
+	QuitButtonListener(MainActivity mainActivity)
 	{
 		super();
 		activity = mainActivity;
