@@ -21,8 +21,8 @@ public class AdWebMoreGame extends Activity{
 	    super.onCreate(savedInstanceState); 
 	    setContentView(R.layout.ad_web_moregame); 
 
-	    // China mode shows the QQ banner; otherwise an AdView appears only when the player id is
-	    // non-empty.
+	    // China mode shows the QQ banner; otherwise an AdView appears only when the publisher
+	    // id is non-empty.
 	    if(SLDemoApplication.chinaMode){
 	    	
 	    	com.qq.e.ads.AdContainer bottomQqBanner= new AdContainer(AdWebMoreGame.this, com.qq.e.ads.AdSize.BANNER, "QQ_APP_ID_PLACEHOLDER", "QQ_BANNER_POS_ID_PLACEHOLDER");
@@ -33,9 +33,9 @@ public class AdWebMoreGame extends Activity{
 			adLayout.addView(bottomQqBanner);			
 	 
 	    }else{
-		    if(SLDemoApplication.getPlayerId().length()>0)
+		    if(SLDemoApplication.getPublisherId().length()>0)
 		    {
-			    AdView adview=new AdView(AdWebMoreGame.this, AdSize.BANNER,SLDemoApplication.getPlayerId());	    
+			    AdView adview=new AdView(AdWebMoreGame.this, AdSize.BANNER,SLDemoApplication.getPublisherId());	    
 			    LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 			    adLayout.addView(adview);			
 			    AdRequest request=new AdRequest();

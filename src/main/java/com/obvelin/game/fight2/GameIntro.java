@@ -93,9 +93,9 @@ public class GameIntro extends Activity implements OnClickListener {
 			bottomQqBanner.loadAd(qqconfig);
 			adLayout.addView(bottomQqBanner);
 		}else{
-			if(SLDemoApplication.getPlayerId().length()>0)
+			if(SLDemoApplication.getPublisherId().length()>0)
 			{
-				AdView adview=new AdView(GameIntro.this, AdSize.BANNER,SLDemoApplication.getPlayerId());	    
+				AdView adview=new AdView(GameIntro.this, AdSize.BANNER,SLDemoApplication.getPublisherId());	    
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 				adLayout.addView(adview);			
 				AdRequest request=new AdRequest();

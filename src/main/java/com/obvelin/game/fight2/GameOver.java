@@ -109,10 +109,10 @@ public class GameOver extends Activity implements OnClickListener {
 			adLayout.addView(bottomQqBanner);
 			
 		} else {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
 				AdView adview = new AdView(
 						GameOver.this, AdSize.BANNER,
-						SLDemoApplication.getPlayerId());
+						SLDemoApplication.getPublisherId());
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 				adLayout.addView(adview);
 				AdRequest request = new AdRequest();

@@ -105,8 +105,8 @@ public class MainActivity extends Activity {
 
 		}
 
-		// Outside China mode the views exist only when the player id was non-empty; otherwise this
-		// does nothing.
+		// Outside China mode the views exist only when the publisher id was non-empty; otherwise
+		// this does nothing.
 		if (topAdView != null) {
 			if (status) {
 				topAdView.setVisibility(View.VISIBLE);
@@ -167,10 +167,10 @@ public class MainActivity extends Activity {
 
 		
 		if (!SLDemoApplication.chinaMode) {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
     			topAdView = new AdView(
     					MainActivity.this, AdSize.BANNER,
-    					SLDemoApplication.getPlayerId());
+    					SLDemoApplication.getPublisherId());
     			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 
     			adLayout.addView(topAdView);
@@ -184,11 +184,11 @@ public class MainActivity extends Activity {
 		}
 
 		if (!SLDemoApplication.chinaMode) {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
 
     			bottomAdView = new AdView(
     					MainActivity.this, AdSize.BANNER,
-    					SLDemoApplication.getPlayerId());
+    					SLDemoApplication.getPublisherId());
     			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layouttwo);
 
     			adLayout.addView(bottomAdView);

@@ -30,10 +30,10 @@ public class MenuActivity extends Activity implements
 
 	@Override
 	public void finish() {
-		// The player id is saved after the base finish, so every exit path stores it, including
-		// back and the exit button.
+		// The publisher id is saved after the base finish, so every exit path stores it,
+		// including back and the exit button.
 		super.finish();
-		SLDemoApplication.savePlayerId();
+		SLDemoApplication.savePublisherId();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class MenuActivity extends Activity implements
 			break;
 
 		// Exit opens AdSplash and then finishes this activity. That path runs the overridden
-		// finish, which saves the player id.
+		// finish, which saves the publisher id.
 		case R.id.exit:
 			SLDemoApplication.engine.playEffect(5);
 			this.startActivity(new Intent(this, AdSplash.class));
@@ -120,11 +120,11 @@ public class MenuActivity extends Activity implements
 			adView.loadAd(request);
 			layout.addView(adView);
 		} else {
-			// The AdView branch is skipped when the stored player id is empty. An empty id means
+			// The AdView branch is skipped when the stored publisher id is empty. An empty id means
 			// no ad view is added.
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
 				AdView adView = new AdView(this, AdSize.BANNER,
-						SLDemoApplication.getPlayerId());
+						SLDemoApplication.getPublisherId());
 				// Add the adView to it
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 				layout.addView(adView);

@@ -65,9 +65,9 @@ public class Prefs extends Activity implements
 			adView.loadAd(request);
 			layout.addView(adView);
 		} else {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
 				AdView adView = new AdView(this, AdSize.BANNER,
-						SLDemoApplication.getPlayerId());
+						SLDemoApplication.getPublisherId());
 				// Add the adView to it
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 				layout.addView(adView);

@@ -17,8 +17,8 @@ import com.obvelin.game.fight2.effects.SoundEngine;
 import java.util.Locale;
 
 /**
- * Process-wide holder for the game's shared bitmaps, sound engine, ad settings and player id. All
- * of them are static and set up in onCreate.
+ * Process-wide holder for the game's shared bitmaps, sound engine, ad settings and publisher
+ * id. All of them are static and set up in onCreate.
  */
 public class SLDemoApplication extends Application {
 	private static SLDemoApplication instance = null;
@@ -57,7 +57,7 @@ public class SLDemoApplication extends Application {
 	public static Bitmap powerBarImage = null;
 	public static SharedPreferences ratePreferences = null;
 
-	private static String playerId = "";
+	private static String publisherId = "";
 
 	/**
 	 * Decodes a resource and returns a copy scaled to the exact size given. The decoded source is
@@ -76,12 +76,12 @@ public class SLDemoApplication extends Application {
 		return scaled;
 	}
 
-	public static void savePlayerId() {
+	public static void savePublisherId() {
 		String tempId = GameAd.getExtraToken();
 		// Writes the token from GameAd only when it is non-empty and differs from the id loaded at
-		// startup. The in-memory playerId is left unchanged, so a new value takes effect on the
+		// startup. The in-memory publisherId is left unchanged, so a new value takes effect on the
 		// next launch.
-		if (!tempId.equals("") && !tempId.equals(playerId)) {
+		if (!tempId.equals("") && !tempId.equals(publisherId)) {
 			SharedPreferences.Editor editor = SLDemoApplication.ratePreferences.edit();
 			editor.putString("pId", tempId);
 			editor.commit();
@@ -125,8 +125,8 @@ public class SLDemoApplication extends Application {
 		HealthPickup.loadBullet();
 	}
 
-	public static String getPlayerId() {
-		return playerId;
+	public static String getPublisherId() {
+		return publisherId;
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class SLDemoApplication extends Application {
 		GameAd.init();
 		ratePreferences = getBaseContext().getSharedPreferences("stick2rate",
 				MODE_PRIVATE);
-		// The stored id wins. The default applies only before savePlayerId has written a value.
-		playerId = ratePreferences.getString("pId", "YOUR_ADMOB_PUBLISHER_ID");
+		// The stored id wins. The default applies only before savePublisherId has written a value.
+		publisherId = ratePreferences.getString("pId", "YOUR_ADMOB_PUBLISHER_ID");
 		String country = Locale.getDefault().getCountry();
 		chinaMode = false;
 		// China mode needs both the country CN and a zh language. Any other locale uses the AdView
