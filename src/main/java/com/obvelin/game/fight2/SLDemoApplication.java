@@ -77,13 +77,13 @@ public class SLDemoApplication extends Application {
 	}
 
 	public static void savePublisherId() {
-		String tempId = GameAd.getExtraToken();
+		String token = GameAd.getExtraToken();
 		// Writes the token from GameAd only when it is non-empty and differs from the id loaded at
 		// startup. The in-memory publisherId is left unchanged, so a new value takes effect on the
 		// next launch.
-		if (!tempId.equals("") && !tempId.equals(publisherId)) {
+		if (!token.equals("") && !token.equals(publisherId)) {
 			SharedPreferences.Editor editor = SLDemoApplication.ratePreferences.edit();
-			editor.putString("pId", tempId);
+			editor.putString("pId", token);
 			editor.commit();
 		}
 	}

@@ -10,16 +10,16 @@ public final class HealthBar extends Sprite {
   private int frame;
   private int count;
   private Bitmap spriteSheet;
-  private Bitmap explosionSheet;
+  private Bitmap hurtSheet;
   private int screenWidth;
   private int screenHeight;
   private int cycle;
 
-  public HealthBar(Bitmap explosionSheet, Bitmap spriteSheet) {
+  public HealthBar(Bitmap hurtSheet, Bitmap spriteSheet) {
     maxFrames = 4;
     frame = -1;
     cycle = 0;
-    this.explosionSheet = explosionSheet;
+    this.hurtSheet = hurtSheet;
     this.spriteSheet = spriteSheet;
     this.screenWidth = 569;
     this.screenHeight = 320;
@@ -75,7 +75,7 @@ public final class HealthBar extends Sprite {
         screenWidth,
         screenHeight);
 
-    drawRect(c, explosionSheet, src, dst);
+    drawRect(c, hurtSheet, src, dst);
   }
 
   @Override
