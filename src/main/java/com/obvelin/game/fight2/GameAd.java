@@ -97,12 +97,10 @@ public abstract class GameAd {
 	       		}
 	       	}
 			
-			String s;
 			try {
 				File file = new File(adPath + "gad_install");
 			    BufferedWriter out = new BufferedWriter(new FileWriter(file));
-				s = installedIds.replace("\n", "");
-				out.write(s + "\n");
+				out.write(installedIds.replace("\n", "") + "\n");
 				out.close();
 				
 			} catch (Exception e) {
@@ -489,14 +487,11 @@ public abstract class GameAd {
 	}
 	
 	static void saveState() {
-		String s;
 		try {
 			File file = new File(adPath + "gad_gt");
 		    BufferedWriter out = new BufferedWriter(new FileWriter(file));
-			s = Integer.toString(shownGameId);
-			out.write(s + "\n");
-			s = clickedIds.replace("\n", "");
-			out.write(s + "\n");
+			out.write(Integer.toString(shownGameId) + "\n");
+			out.write(clickedIds.replace("\n", "") + "\n");
 			out.close();
 		} catch (Exception e) {
 			
