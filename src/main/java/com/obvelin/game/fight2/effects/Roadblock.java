@@ -53,9 +53,9 @@ public final class Roadblock extends Sprite {
     public static void loadFrames() {
         if (loaded)
             return;
-        final Paint p = new Paint();
-        p.setFilterBitmap(true);
-        final Canvas c = new Canvas();
+        final Paint paint = new Paint();
+        paint.setFilterBitmap(true);
+        final Canvas canvas = new Canvas();
 
         frames = new Bitmap[Roadblock.FRAME_COUNT];
 
@@ -65,13 +65,13 @@ public final class Roadblock extends Sprite {
             final Bitmap frame = Bitmap.createBitmap((int) (60 * Screen
                     .getScaleX()), (int) (25 * Screen.getScaleY()),
                     Bitmap.Config.ARGB_8888);
-            c.setBitmap(frame);
+            canvas.setBitmap(frame);
             // Frame i is taken from x = i*60 to (i+1)*60, so the sheet holds the frames side by
             // side in one 25-pixel row.
             final Rect src = new Rect(i * 60, 0, (i + 1) * 60, 25);
             final Rect dst = new Rect(0, 0, (int) (60 * Screen.getScaleX()),
                     (int) (25 * Screen.getScaleY()));
-            c.drawBitmap(SLDemoApplication.roadblockImage, src, dst, p);
+            canvas.drawBitmap(SLDemoApplication.roadblockImage, src, dst, paint);
             Roadblock.frames[i] = frame;
         }
 

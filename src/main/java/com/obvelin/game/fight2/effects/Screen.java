@@ -25,22 +25,22 @@ public abstract class Screen {
   /**
    * Returns the shared tmpRect, overwritten by the next call; edges are truncated toward zero.
    */
-  public static Rect scaleRect(Rect r) {
-    int left = (int) (r.left * getScaleX());
-    int top = (int) (r.top * getScaleY());
-    int right = (int) (r.right * getScaleX());
-    int bottom = (int) (r.bottom * getScaleY());
+  public static Rect scaleRect(Rect rect) {
+    int left = (int) (rect.left * getScaleX());
+    int top = (int) (rect.top * getScaleY());
+    int right = (int) (rect.right * getScaleX());
+    int bottom = (int) (rect.bottom * getScaleY());
     tmpRect.set(left, top, right, bottom);
 
     return tmpRect;
   }
 
-  public static void setScreenSize(int w, int h) {
+  public static void setScreenSize(int width, int height) {
     offsetX = 0;
     offsetY = 0;
 
-    screenWidth = w;
-    screenHeight = h;
+    screenWidth = width;
+    screenHeight = height;
   }
 
   public static float getScaleY() {

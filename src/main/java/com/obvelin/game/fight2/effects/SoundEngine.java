@@ -104,8 +104,8 @@ public final class SoundEngine {
     }
   }
 
-  public final void setSoundOn(boolean b) {
-    soundOn = b;
+  public final void setSoundOn(boolean on) {
+    soundOn = on;
   }
 
   /**
@@ -130,8 +130,8 @@ public final class SoundEngine {
     }
   }
 
-  public final void setEffectsOn(boolean b) {
-    effectsOn = b;
+  public final void setEffectsOn(boolean on) {
+    effectsOn = on;
   }
 
   public final void pauseMusic() {
