@@ -92,8 +92,8 @@ public class AdSplash extends Activity implements OnClickListener {
 
 				String wap = GameAd.getTertiaryMarketUrl();
 				// Throws when the URL has fewer than 4 characters, including an empty string.
-				String scheme = wap.substring(0, 4);
-				if (scheme.compareToIgnoreCase("http") == 0) {
+				String prefix = wap.substring(0, 4);
+				if (prefix.compareToIgnoreCase("http") == 0) {
 					useWap = true;
 				}
 
