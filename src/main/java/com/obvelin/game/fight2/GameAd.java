@@ -21,7 +21,7 @@ import java.io.InputStream;
 
 public abstract class GameAd {
 	private static String  adPath;
-	static String gameListXml;
+	static String gameList;
 	static int shownGameId;
 	static String showGameUrl;
 	static String clickedIds;
@@ -41,7 +41,7 @@ public abstract class GameAd {
     	return adPath + Integer.toString(gameId) + ".p";
     }
     
-    public static void init2() {
+    public static void init() {
     	appGameId = 2007;  
     		
     	createPaths();
@@ -53,15 +53,15 @@ public abstract class GameAd {
 	}
     
     public static void createPaths() {
-    	gameListXml = new String("");	
-    	mainMarketUrl = new String("");
-    	secondaryMarketUrl = new String("");
-    	tertiaryMarketUrl = new String("");
-    	showGameUrl = new String("");
-    	installedIds = new String("");	//已安装的游戏,如已安装小伙伴,则没广告
-    	clickedIds = new String("");	//已点击广告的游戏,则不再显示游戏的广告
-    	adPath = new String("");
-    	extraToken = new String("");
+    	gameList = "";	
+    	mainMarketUrl = "";
+    	secondaryMarketUrl = "";
+    	tertiaryMarketUrl = "";
+    	showGameUrl = "";
+    	installedIds = "";	//已安装的游戏,如已安装小伙伴,则没广告
+    	clickedIds = "";	//已点击广告的游戏,则不再显示游戏的广告
+    	adPath = "";
+    	extraToken = "";
     	
     	Log.v("GameAd", "init():createPath()");
     	
@@ -97,12 +97,10 @@ public abstract class GameAd {
 	       		}
 	       	}
 			
-			String s;
 			try {
 				File file = new File(adPath + "gad_install");
 			    BufferedWriter out = new BufferedWriter(new FileWriter(file));
-				s = installedIds.replace("\n", "");
-				out.write(s + "\n");
+				out.write(installedIds.replace("\n", "") + "\n");
 				out.close();
 				
 			} catch (Exception e) {
@@ -139,20 +137,20 @@ public abstract class GameAd {
 	}
 	
     static String getSection(int gameId) {
-    	String gi = "#" + Integer.toString(gameId) + "#";
+    	String marker = "#" + Integer.toString(gameId) + "#";
     	
-    	int startIndex = gameListXml.indexOf(gi);
+    	int startIndex = gameList.indexOf(marker);
     	if (startIndex < 0) {
     		return "";
     	}
     
-    	int beginIndex = startIndex + gi.length();
-    	int endIndex = gameListXml.indexOf("\n", beginIndex);
+    	int beginIndex = startIndex + marker.length();
+    	int endIndex = gameList.indexOf("\n", beginIndex);
     	if (endIndex <= 0) {
-    		endIndex = gameListXml.length();
+    		endIndex = gameList.length();
     	}
     	
-    	return gameListXml.substring(beginIndex, endIndex);
+    	return gameList.substring(beginIndex, endIndex);
 		
     }
 
@@ -195,10 +193,10 @@ public abstract class GameAd {
 
 		String token = Integer.toString(gameId);
 		
-		String showGameUrl = "http://ads.example/wbc_game_ad/gametouch/" + token + ".jpg";
+		String imageUrl = "http://ads.example/wbc_game_ad/gametouch/" + token + ".jpg";
     	HttpDownloader downloader = new HttpDownloader();
 
-        InputStream in = downloader.openStream(showGameUrl);
+        InputStream in = downloader.openStream(imageUrl);
 	    if (in != null)
 	    {
 	    	int contentLen = (int) downloader.getContentLength();
@@ -211,7 +209,6 @@ public abstract class GameAd {
 
 		    int sumLen = 0;
 		    try {
-		    	StringBuffer s = new StringBuffer();    	
 		    	byte[] buf = new byte[8192];
 		        int hasRead = 0;	
 		        out = new FileOutputStream(fullpath);
@@ -254,14 +251,14 @@ public abstract class GameAd {
 		    
 		    Log.v("GameAd", "sumLen=" + sumLen + ",contentLen =" + contentLen);
 		    if (success) {
-		        String fullpath0 = getAdFilePath(gameId);
-		        File f = new File(fullpath0);
-		        if (f.isFile()) {
-		        	f.delete();
+		        String adFilePath = getAdFilePath(gameId);
+		        File adFile = new File(adFilePath);
+		        if (adFile.isFile()) {
+		        	adFile.delete();
 		        }
-		    	File f2 = new File(fullpath);
-		        if (f2.isFile()) {
-		        	f2.renameTo(new File(fullpath0));
+		    	File downloadedFile = new File(fullpath);
+		        if (downloadedFile.isFile()) {
+		        	downloadedFile.renameTo(new File(adFilePath));
 		        }
 		    }
 	    }
@@ -269,7 +266,7 @@ public abstract class GameAd {
 	    return success;
     }
 
-	public static String getShowGameUrl2() {
+	public static String getShowGameUrl() {
 		return showGameUrl;
 	}
 
@@ -277,8 +274,8 @@ public abstract class GameAd {
 		boolean clicked = false;
 		
 		if (gameId != -1) {
-			String gi = Integer.toString(gameId) + ",";
-			int index = ("," + clickedIds).indexOf("," + gi);
+			String entry = Integer.toString(gameId) + ",";
+			int index = ("," + clickedIds).indexOf("," + entry);
 			if (index >= 0) {
 				clicked = true;
 			}
@@ -297,8 +294,8 @@ public abstract class GameAd {
 		if (gameId == -1 || gameId == 0 || gameId == -2) {
 			
 		} else {
-			String gi = Integer.toString(gameId) + ",";
-			int index = ("," + installedIds).indexOf("," + gi);
+			String entry = Integer.toString(gameId) + ",";
+			int index = ("," + installedIds).indexOf("," + entry);
 			if (index >= 0) {
 				has = true;
 			}
@@ -333,10 +330,10 @@ public abstract class GameAd {
 	static boolean loadGameList() {
         boolean success = false;
         
-		String mGameListUrl = "http://ads.example/wbc_game_ad/gametouch/game_list.txt";
+		String gameListUrl = "http://ads.example/wbc_game_ad/gametouch/game_list.txt";
     	HttpDownloader downloader = new HttpDownloader();
 	    
-        InputStream in = downloader.openStream(mGameListUrl);
+        InputStream in = downloader.openStream(gameListUrl);
 	    if (in == null) {
 	    	Log.v("GameAd", "work(): in = null");
 	    	return false;
@@ -349,7 +346,7 @@ public abstract class GameAd {
 
 	    	while ((len = in.read(buf)) != -1) {	    		
 	        	chunk = new String(buf, 0, len);
-	        	gameListXml += chunk;
+	        	gameList += chunk;
 	        }
 
 	    	success = true;
@@ -364,9 +361,9 @@ public abstract class GameAd {
 	    	}
 	    }
 	    
-		gameListXml = stripCarriageReturns(gameListXml);
+		gameList = stripCarriageReturns(gameList);
 	    
-        Log.v("GameAd", "work():GameAdXml=" + gameListXml);
+        Log.v("GameAd", "work():GameAdXml=" + gameList);
        
         String url = getSection(0);
         if (!url.equals("")) {
@@ -387,24 +384,24 @@ public abstract class GameAd {
         if (gameId == -1 || gameId == 0 || gameId == -2) {
         	
         } else {
-        	String gi = "#" + Integer.toString(gameId) + "#";
-        	int startIndex = gameListXml.indexOf(gi);
+        	String marker = "#" + Integer.toString(gameId) + "#";
+        	int startIndex = gameList.indexOf(marker);
         	if (startIndex < 0) {
         		return true;
         	}
             
-        	startIndex = gameListXml.lastIndexOf("\n", startIndex);
+        	startIndex = gameList.lastIndexOf("\n", startIndex);
         	if (startIndex < 0) {
         		return true;
         	} else {
         		startIndex++;
         	}
         	
-        	int endIndex = gameListXml.indexOf("\n", startIndex);
+        	int endIndex = gameList.indexOf("\n", startIndex);
         	if (endIndex <= 0) {
-        		endIndex = gameListXml.length();
+        		endIndex = gameList.length();
         	}
-        	String line = gameListXml.substring(startIndex, endIndex);
+        	String line = gameList.substring(startIndex, endIndex);
         	
         	token = "#@";
         	startIndex = line.indexOf(token);
@@ -436,7 +433,6 @@ public abstract class GameAd {
 			File file = new File(adPath + "gad_gt");
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			String line;
-			String s;
 			int lineId = 0;
 
 			while (true) {
@@ -445,12 +441,10 @@ public abstract class GameAd {
 					line = stripCarriageReturns(line);
 				}
 				if (line != null && lineId == 0) {
-					s = line;
-					shownGameId = parseIntSafe(s);
+					shownGameId = parseIntSafe(line);
 					lineId++;
 				} else if (line != null && lineId == 1) {
-					s = line;
-					clickedIds = s.replace("\n", "");
+					clickedIds = line.replace("\n", "");
 					lineId++;
 				} else {
 					break;
@@ -471,7 +465,6 @@ public abstract class GameAd {
 			File file = new File(adPath + "gad_install");
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			String line;
-			String s;
 			int lineId = 0;
 
 			while (true) {
@@ -480,8 +473,7 @@ public abstract class GameAd {
 					line = stripCarriageReturns(line);
 				}
 				if (line != null && lineId == 0) {
-					s = line;
-					installedIds = s.replace("\n", "");
+					installedIds = line.replace("\n", "");
 					lineId++;
 				} else {
 					break;
@@ -495,14 +487,11 @@ public abstract class GameAd {
 	}
 	
 	static void saveState() {
-		String s;
 		try {
 			File file = new File(adPath + "gad_gt");
 		    BufferedWriter out = new BufferedWriter(new FileWriter(file));
-			s = Integer.toString(shownGameId);
-			out.write(s + "\n");
-			s = clickedIds.replace("\n", "");
-			out.write(s + "\n");
+			out.write(Integer.toString(shownGameId) + "\n");
+			out.write(clickedIds.replace("\n", "") + "\n");
 			out.close();
 		} catch (Exception e) {
 			

@@ -3,7 +3,6 @@ package com.obvelin.game.fight2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,13 +33,13 @@ public class GameOver extends Activity implements OnClickListener {
 	/**
 	 * Requires a showing dialog; calling it twice throws because dialog is null by then.
 	 */
-	static void dismissProgressDialog(GameOver over) {
-		over.dialog.dismiss();
-		over.dialog = null;
+	static void dismissProgressDialog(GameOver gameOver) {
+		gameOver.dialog.dismiss();
+		gameOver.dialog = null;
 	}
 	
-	static void markRated(GameOver over) {
-		over.prefs.edit().putBoolean("stickkeyrate", true).commit();
+	static void markRated(GameOver gameOver) {
+		gameOver.prefs.edit().putBoolean("stickkeyrate", true).commit();
 	}
 	
 	@Override
@@ -51,13 +50,12 @@ public class GameOver extends Activity implements OnClickListener {
 			dialog.setCancelable(true);
 		
 			// After onCreate, score holds the best score, so that is what gets submitted.
-			int level = score;
-			ScoreSubmitObserver myobserver = new ScoreSubmitObserver(this);
-			com.scoreloop.client.android.core.model.Score myscore = new com.scoreloop.client.android.core.model.Score(Double.valueOf(level),
+			ScoreSubmitObserver observer = new ScoreSubmitObserver(this);
+			com.scoreloop.client.android.core.model.Score submittedScore = new com.scoreloop.client.android.core.model.Score(Double.valueOf(score),
 					com.scoreloop.client.android.core.model.Session.getCurrent().getUser());
-			myscore.setMode(Integer.valueOf(0));
-		    ScoreController mSubmitController=new ScoreController(myobserver);	
-		    mSubmitController.submitScore(myscore);
+			submittedScore.setMode(Integer.valueOf(0));
+		    ScoreController submitController=new ScoreController(observer);	
+		    submitController.submitScore(submittedScore);
 
 			break;
 		case R.id.Button02:
@@ -95,8 +93,7 @@ public class GameOver extends Activity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Context mCtx = getBaseContext();
-		prefs = mCtx.getSharedPreferences("stick2rate", 0);
+		prefs = getBaseContext().getSharedPreferences("stick2rate", MODE_PRIVATE);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -112,14 +109,14 @@ public class GameOver extends Activity implements OnClickListener {
 			adLayout.addView(bottomQqBanner);
 			
 		} else {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
 				AdView adview = new AdView(
-						GameOver.this, AdSize.a,
-						SLDemoApplication.getPlayerId());
+						GameOver.this, AdSize.BANNER,
+						SLDemoApplication.getPublisherId());
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 				adLayout.addView(adview);
 				AdRequest request = new AdRequest();
-				adview.a(request);
+				adview.loadAd(request);
 			}
 		}
 		
@@ -132,7 +129,7 @@ public class GameOver extends Activity implements OnClickListener {
 
 		TextView textView = (TextView)findViewById(R.id.tv_cur_score);
 		textView.setText(score + "M");
-		SharedPreferences settings = getSharedPreferences("com.monkeytouch.game.stick2",  0);
+		SharedPreferences settings = getSharedPreferences("com.monkeytouch.game.stick2", MODE_PRIVATE);
 		int best = settings.getInt("com.monkeytouch.game.stick2.best", 0);
 		// A stored best of 0 counts as unset, so the current score becomes the best.
 		if (best == 0){

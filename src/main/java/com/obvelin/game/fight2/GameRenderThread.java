@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.obvelin.game.fight2.effects.GameModel;
-import com.obvelin.game.fight2.effects.RoleListener;
+import com.obvelin.game.fight2.effects.SoundEngine;
 
 /** The thread that actually draws the animation */
 final class GameRenderThread extends Thread {
@@ -32,7 +32,7 @@ final class GameRenderThread extends Thread {
 	/**
 	 * Constructor
 	 * 
-	 * @param panel
+	 * @param gameView
 	 *            - reference to the game view
 	 * @param surfaceHolder
 	 *            - reference to the surface holder of the canvas
@@ -41,9 +41,9 @@ final class GameRenderThread extends Thread {
 	 * @param handler
 	 *            - handler that receives the game state messages
 	 * */
-	public GameRenderThread(GameView panel, SurfaceHolder surfaceHolder,
+	public GameRenderThread(GameView gameView, SurfaceHolder surfaceHolder,
 			Context context, Handler handler) {
-		this.gameView = panel;
+		this.gameView = gameView;
 		this.surfaceHolder = surfaceHolder;
 		this.context = context;
 		this.handler = handler;
@@ -66,7 +66,7 @@ final class GameRenderThread extends Thread {
 	 * */
 	public final void startGame() {
 		gameState = new GameModel();
-		SLDemoApplication.engine.playMusic(RoleListener.MUSIC_TRACKS[0]);
+		SLDemoApplication.engine.playMusic(SoundEngine.MUSIC_TRACKS[0]);
 	}
 
 	/**
@@ -95,11 +95,11 @@ final class GameRenderThread extends Thread {
 					canvas = null;
 					try {
 						if (!gameState.isGameOver()) {
-							if (gameState.state == 1) {
+							if (gameState.state == GameModel.STATE_PLAYING) {
 								gameState.update();
-							} else if (gameState.state == 2) {
+							} else if (gameState.state == GameModel.STATE_PAUSED) {
 								gameState.update();
-							} else if (gameState.state == 5) {
+							} else if (gameState.state == GameModel.STATE_CONTROLS_DISPLAY) {
 								gameState.update();
 							}
 							// States other than 1, 2 and 5 are drawn without updating, which
@@ -108,14 +108,14 @@ final class GameRenderThread extends Thread {
 							synchronized (this.surfaceHolder) {
 								gameState.draw(canvas);
 							}
-							if (gameState.state == 5) {
+							if (gameState.state == GameModel.STATE_CONTROLS_DISPLAY) {
 								// Signal state 5 to the view's handler
 								Message msg = handler.obtainMessage();
-								Bundle b = new Bundle();
+								Bundle data = new Bundle();
 								// -1 is the signal code for state 5. It stays separate from the
 								// final score, which is always sent as a non-negative value.
-								b.putInt("STATE", -1);
-								msg.setData(b);
+								data.putInt("STATE", -1);
+								msg.setData(data);
 								handler.sendMessage(msg);
 							}
 						} else {
@@ -139,9 +139,9 @@ final class GameRenderThread extends Thread {
 			// for the handler to open GameOver.
 			SLDemoApplication.engine.stopMusic();
 			Message msg = handler.obtainMessage();
-			Bundle b = new Bundle();
-			b.putInt("STATE", gameState.player.getScrollSteps());
-			msg.setData(b);
+			Bundle data = new Bundle();
+			data.putInt("STATE", gameState.player.getScrollSteps());
+			msg.setData(data);
 			handler.sendMessage(msg);
 			this.running = false;
 			Log.v("", "Exit The Thread");

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.obvelin.game.fight2.effects.GameModel;
 import com.qq.e.ads.AdContainer;
 
 /**
@@ -34,9 +35,9 @@ public class MainActivity extends Activity {
 	private Bitmap bitmap;
 	private GestureDetector gestureDetector = null;
 
-	private void setTopQqAd(Boolean islogo) {
+	private void setTopQqAd(Boolean show) {
 		// Each show builds a new QQ banner; hiding clears every view in the container.
-		if (islogo) {
+		if (show) {
 			topQqAd = new AdContainer(
 					MainActivity.this,
 					com.qq.e.ads.AdSize.BANNER,
@@ -60,8 +61,8 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void setBottomQqAd(Boolean islogo) {
-		if (islogo) {
+	private void setBottomQqAd(Boolean show) {
+		if (show) {
 			bottomQqAd = new AdContainer(
 					MainActivity.this,
 					com.qq.e.ads.AdSize.BANNER,
@@ -104,8 +105,8 @@ public class MainActivity extends Activity {
 
 		}
 
-		// Outside China mode the views exist only when the player id was non-empty; otherwise this
-		// does nothing.
+		// Outside China mode the views exist only when the publisher id was non-empty; otherwise
+		// this does nothing.
 		if (topAdView != null) {
 			if (status) {
 				topAdView.setVisibility(View.VISIBLE);
@@ -166,15 +167,15 @@ public class MainActivity extends Activity {
 
 		
 		if (!SLDemoApplication.chinaMode) {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
     			topAdView = new AdView(
-    					MainActivity.this, AdSize.a,
-    					SLDemoApplication.getPlayerId());
+    					MainActivity.this, AdSize.BANNER,
+    					SLDemoApplication.getPublisherId());
     			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 
     			adLayout.addView(topAdView);
     			AdRequest request = new AdRequest();
-    			topAdView.a(request);
+    			topAdView.loadAd(request);
     			// Requested up front but hidden until showTopAd(true).
     			topAdView.setVisibility(View.GONE);
 
@@ -183,16 +184,16 @@ public class MainActivity extends Activity {
 		}
 
 		if (!SLDemoApplication.chinaMode) {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
+			if (SLDemoApplication.getPublisherId().length() > 0) {
 
     			bottomAdView = new AdView(
-    					MainActivity.this, AdSize.a,
-    					SLDemoApplication.getPlayerId());
+    					MainActivity.this, AdSize.BANNER,
+    					SLDemoApplication.getPublisherId());
     			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layouttwo);
 
     			adLayout.addView(bottomAdView);
     			AdRequest request = new AdRequest();
-    			bottomAdView.a(request);
+    			bottomAdView.loadAd(request);
     			bottomAdView.setVisibility(View.GONE);
 
 			}
@@ -220,14 +221,14 @@ public class MainActivity extends Activity {
 			int state = gameView.getState();
 			// Back opens the quit dialog only in states 1 and 2; other states consume Back without
 			// doing anything.
-			if (state == 1 || state == 2) {
-				gameView.resetGame();
+			if (state == GameModel.STATE_PLAYING || state == GameModel.STATE_PAUSED) {
+				gameView.pauseGame();
 				showTopAd(false);
 				showBottomAd(true);
 				AlertDialog ad = new AlertDialog.Builder(this).setMessage(
 						"Do you really want to quit?").setTitle("Quit")
 						.setIcon(R.drawable.icon).setPositiveButton("Cancel",
-								new DismissDialogListener(this)).setNeutralButton("Quit", new ResetButtonListener(this)).create();
+								new DismissDialogListener(this)).setNeutralButton("Quit", new QuitButtonListener(this)).create();
 				ad.show();
 			}
 		} else {

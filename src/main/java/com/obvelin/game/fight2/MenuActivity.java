@@ -30,10 +30,10 @@ public class MenuActivity extends Activity implements
 
 	@Override
 	public void finish() {
-		// The player id is saved after the base finish, so every exit path stores it, including
-		// back and the exit button.
+		// The publisher id is saved after the base finish, so every exit path stores it,
+		// including back and the exit button.
 		super.finish();
-		SLDemoApplication.savePlayerId();
+		SLDemoApplication.savePublisherId();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class MenuActivity extends Activity implements
 			break;
 
 		// Exit opens AdSplash and then finishes this activity. That path runs the overridden
-		// finish, which saves the player id.
+		// finish, which saves the publisher id.
 		case R.id.exit:
 			SLDemoApplication.engine.playEffect(5);
 			this.startActivity(new Intent(this, AdSplash.class));
@@ -98,15 +98,15 @@ public class MenuActivity extends Activity implements
 		this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		WindowManager w = getWindowManager();
+		WindowManager windowManager = getWindowManager();
 		// Screen size is recorded here, before the layout is set, so later drawing code can read
 		// it.
-		Screen.setScreenSize(w.getDefaultDisplay().getWidth(), w.getDefaultDisplay()
+		Screen.setScreenSize(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay()
 				.getHeight());
 
 		// Runs before any game screen is shown, so that the run, fire, jump, drop, fly and dart
 		// bitmaps are recycled and the other sprite sets are reloaded.
-		SLDemoApplication.releaseGameResources();
+		SLDemoApplication.loadSpriteFrames();
 
 		setContentView(R.layout.splash);
 
@@ -120,16 +120,16 @@ public class MenuActivity extends Activity implements
 			adView.loadAd(request);
 			layout.addView(adView);
 		} else {
-			// The AdView branch is skipped when the stored player id is empty. An empty id means
+			// The AdView branch is skipped when the stored publisher id is empty. An empty id means
 			// no ad view is added.
-			if (SLDemoApplication.getPlayerId().length() > 0) {
-				AdView adView = new AdView(this, AdSize.a,
-						SLDemoApplication.getPlayerId());
+			if (SLDemoApplication.getPublisherId().length() > 0) {
+				AdView adView = new AdView(this, AdSize.BANNER,
+						SLDemoApplication.getPublisherId());
 				// Add the adView to it
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 				layout.addView(adView);
 				// Initiate a generic request to load it with an ad
-				adView.a(new AdRequest());
+				adView.loadAd(new AdRequest());
 			}
 		}
 

@@ -65,14 +65,14 @@ public class Prefs extends Activity implements
 			adView.loadAd(request);
 			layout.addView(adView);
 		} else {
-			if (SLDemoApplication.getPlayerId().length() > 0) {
-				AdView adView = new AdView(this, AdSize.a,
-						SLDemoApplication.getPlayerId());
+			if (SLDemoApplication.getPublisherId().length() > 0) {
+				AdView adView = new AdView(this, AdSize.BANNER,
+						SLDemoApplication.getPublisherId());
 				// Add the adView to it
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 				layout.addView(adView);
 				// Initiate a generic request to load it with an ad
-				adView.a(new AdRequest());
+				adView.loadAd(new AdRequest());
 			}
 		}
 
@@ -98,7 +98,7 @@ public class Prefs extends Activity implements
 		checkBoxEffect
 				.setOnCheckedChangeListener(new EffectToggleListener(this));
 
-		final Button btnBack2 = (Button) findViewById(R.id.btn_back);
-		btnBack2.setOnClickListener(this);
+		final Button btnBack = (Button) findViewById(R.id.btn_back);
+		btnBack.setOnClickListener(this);
 	}
 }

@@ -7,18 +7,18 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.obvelin.game.fight2.effects.ControlPanel;
-import com.obvelin.game.fight2.effects.CoinSprite;
+import com.obvelin.game.fight2.effects.DartPickup;
 import com.obvelin.game.fight2.effects.Enemy;
-import com.obvelin.game.fight2.effects.FrameEffect;
-import com.obvelin.game.fight2.effects.ProjectileSprite;
-import com.obvelin.game.fight2.effects.RoleListener;
+import com.obvelin.game.fight2.effects.HealthPickup;
+import com.obvelin.game.fight2.effects.Roadblock;
 import com.obvelin.game.fight2.effects.RoleSprite;
+import com.obvelin.game.fight2.effects.SoundEngine;
 
 import java.util.Locale;
 
 /**
- * Process-wide holder for the game's shared bitmaps, sound engine, ad settings and player id. All
- * of them are static and set up in onCreate.
+ * Process-wide holder for the game's shared bitmaps, sound engine, ad settings and publisher
+ * id. All of them are static and set up in onCreate.
  */
 public class SLDemoApplication extends Application {
 	private static SLDemoApplication instance = null;
@@ -52,12 +52,12 @@ public class SLDemoApplication extends Application {
 	public static Bitmap dartImage = null;
 	public static Bitmap dartShowImage = null;
 	public static Bitmap flyImage = null;
-	public static RoleListener engine;
+	public static SoundEngine engine;
 	public static boolean chinaMode = false;
 	public static Bitmap powerBarImage = null;
 	public static SharedPreferences ratePreferences = null;
 
-	private static String playerId = "";
+	private static String publisherId = "";
 
 	/**
 	 * Decodes a resource and returns a copy scaled to the exact size given. The decoded source is
@@ -67,28 +67,28 @@ public class SLDemoApplication extends Application {
 	private Bitmap loadScaledBitmap(int resId, int dstWidth, int dstHeight) {
 		Bitmap tempImage = BitmapFactory.decodeResource(getBaseContext()
 				.getResources(), resId);
-		Bitmap bm = Bitmap.createScaledBitmap(tempImage, dstWidth, dstHeight,
+		Bitmap scaled = Bitmap.createScaledBitmap(tempImage, dstWidth, dstHeight,
 				true);
-		if (tempImage != null && tempImage != bm && !tempImage.isRecycled()) {
+		if (tempImage != null && tempImage != scaled && !tempImage.isRecycled()) {
 			tempImage.recycle();
 			tempImage = null;
 		}
-		return bm;
+		return scaled;
 	}
 
-	public static void savePlayerId() {
-		String tempId = GameAd.getExtraToken();
+	public static void savePublisherId() {
+		String token = GameAd.getExtraToken();
 		// Writes the token from GameAd only when it is non-empty and differs from the id loaded at
-		// startup. The in-memory playerId is left unchanged, so a new value takes effect on the
+		// startup. The in-memory publisherId is left unchanged, so a new value takes effect on the
 		// next launch.
-		if (!tempId.equals("") && !tempId.equals(playerId)) {
+		if (!token.equals("") && !token.equals(publisherId)) {
 			SharedPreferences.Editor editor = SLDemoApplication.ratePreferences.edit();
-			editor.putString("pId", tempId);
+			editor.putString("pId", token);
 			editor.commit();
 		}
 	}
 
-	public static void releaseGameResources() {
+	public static void loadSpriteFrames() {
 		// RoleSprite is handed runnerImage before it is recycled and nulled just below.
 		RoleSprite.loadBitmaps(runnerImage);
 		if (runnerImage != null && !runnerImage.isRecycled()) {
@@ -119,20 +119,20 @@ public class SLDemoApplication extends Application {
 		// finds them null and skips them.
 		runnerImage = null;
 		Enemy.loadFrames();
-		FrameEffect.loadFrames();
+		Roadblock.loadFrames();
 		ControlPanel.loadAssets();
-		CoinSprite.loadCoin();
-		ProjectileSprite.loadBullet();
+		DartPickup.loadDart();
+		HealthPickup.loadBullet();
 	}
 
-	public static String getPlayerId() {
-		return playerId;
+	public static String getPublisherId() {
+		return publisherId;
 	}
 
 	/**
 	 * Recycles every shared bitmap, releases the sprite sets, then stops and releases the sound
 	 * engine. The null checks make each step a no-op for fields already freed by
-	 * releaseGameResources.
+	 * loadSpriteFrames.
 	 */
 	@Override
 	public void finalize() {
@@ -252,10 +252,10 @@ public class SLDemoApplication extends Application {
 		}
 		RoleSprite.releaseBitmaps();
 		Enemy.releaseFrames();
-		FrameEffect.releaseFrames();
+		Roadblock.releaseFrames();
 		ControlPanel.releaseAssets();
-		CoinSprite.releaseCoin();
-		ProjectileSprite.releaseBullet();
+		DartPickup.releaseDart();
+		HealthPickup.releaseBullet();
 		Log.v("", "Free image In Application");
 		engine.stopMusic();
 		engine.release();
@@ -265,18 +265,18 @@ public class SLDemoApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		GameAd.init2();
+		GameAd.init();
 		ratePreferences = getBaseContext().getSharedPreferences("stick2rate",
-				0);
-		// The stored id wins. The default applies only before savePlayerId has written a value.
-		playerId = ratePreferences.getString("pId", "YOUR_ADMOB_PUBLISHER_ID");
+				MODE_PRIVATE);
+		// The stored id wins. The default applies only before savePublisherId has written a value.
+		publisherId = ratePreferences.getString("pId", "YOUR_ADMOB_PUBLISHER_ID");
 		String country = Locale.getDefault().getCountry();
 		chinaMode = false;
 		// China mode needs both the country CN and a zh language. Any other locale uses the AdView
 		// branch in the screens.
 		if (country.equalsIgnoreCase("CN")) {
-			String temp = Locale.getDefault().getLanguage();
-			if (temp.equalsIgnoreCase("zh") || temp.equalsIgnoreCase("zh_CN")) {
+			String language = Locale.getDefault().getLanguage();
+			if (language.equalsIgnoreCase("zh") || language.equalsIgnoreCase("zh_CN")) {
 				chinaMode = true;
 			}
 		}
@@ -337,7 +337,7 @@ public class SLDemoApplication extends Application {
 		tapToContinueImage = loadScaledBitmap(R.drawable.taptocontinue, 180, 40);
 		// The engine is created last, after all bitmaps are loaded. Screens call it directly, so
 		// it must exist before any activity plays a sound.
-		engine = new RoleListener(getBaseContext());
+		engine = new SoundEngine(getBaseContext());
 		engine.setSoundOn(true);
 		Log.v("", "Applictation OnCreate");
 	}

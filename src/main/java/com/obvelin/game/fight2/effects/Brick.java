@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Ground segment; x is stored in tenths of a pixel (xScaled), y and width in whole pixels.
  */
 public final class Brick extends Sprite {
-  private boolean dead;
+  private boolean occupied;
   private Bitmap typeOneBitmap;
   private Bitmap typeThreeBitmap;
   private Bitmap typeTwoBitmap;
@@ -22,8 +22,8 @@ public final class Brick extends Sprite {
   private int maxHits;
   private int counter;
   private int frame;
-  private int offsetX2;
-  private int offsetY2;
+  private int offsetX;
+  private int offsetY;
 
   public Brick(Bitmap typeOneBitmap, Bitmap typeThreeBitmap, Bitmap typeTwoBitmap, Bitmap animBitmap,
       int x, int y, int width, int kind, int frame, int offsetX) {
@@ -40,23 +40,23 @@ public final class Brick extends Sprite {
     this.maxHits = 10;
     this.counter = 0;
     this.frame = frame;
-    this.offsetX2 = offsetX;
-    this.offsetY2 = -138;
+    this.offsetX = offsetX;
+    this.offsetY = -138;
   }
 
   /**
    * Returns the top y when column x lies in [left, right] inclusive, else 0, so a brick at y 0
    * reads the same as a miss.
    */
-  public final int hitDamage(int x) {
+  public final int topAt(int x) {
     if (xScaled / 10 <= x && getRight() >= x) {
       return this.y;
     }
     return 0;
   }
 
-  public final void kill() {
-    this.dead = true;
+  public final void occupy() {
+    this.occupied = true;
   }
 
   @Override
@@ -88,8 +88,8 @@ public final class Brick extends Sprite {
     int frameH = 150;
 
     Rect src = new Rect(actualFrame * frameW, 0, actualFrame * frameW + frameW, frameH);
-    int destX = xScaled / 10 + this.offsetX2;
-    int destY = y + this.offsetY2;
+    int destX = xScaled / 10 + this.offsetX;
+    int destY = y + this.offsetY;
     Rect dst = new Rect(destX, destY, destX + frameW, destY + frameH);
 
     if (!animBitmap.isRecycled()) {
@@ -102,8 +102,8 @@ public final class Brick extends Sprite {
     xScaled += dx;
   }
 
-  public final boolean isDead() {
-    return dead;
+  public final boolean hasBlock() {
+    return occupied;
   }
 
   public final int getKind() {

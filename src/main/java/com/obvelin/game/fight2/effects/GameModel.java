@@ -1,6 +1,7 @@
 package com.obvelin.game.fight2.effects;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -20,10 +21,10 @@ public final class GameModel extends Sprite {
     private static final int BONUS_DISPLAY_TIME = 780;
     private static final int BRICK_WIDTH = 80;
     private static final int LEVEL_BLOCK = 1000;
-    private static final int STATE_CONTROLS_DISPLAY = 5;
-    private static final int STATE_GAME_OVER = 3;
-    private static final int STATE_PAUSED = 2;
-    private static final int STATE_PLAYING = 1;
+    public static final int STATE_CONTROLS_DISPLAY = 5;
+    public static final int STATE_GAME_OVER = 3;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_PLAYING = 1;
     /**
      * Static so other sprites can read the current level and row offset; the constructor resets
      * both, so a new GameModel restarts them for every reader.
@@ -40,13 +41,13 @@ public final class GameModel extends Sprite {
     private int blockChance;
     private int blockInterval;
     private int bloodThreshold;
-    private ProjectileSprite bloodItem;
+    private HealthPickup bloodItem;
     private boolean bloodSpawned;
     private int blinkTimer;
     private Background background;
     private ControlPanel controls;
     private LinkedList darts;
-    private ScoreBar hud;
+    private HealthBar hud;
     private int dartTimer;
     private int dartInterval;
     private int dartChance;
@@ -119,14 +120,14 @@ public final class GameModel extends Sprite {
 				SLDemoApplication.jumpImage, SLDemoApplication.runnerImage, SLDemoApplication.dropImage, 
 				SLDemoApplication.fireImage, SLDemoApplication.dartImage,SLDemoApplication.flyImage, this);
 
-        this.player.setStateListener(background);
-        this.hud = new ScoreBar(SLDemoApplication.hurtImage, SLDemoApplication.numberImage);
+        this.player.setBackground(background);
+        this.hud = new HealthBar(SLDemoApplication.hurtImage, SLDemoApplication.numberImage);
         this.hud.setCount(player.getHealth());
         this.pauseScreen = new PauseScreen(SLDemoApplication.pauseBackgroundImage, SLDemoApplication.pauseResumeImage);
         this.enemyInterval = 50;
         this.blockInterval = 50;
         this.dartInterval = 350;
-        this.player.setRoleListener(SLDemoApplication.engine);
+        this.player.setSoundEngine(SLDemoApplication.engine);
         this.randomRange = this.levelLength;
         // First pickup appears somewhere in the first level: a threshold in 0..levelLength-1
         // scroll steps, e.g. 0..999.
@@ -173,7 +174,7 @@ public final class GameModel extends Sprite {
             SLDemoApplication.engine.pauseMusic();
             this.state = STATE_PAUSED;
         } else if (this.state == STATE_PAUSED) {
-            SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+            SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
             this.state = STATE_PLAYING;
         }
     }
@@ -187,10 +188,10 @@ public final class GameModel extends Sprite {
         if (this.player.getState() != 6) {
             Iterator it = this.blocks.iterator();
             while (it.hasNext()) {
-                FrameEffect block = (FrameEffect)it.next();
+                Roadblock block = (Roadblock)it.next();
 
                 if (block.isFinished() == 0 && this.player.getState() != 4 && this.player.getState() != 8 && block.getLeft() <= (this.player.getRight() + this.player.getLeft()) / 2 && block.getRight() > (this.player.getRight() + this.player.getLeft()) / 2 && block.getTop() < this.player.getBottom() && block.getTop() > this.player.getTop()) {
-                    this.hud.reset();
+                    this.hud.showHurt();
                     SLDemoApplication.engine.playEffect(8);
                     SLDemoApplication.engine.vibrate();
                     this.player.addHealth(-1);
@@ -233,7 +234,7 @@ public final class GameModel extends Sprite {
                     } else if (this.player.getState() == 1 && this.player.getRight() - enemy.getLeft() >= 30) {
                         SLDemoApplication.engine.playEffect(8);
                         SLDemoApplication.engine.vibrate();
-                        this.hud.reset();
+                        this.hud.showHurt();
                         this.player.addHealth(-1);
                         this.player.resetTimer();
                         enemy.finish();
@@ -251,7 +252,7 @@ public final class GameModel extends Sprite {
         if (this.player.getState() != 6) {
             Iterator it = this.darts.iterator();
             while (it.hasNext()) {
-                CoinSprite dart = (CoinSprite)it.next();
+                DartPickup dart = (DartPickup)it.next();
 
                 if (dart != null && dart.getTop() + 12 > this.player.getTop() && dart.getTop() + 12 < this.player.getBottom() && dart.getLeft() + 12 > this.player.getLeft() && dart.getLeft() + 12 < this.player.getRight()) {
                     // Removed through the iterator, so the list can change while it is walked.
@@ -273,8 +274,8 @@ public final class GameModel extends Sprite {
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
 
-            int leftY = brick.hitDamage(this.player.getLeft() + 5);
-            int rightY = brick.hitDamage((this.player.getLeft() + 50) - 5);
+            int leftY = brick.topAt(this.player.getLeft() + 5);
+            int rightY = brick.topAt((this.player.getLeft() + 50) - 5);
             if (leftY <= 0 && rightY <= 0) {
                 onGap = true;
                 continue;
@@ -323,19 +324,19 @@ public final class GameModel extends Sprite {
                 }
                 // currentBrick is non-null here: the else branch is reached only after a brick was
                 // found.
-                if (!currentBrick.isDead() && currentBrick.getKind() == 2) {
+                if (!currentBrick.hasBlock() && currentBrick.getKind() == 2) {
                     int index = this.bricks.indexOf(currentBrick);
                     // Requires the next brick to exist and not be the last one in the list.
                     if (index + 1 < this.bricks.size() - 1) {
                         Brick nextBrick = (Brick)this.bricks.get(index + 1);
-                        if (!nextBrick.isDead() && nextBrick.getKind() == 2) {
-                            Iterator it2 = this.enemies.iterator();
+                        if (!nextBrick.hasBlock() && nextBrick.getKind() == 2) {
+                            Iterator enemyIt = this.enemies.iterator();
                             boolean shouldSpawn = true;
                             while (true) {
-                                if (!it2.hasNext()) {
+                                if (!enemyIt.hasNext()) {
                                     break;
                                 }
-                                Enemy enemy = (Enemy)it2.next();
+                                Enemy enemy = (Enemy)enemyIt.next();
 
                                 // An active enemy closer than 80 pixels past the player's right
                                 // edge vetoes the change and ends the whole check.
@@ -399,7 +400,7 @@ public final class GameModel extends Sprite {
                 break;
             }
             Brick brick = (Brick)it.next();
-            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.isDead()) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.hasBlock()) {
                 hasBrickOnRightScreen = true;
                 break;
             }
@@ -460,17 +461,17 @@ public final class GameModel extends Sprite {
         while (it.hasNext()) {
             Brick brick = (Brick)it.next();
 
-            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.isDead()) {
+            if (brick.getKind() == 2 && brick.getLeft() > 564 && !brick.hasBlock()) {
                 int index = this.bricks.indexOf(brick);
                 if (index - 1 <= 0 || index + 1 >= count) {
                     continue;
                 }
                 Brick prevBrick = (Brick)this.bricks.get(index - 1);
-                if (prevBrick.getKind() == 1 || prevBrick.isDead()) {
+                if (prevBrick.getKind() == 1 || prevBrick.hasBlock()) {
                     continue;
                 }
                 Brick nextBrick = (Brick)this.bricks.get(index + 1);
-                if (nextBrick.getKind() != 3 && !nextBrick.isDead()) {
+                if (nextBrick.getKind() != 3 && !nextBrick.hasBlock()) {
                     return brick;
                 }
             }
@@ -540,7 +541,7 @@ public final class GameModel extends Sprite {
      * Ends the run: from playing or paused it shows the controls screen and starts a 780 frame
      * countdown, after which update sets game over unless a tap does so first.
      */
-    public final void pause() {
+    public final void endRun() {
         if (this.state == STATE_PLAYING || this.state == STATE_PAUSED) {
             this.state = STATE_CONTROLS_DISPLAY;
             this.transitionTimer = BONUS_DISPLAY_TIME;
@@ -578,7 +579,7 @@ public final class GameModel extends Sprite {
             }
         }
         for (it = this.blocks.iterator(); it.hasNext(); ) {
-            FrameEffect block = (FrameEffect)it.next();
+            Roadblock block = (Roadblock)it.next();
             if (block.getLeft() <= 569) {
                 block.draw(canvas);
             }
@@ -587,7 +588,7 @@ public final class GameModel extends Sprite {
             this.bloodItem.draw(canvas);
         }
         for (it = this.darts.iterator(); it.hasNext(); ) {
-            CoinSprite dart = (CoinSprite)it.next();
+            DartPickup dart = (DartPickup)it.next();
             if (dart.getLeft() <= 569) {
                 dart.draw(canvas);
             }
@@ -607,7 +608,6 @@ public final class GameModel extends Sprite {
         if (this.state == STATE_PAUSED) {
             this.pauseScreen.draw(canvas);
         }
-        ControlPanel controls = this.controls;
         if (controls.isStarted()) {
             int width = controls.tick();
             if (width > Screen.screenWidth) {
@@ -615,7 +615,7 @@ public final class GameModel extends Sprite {
             }
             if (width != 0) {
                 Paint fadePaint = new Paint();
-                fadePaint.setColor(0xFF000000);
+                fadePaint.setColor(Color.BLACK);
                 fadePaint.setAlpha(170);
                 // The overlay height uses Screen.screenWidth; the fill width is capped at Screen.screenWidth.
                 canvas.drawRect(new Rect(0, 0, width, Screen.screenWidth), fadePaint);
@@ -740,14 +740,14 @@ public final class GameModel extends Sprite {
                 }
                 it = this.blocks.iterator();
                 while (it.hasNext()) {
-                    ((FrameEffect)it.next()).update();
+                    ((Roadblock)it.next()).update();
                 }
                 if (this.bloodItem != null) {
                     this.bloodItem.update();
                 }
                 it = this.darts.iterator();
                 while (it.hasNext()) {
-                    ((CoinSprite)it.next()).update();
+                    ((DartPickup)it.next()).update();
                 }
                 // The player moves after the world and before the off-screen removals and contact
                 // checks below.
@@ -771,14 +771,14 @@ public final class GameModel extends Sprite {
                 while (it.hasNext()) {
                     Enemy enemy = (Enemy)it.next();
                     int right = enemy.getRight();
-                    Iterator it2 = this.bricks.iterator();
+                    Iterator brickIt = this.bricks.iterator();
                     int brickTop = 0;
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!brickIt.hasNext()) {
                             brickTop = 0;
                             break;
                         }
-                        brickTop = ((Brick)it2.next()).hitDamage(right);
+                        brickTop = ((Brick)brickIt.next()).topAt(right);
                         if (brickTop > 0) {
                             break;
                         }
@@ -789,13 +789,13 @@ public final class GameModel extends Sprite {
                 }
                 it = this.blocks.iterator();
                 while (it.hasNext()) {
-                    if (((FrameEffect)it.next()).getRight() < 0) {
+                    if (((Roadblock)it.next()).getRight() < 0) {
                         it.remove();
                     }
                 }
                 it = this.darts.iterator();
                 while (it.hasNext()) {
-                    if (((CoinSprite)it.next()).getRight() < 0) {
+                    if (((DartPickup)it.next()).getRight() < 0) {
                         it.remove();
                     }
                 }
@@ -885,8 +885,8 @@ public final class GameModel extends Sprite {
                     Log.v("UIModel", "updateUIModel(): IsGenerateBlock() = true");
                     Brick targetBrick = findBrickForBlock();
                     if (targetBrick != null) {
-                        this.blocks.add(new FrameEffect(SLDemoApplication.roadblockImage, targetBrick.getLeft() + 10, targetBrick.getTop() + 2, rowOffset, this.random.nextInt(3)));
-                        targetBrick.kill();
+                        this.blocks.add(new Roadblock(SLDemoApplication.roadblockImage, targetBrick.getLeft() + 10, targetBrick.getTop() + 2, rowOffset, this.random.nextInt(3)));
+                        targetBrick.occupy();
                     }
                 }
                 // One pickup per level: only after the threshold is reached, and only if none has
@@ -901,7 +901,7 @@ public final class GameModel extends Sprite {
                     Log.v("UIModel", "updateUIModel(): IsGenerateBlood() = true");
                     int groundY = getTopBrickY();
                     if (groundY != -1) {
-                        this.bloodItem = new ProjectileSprite(SLDemoApplication.numberImage, groundY - 66 - 37 + 15, rowOffset * 10);
+                        this.bloodItem = new HealthPickup(SLDemoApplication.numberImage, groundY - 66 - 37 + 15, rowOffset * 10);
                         this.bloodSpawned = true;
                     }
                 }
@@ -921,7 +921,7 @@ public final class GameModel extends Sprite {
                     Log.v("UIModel", "updateUIModel(): IsGenerateDart() = true");
                     int groundY = getTopBrickY();
                     if (groundY != -1) {
-                        this.darts.add(new CoinSprite(SLDemoApplication.dartShowImage, groundY - 66 - 37 + 15, rowOffset * 10));
+                        this.darts.add(new DartPickup(SLDemoApplication.dartShowImage, groundY - 66 - 37 + 15, rowOffset * 10));
                         this.dartsLeft--;
                     }
                 }
@@ -950,7 +950,7 @@ public final class GameModel extends Sprite {
                 checkDartCollisions();
                 this.hud.update();
             }
-            // Counts down only after pause() has started the end screen; reaching zero ends the
+            // Counts down only after endRun() has started the end screen; reaching zero ends the
             // game.
             if (this.transitionTimer > 0) {
                 this.transitionTimer--;

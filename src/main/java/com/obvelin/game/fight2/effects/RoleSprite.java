@@ -3,6 +3,7 @@ package com.obvelin.game.fight2.effects;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -10,37 +11,37 @@ import android.util.Log;
 import com.obvelin.game.fight2.SLDemoApplication;
 
 /**
- * Runner sprite driven by a state number: 0 idle, 1 run, 2 jump, 3 hit, 5 slide, 4/8/11 special
+ * Runner sprite driven by a state number: 0 idle, 1 run, 2 jump, 3 hit, 5 fire, 4/8/11 special
  * attack, 9/10/12 skill, 6 dead.
  */
 public final class RoleSprite extends Sprite {
   private static boolean assetsLoaded = false;
-  private static Bitmap[] effectFrames;
-  private static Bitmap[] frontFrames;
-  private static Bitmap[] slideFrames;
-  private static Bitmap[] attackFrames;
-  private static Bitmap hitFrame;
-  private static Bitmap[] skillFrames;
-  private Bitmap castSheet;
-  private Bitmap deathSheet;
+  private static Bitmap[] dartFrames;
+  private static Bitmap[] runFrames;
+  private static Bitmap[] fireFrames;
+  private static Bitmap[] jumpFrames;
+  private static Bitmap dropFrame;
+  private static Bitmap[] flyFrames;
+  private Bitmap fireSheet;
+  private Bitmap flySheet;
   private int frame;
   private int[] frameDelays;
   private int frameTick;
-  private int height2;
-  private Bitmap hurtSheet;
+  private int height;
+  private Bitmap dartSheet;
   private int idleDelay;
-  private Bitmap idleSheet;
   private Bitmap jumpSheet;
+  private Bitmap dropSheet;
   private int left;
-  private Bitmap walkSheet;
-  private int width2;
+  private Bitmap runSheet;
+  private int width;
   private int attackDelay;
   private int skillDelay;
-  private RoleListener roleListener;
+  private SoundEngine soundEngine;
   private int state;
-  private Background stateListener;
+  private Background background;
   private GameModel sceneCallback;
-  private int top2;
+  private int top;
   private int walkDelay;
   private int health = 3;
   private int scrollOffset = 0;
@@ -52,26 +53,26 @@ public final class RoleSprite extends Sprite {
   private int baseDelay = 1;
   private int prevState = 0;
   private int stepDelay;
-  private int slideDelay;
+  private int fireDelay;
   private int timer = 0;
   private int combo = 0;
 
-  public RoleSprite(Bitmap idleSheet, Bitmap walkSheet, Bitmap jumpSheet, Bitmap castSheet,
-      Bitmap hurtSheet, Bitmap deathSheet, GameModel sceneCallback) {
-    this.idleSheet = idleSheet;
-    this.walkSheet = walkSheet;
+  public RoleSprite(Bitmap jumpSheet, Bitmap runSheet, Bitmap dropSheet, Bitmap fireSheet,
+      Bitmap dartSheet, Bitmap flySheet, GameModel sceneCallback) {
     this.jumpSheet = jumpSheet;
-    this.castSheet = castSheet;
-    this.hurtSheet = hurtSheet;
-    this.deathSheet = deathSheet;
+    this.runSheet = runSheet;
+    this.dropSheet = dropSheet;
+    this.fireSheet = fireSheet;
+    this.dartSheet = dartSheet;
+    this.flySheet = flySheet;
     this.left = 50;
-    this.top2 = 104;
-    this.width2 = 50;
-    this.height2 = 66;
+    this.top = 104;
+    this.width = 50;
+    this.height = 66;
     this.walkDelay = 6;
     this.idleDelay = 6;
     this.stepDelay = 3;
-    this.slideDelay = 5;
+    this.fireDelay = 5;
     this.attackDelay = 6;
     this.skillDelay = 6;
     this.state = 0;
@@ -91,42 +92,42 @@ public final class RoleSprite extends Sprite {
     if (assetsLoaded) {
       int index;
       for (index = 0; index < 8; ++index) {
-        if (effectFrames[index] != null && !effectFrames[index].isRecycled()) {
-          effectFrames[index].recycle();
-          effectFrames[index] = null;
+        if (dartFrames[index] != null && !dartFrames[index].isRecycled()) {
+          dartFrames[index].recycle();
+          dartFrames[index] = null;
         }
       }
 
       for (index = 0; index < 8; ++index) {
-        if (frontFrames[index] != null && !frontFrames[index].isRecycled()) {
-          frontFrames[index].recycle();
-          frontFrames[index] = null;
+        if (runFrames[index] != null && !runFrames[index].isRecycled()) {
+          runFrames[index].recycle();
+          runFrames[index] = null;
         }
       }
 
       for (index = 0; index < 3; ++index) {
-        if (slideFrames[index] != null && !slideFrames[index].isRecycled()) {
-          slideFrames[index].recycle();
-          slideFrames[index] = null;
+        if (fireFrames[index] != null && !fireFrames[index].isRecycled()) {
+          fireFrames[index].recycle();
+          fireFrames[index] = null;
         }
       }
 
       for (index = 0; index < 10; ++index) {
-        if (attackFrames[index] != null && !attackFrames[index].isRecycled()) {
-          attackFrames[index].recycle();
-          attackFrames[index] = null;
+        if (jumpFrames[index] != null && !jumpFrames[index].isRecycled()) {
+          jumpFrames[index].recycle();
+          jumpFrames[index] = null;
         }
       }
 
-      if (hitFrame != null && !hitFrame.isRecycled()) {
-        hitFrame.recycle();
-        hitFrame = null;
+      if (dropFrame != null && !dropFrame.isRecycled()) {
+        dropFrame.recycle();
+        dropFrame = null;
       }
 
       for (index = 0; index < 7; ++index) {
-        if (skillFrames[index] != null && !skillFrames[index].isRecycled()) {
-          skillFrames[index].recycle();
-          skillFrames[index] = null;
+        if (flyFrames[index] != null && !flyFrames[index].isRecycled()) {
+          flyFrames[index].recycle();
+          flyFrames[index] = null;
         }
       }
 
@@ -138,87 +139,87 @@ public final class RoleSprite extends Sprite {
    * Cuts the strips into per-frame bitmaps scaled to the screen once; later calls do nothing until
    * releaseBitmaps runs.
    */
-  public static void loadBitmaps(Bitmap frontSheet) {
+  public static void loadBitmaps(Bitmap runnerSheet) {
     if (!assetsLoaded) {
       Paint paint = new Paint();
       paint.setFilterBitmap(true);
       Canvas canvas = new Canvas();
-      effectFrames = new Bitmap[8];
+      dartFrames = new Bitmap[8];
 
       int index;
       for (index = 0; index < 8; ++index) {
-        Bitmap effectBitmap = Bitmap
+        Bitmap dartBitmap = Bitmap
             .createBitmap((int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(effectBitmap);
+        canvas.setBitmap(dartBitmap);
         // Source frames are 70 px wide laid side by side, so frame 3 is x 210-280 of the strip.
         canvas.drawBitmap(SLDemoApplication.dartImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
             new Rect(0, 0, (int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY())),
             paint);
-        effectFrames[index] = effectBitmap;
+        dartFrames[index] = dartBitmap;
       }
 
-      frontFrames = new Bitmap[8];
+      runFrames = new Bitmap[8];
 
       for (index = 0; index < 8; ++index) {
-        Bitmap frontBitmap = Bitmap
+        Bitmap runBitmap = Bitmap
             .createBitmap((int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(frontBitmap);
-        canvas.drawBitmap(frontSheet, new Rect(index * 50, 0, (index + 1) * 50, 66),
+        canvas.setBitmap(runBitmap);
+        canvas.drawBitmap(runnerSheet, new Rect(index * 50, 0, (index + 1) * 50, 66),
             new Rect(0, 0, (int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY())),
             paint);
-        frontFrames[index] = frontBitmap;
+        runFrames[index] = runBitmap;
       }
 
       // The flag is set before the remaining arrays are filled, so a failure below leaves it true
       // with those arrays partly built.
       assetsLoaded = true;
-      slideFrames = new Bitmap[3];
+      fireFrames = new Bitmap[3];
 
       for (index = 0; index < 3; ++index) {
-        Bitmap slideBitmap = Bitmap
+        Bitmap fireBitmap = Bitmap
             .createBitmap((int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(slideBitmap);
+        canvas.setBitmap(fireBitmap);
         canvas.drawBitmap(SLDemoApplication.fireImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
             new Rect(0, 0, (int) (50.0F * Screen.getScaleX()), (int) (66.0F * Screen.getScaleY())),
             paint);
-        slideFrames[index] = slideBitmap;
+        fireFrames[index] = fireBitmap;
       }
 
-      attackFrames = new Bitmap[10];
+      jumpFrames = new Bitmap[10];
 
       for (index = 0; index < 10; ++index) {
-        Bitmap attackBitmap = Bitmap
+        Bitmap jumpBitmap = Bitmap
             .createBitmap((int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F),
                 Config.ARGB_8888);
-        canvas.setBitmap(attackBitmap);
+        canvas.setBitmap(jumpBitmap);
         canvas.drawBitmap(SLDemoApplication.jumpImage, new Rect(index * 50, 0, (index + 1) * 50, 66),
             new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F)),
             paint);
-        attackFrames[index] = attackBitmap;
+        jumpFrames[index] = jumpBitmap;
       }
 
-      Bitmap hitBitmap = Bitmap
+      Bitmap dropBitmap = Bitmap
           .createBitmap((int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F),
               Config.ARGB_8888);
-      canvas.setBitmap(hitBitmap);
+      canvas.setBitmap(dropBitmap);
       canvas.drawBitmap(SLDemoApplication.dropImage, new Rect(0, 0, 50, 66),
           new Rect(0, 0, (int) (Screen.getScaleX() * 50.0F), (int) (Screen.getScaleY() * 66.0F)),
           paint);
-      hitFrame = hitBitmap;
-      skillFrames = new Bitmap[7];
+      dropFrame = dropBitmap;
+      flyFrames = new Bitmap[7];
 
       for (index = 0; index < 7; ++index) {
-        Bitmap skillBitmap = Bitmap
+        Bitmap flyBitmap = Bitmap
             .createBitmap((int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY()),
                 Config.ARGB_8888);
-        canvas.setBitmap(skillBitmap);
+        canvas.setBitmap(flyBitmap);
         canvas.drawBitmap(SLDemoApplication.flyImage, new Rect(index * 70, 0, (index + 1) * 70, 70),
             new Rect(0, 0, (int) (70.0F * Screen.getScaleX()), (int) (70.0F * Screen.getScaleY())),
             paint);
-        skillFrames[index] = skillBitmap;
+        flyFrames[index] = flyBitmap;
       }
     }
 
@@ -285,7 +286,7 @@ public final class RoleSprite extends Sprite {
         // Draw an afterimage trail while the scene scrolls fast
         if (-4 > GameModel.rowOffset) {
           ghostPaint = new Paint();
-          ghostPaint.setColor(-16777216);
+          ghostPaint.setColor(Color.BLACK);
 
           for (ghost = 0; ghost < 5; ++ghost) {
             ghostPaint.setAlpha(ghostAlpha(ghost));
@@ -293,59 +294,59 @@ public final class RoleSprite extends Sprite {
             // ghost sits ahead.
             Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.baseY - 66 + 28,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            drawRectPaint(canvas, frontFrames[frameIndex], source, ghostTarget, ghostPaint);
+            drawRectPaint(canvas, runFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
-          drawRectPaint(canvas, frontFrames[frameIndex], source, target, (Paint) null);
+          drawRectPaint(canvas, runFrames[frameIndex], source, target, null);
         }
       } else if (currentState == 2) {
         Rect source = new Rect(0, 0, 50, 66);
-        Rect target = new Rect(this.left, this.top2, this.getRight(), this.getBottom());
+        Rect target = new Rect(this.left, this.top, this.getRight(), this.getBottom());
         if (-4 > GameModel.rowOffset) {
           ghostPaint = new Paint();
-          ghostPaint.setColor(-16777216);
+          ghostPaint.setColor(Color.BLACK);
 
           for (ghost = 0; ghost < 5; ++ghost) {
             ghostPaint.setAlpha(ghostAlpha(ghost));
-            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            // Attack frames are indexed by frame-2, so frame 1 draws nothing.
+            // Jump frames are indexed by frame-2, so frame 1 draws nothing.
             if (frameIndex - 1 >= 0) {
-              drawRectPaint(canvas, attackFrames[frameIndex - 1], source, ghostTarget, ghostPaint);
+              drawRectPaint(canvas, jumpFrames[frameIndex - 1], source, ghostTarget, ghostPaint);
             }
           }
         } else if (frameIndex - 1 >= 0) {
-          drawRectPaint(canvas, attackFrames[frameIndex - 1], source, target, (Paint) null);
+          drawRectPaint(canvas, jumpFrames[frameIndex - 1], source, target, null);
         }
       } else if (currentState == 3) {
         // The hit frame drops 20 px per frame and drifts with the scroll for frames 1-11.
         if (frameIndex < 11) {
           Rect source = new Rect(0, 0, 50, 66);
-          drawRectPaint(canvas, hitFrame, source,
+          drawRectPaint(canvas, dropFrame, source,
               new Rect(this.left + this.stepDelay * GameModel.rowOffset * frameIndex,
-                  this.top2 + 20 * frameIndex,
+                  this.top + 20 * frameIndex,
                   this.getRight() + this.stepDelay * GameModel.rowOffset * frameIndex,
-                  this.getBottom() + 20 * frameIndex), (Paint) null);
+                  this.getBottom() + 20 * frameIndex), null);
         }
       } else if (currentState == 5) {
         Rect source = new Rect(0, 0, 50, 66);
-        Rect target = new Rect(this.left, this.top2, this.getRight(), this.getBottom());
+        Rect target = new Rect(this.left, this.top, this.getRight(), this.getBottom());
         if (-4 > GameModel.rowOffset) {
           ghostPaint = new Paint();
-          ghostPaint.setColor(-16777216);
+          ghostPaint.setColor(Color.BLACK);
 
           for (ghost = 0; ghost < 5; ++ghost) {
             ghostPaint.setAlpha(ghostAlpha(ghost));
-            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top2,
+            Rect ghostTarget = new Rect(this.left - (3 - ghost) * 8, this.top,
                 this.getRight() - (3 - ghost) * 8, this.getBottom());
-            drawRectPaint(canvas, slideFrames[frameIndex], source, ghostTarget, ghostPaint);
+            drawRectPaint(canvas, fireFrames[frameIndex], source, ghostTarget, ghostPaint);
           }
         } else {
-          drawRectPaint(canvas, slideFrames[frameIndex], source, target, (Paint) null);
+          drawRectPaint(canvas, fireFrames[frameIndex], source, target, null);
         }
       } else if (currentState == 4 || currentState == 8 || currentState == 11) {
         Paint effectPaint = new Paint();
-        effectPaint.setColor(-16777216);
+        effectPaint.setColor(Color.BLACK);
         int sourceX = 0;
         if (currentState == 4 || currentState == 8) {
           if (frameIndex < 3) {
@@ -367,14 +368,14 @@ public final class RoleSprite extends Sprite {
         for (ghost = 0; ghost < 5; ++ghost) {
           effectPaint.setAlpha(ghostAlpha(ghost));
           target.left = this.left - (3 - ghost) * 8;
-          target.top = this.top2;
+          target.top = this.top;
           target.right = this.getRight() - (3 - ghost) * 8;
           target.bottom = this.getBottom();
-          drawRectPaint(canvas, effectFrames[sourceX / 70], source, target, effectPaint);
+          drawRectPaint(canvas, dartFrames[sourceX / 70], source, target, effectPaint);
         }
       } else if (currentState == 9 || currentState == 10 || currentState == 12) {
         Paint skillPaint = new Paint();
-        skillPaint.setColor(-16777216);
+        skillPaint.setColor(Color.BLACK);
         int sourceX = 0;
         if (currentState == 9 || currentState == 10) {
           if (frameIndex < 3) {
@@ -392,10 +393,10 @@ public final class RoleSprite extends Sprite {
         for (ghost = 0; ghost < 5; ++ghost) {
           skillPaint.setAlpha(ghostAlpha(ghost));
           target.left = this.left - (3 - ghost) * 8;
-          target.top = this.top2;
+          target.top = this.top;
           target.right = this.getRight() - (3 - ghost) * 8;
           target.bottom = this.getBottom();
-          drawRectPaint(canvas, skillFrames[sourceX / 70], source, target, skillPaint);
+          drawRectPaint(canvas, flyFrames[sourceX / 70], source, target, skillPaint);
         }
       }
 
@@ -403,12 +404,12 @@ public final class RoleSprite extends Sprite {
 
   }
 
-  public final void setRoleListener(RoleListener roleListener) {
-    this.roleListener = roleListener;
+  public final void setSoundEngine(SoundEngine soundEngine) {
+    this.soundEngine = soundEngine;
   }
 
-  public final void setStateListener(Background stateListener) {
-    this.stateListener = stateListener;
+  public final void setBackground(Background background) {
+    this.background = background;
   }
 
   public final void setSlowMode(boolean slowMode) {
@@ -468,10 +469,10 @@ public final class RoleSprite extends Sprite {
 
       if (newState == 9) {
         this.state = newState;
-        this.width2 = 70;
-        this.height2 = 70;
+        this.width = 70;
+        this.height = 70;
         this.frame = 1;
-        this.top2 = 50;
+        this.top = 50;
         this.skillDelay = 6;
         this.frameTick = 0;
       }
@@ -488,10 +489,10 @@ public final class RoleSprite extends Sprite {
 
       if (newState == 4) {
         this.state = newState;
-        this.width2 = 70;
-        this.height2 = 70;
+        this.width = 70;
+        this.height = 70;
         this.frame = 1;
-        this.top2 = 110;
+        this.top = 110;
         this.attackDelay = 6;
         this.frameTick = 0;
         SLDemoApplication.engine.playEffect(14);
@@ -499,43 +500,43 @@ public final class RoleSprite extends Sprite {
 
       if (newState == 1) {
         this.state = newState;
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
-        this.top2 = this.baseY - 66 + 28;
+        this.top = this.baseY - 66 + 28;
       } else if (newState == 2) {
         this.state = newState;
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
-        this.top2 = this.baseY - 66 - 37;
+        this.top = this.baseY - 66 - 37;
         this.frameTick = 0;
       } else if (newState == 3) {
         this.state = newState;
-        // roleListener must be set before the role can be hit, or this throws.
-        this.roleListener.playEffect(4);
-        this.width2 = 50;
-        this.height2 = 66;
+        // soundEngine must be set before the role can be hit, or this throws.
+        this.soundEngine.playEffect(4);
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
         this.frameTick = 0;
       } else if (newState == 5) {
-        // Sliding is only possible while running
+        // Firing is only possible while running
         if (previous == 1) {
           this.state = newState;
-          this.width2 = 50;
-          this.height2 = 66;
+          this.width = 50;
+          this.height = 66;
           this.frame = 1;
           this.frameTick = 0;
         }
       } else if (newState == 0) {
         this.state = newState;
-        this.width2 = 50;
-        this.height2 = 66;
+        this.width = 50;
+        this.height = 66;
         this.frame = 1;
       } else if (newState == 6) {
         this.state = newState;
         // sceneCallback is the GameModel passed to the constructor; it must not be null.
-        this.sceneCallback.pause();
+        this.sceneCallback.endRun();
       } else {
         this.state = newState;
       }
@@ -550,17 +551,17 @@ public final class RoleSprite extends Sprite {
 
   @Override
   public final int getRight() {
-    return this.left + this.width2;
+    return this.left + this.width;
   }
 
   @Override
   public final int getTop() {
-    return this.top2;
+    return this.top;
   }
 
   @Override
   public final int getBottom() {
-    return this.top2 + this.height2;
+    return this.top + this.height;
   }
 
   @Override
@@ -571,7 +572,7 @@ public final class RoleSprite extends Sprite {
       this.scrollOffset -= GameModel.rowOffset;
       int currentState = this.state;
       if (currentState == 1) {
-        this.top2 = this.baseY - 66 + 28;
+        this.top = this.baseY - 66 + 28;
         if (this.frameTick >= this.walkDelay) {
           this.frameTick = 0;
           ++this.frame;
@@ -591,13 +592,13 @@ public final class RoleSprite extends Sprite {
                 this.frameTick = 0;
                 ++this.frame;
                 if (this.frame < 5) {
-                  this.top2 -= 15;
+                  this.top -= 15;
                 }
               }
             } else if (this.frameTick >= this.frameDelays[0]) {
               this.frameTick = 0;
               ++this.frame;
-              this.top2 -= 5;
+              this.top -= 5;
             }
           } else {
             if (this.frame >= 5) {
@@ -611,20 +612,20 @@ public final class RoleSprite extends Sprite {
                 if (this.frameTick >= this.frameDelays[this.frame] + 1) {
                   this.frameTick = 0;
                   ++this.frame;
-                  this.top2 += 10;
+                  this.top += 10;
                   if (this.frame >= 10) {
                     SLDemoApplication.engine.playEffect(12);
-                    SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+                    SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
                     this.setState(1);
                   }
                 }
               } else if (this.frameTick >= this.frameDelays[0]) {
                 this.frameTick = 0;
                 ++this.frame;
-                this.top2 += 10;
+                this.top += 10;
                 if (this.frame >= 10) {
                   SLDemoApplication.engine.playEffect(12);
-                  SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+                  SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
                   this.setState(1);
                 }
               }
@@ -632,7 +633,7 @@ public final class RoleSprite extends Sprite {
 
           }
         } else if (currentState == 5) {
-          if (this.frameTick >= this.slideDelay) {
+          if (this.frameTick >= this.fireDelay) {
             this.frameTick = 0;
             ++this.frame;
             if (this.frame > 3) {
@@ -691,7 +692,7 @@ public final class RoleSprite extends Sprite {
             ++this.frame;
             if (this.frame > 8) {
               SLDemoApplication.engine.playEffect(12);
-              SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+              SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
               this.setState(1);
             }
           }
@@ -727,7 +728,7 @@ public final class RoleSprite extends Sprite {
             ++this.frame;
             if (this.frame > 7) {
               SLDemoApplication.engine.playEffect(12);
-              SLDemoApplication.engine.resumeMusic2(RoleListener.MUSIC_TRACKS[0]);
+              SLDemoApplication.engine.resumeMusic(SoundEngine.MUSIC_TRACKS[0]);
               this.setState(1);
             }
           }

@@ -5,33 +5,33 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-public final class ScoreBar extends Sprite {
+public final class HealthBar extends Sprite {
   private final int maxFrames;
   private int frame;
   private int count;
   private Bitmap spriteSheet;
-  private Bitmap explosionSheet;
+  private Bitmap hurtSheet;
   private int screenWidth;
   private int screenHeight;
   private int cycle;
 
-  public ScoreBar(Bitmap explosionSheet, Bitmap spriteSheet) {
+  public HealthBar(Bitmap hurtSheet, Bitmap spriteSheet) {
     maxFrames = 4;
     frame = -1;
     cycle = 0;
-    this.explosionSheet = explosionSheet;
+    this.hurtSheet = hurtSheet;
     this.spriteSheet = spriteSheet;
     this.screenWidth = 569;
     this.screenHeight = 320;
   }
 
-  public final void reset() {
+  public final void showHurt() {
     frame = 0;
     cycle = 0;
   }
 
-  public final void setCount(int c) {
-    count = c;
+  public final void setCount(int count) {
+    this.count = count;
   }
 
   @Override
@@ -52,12 +52,12 @@ public final class ScoreBar extends Sprite {
           screenWidth - (i * destSize.x) - 2,
           screenHeight - 275 + destSize.y);
 
-      if (ProjectileSprite.loaded) {
-        drawRectPaint(c, ProjectileSprite.bulletBitmap, src, dst, null);
+      if (HealthPickup.loaded) {
+        drawRectPaint(c, HealthPickup.bulletBitmap, src, dst, null);
       }
     }
 
-    // frame -1 is idle; cycle 0 after reset() draws nothing.
+    // frame -1 is idle; cycle 0 after showHurt() draws nothing.
     if (frame < 0 || cycle <= 0) return;
 
     int cycleWidth = 60 * 3;
@@ -75,14 +75,14 @@ public final class ScoreBar extends Sprite {
         screenWidth,
         screenHeight);
 
-    drawRect(c, explosionSheet, src, dst);
+    drawRect(c, hurtSheet, src, dst);
   }
 
   @Override
   public final void update() {
     if (frame < 0) return;
 
-    // Each cycle lasts 5 updates; after cycle 2 it goes idle, so one reset() runs 15 updates, the
+    // Each cycle lasts 5 updates; after cycle 2 it goes idle, so one showHurt() runs 15 updates, the
     // last 10 visible.
     if (frame >= maxFrames) {
       cycle++;
