@@ -18,20 +18,20 @@ final class GameViewHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// get the game result after the run from the bundle
-		int state = msg.getData().getInt("STATE");
+		int scrollSteps = msg.getData().getInt("STATE");
 
 		// a non-negative result is the final score; -100 and -1 are state
 		// signals from the game thread
-		if (state == -100) {
+		if (scrollSteps == -100) {
 			gameView.mainActivity.showBottomAd(false);
 			gameView.mainActivity.showBottomAd(false);
 			gameView.running = false;
-		} else if (state == -1) {
+		} else if (scrollSteps == -1) {
 			gameView.mainActivity.showTopAd(false);
 			gameView.mainActivity.showBottomAd(true);
-		} else if (state >= 0) {
+		} else if (scrollSteps >= 0) {
 			Intent intent = new Intent(gameView.context, GameOver.class);
-			intent.putExtra("score", state);
+			intent.putExtra("score", scrollSteps);
 			gameView.context.startActivity(intent);
 			gameView.mainActivity.finish();
 		}
