@@ -3,8 +3,8 @@ package com.obvelin.game.fight2;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import com.scoreloop.client.android.core.controller.RequestControllerObserver;
 import com.scoreloop.client.android.core.controller.RequestController;
+import com.scoreloop.client.android.core.controller.RequestControllerObserver;
 
 final class ScoreSubmitObserver implements RequestControllerObserver
 {
@@ -15,14 +15,14 @@ final class ScoreSubmitObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public final void onSuccess(RequestController arg0)
+	public final void onSuccess(RequestController controller)
 	{
 		Log.v("Bubble", "ScoreSubmitObserver(): ok");
 		GameOver.dismissProgressDialog(gameOver);
 	}
 
 	@Override
-	public final void onFailure(Exception arg0)
+	public final void onFailure(Exception exception)
 	{
 		String message = "Network error, submit failed!";
 
